@@ -1,0 +1,20 @@
+package com.jalvinor.base.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+@SuppressLint("StaticFieldLeak")
+object DialogLauncher {
+
+    fun show(context: Context?, titleContent: String?, left: String?, right: String?, desc: String?,
+             cancelable: Boolean, callback: DialogCallback?) {
+
+        // A new fragment per call; titles, button texts and cancelable reach it only through its
+        // arguments.
+        val dialog = BaseDialogFragment()
+        val args = BaseDialogFragment.createArguments(titleContent, left, right, desc, cancelable)
+        dialog.arguments = args
+        dialog.showDialog(context, callback)
+    }
+
+}

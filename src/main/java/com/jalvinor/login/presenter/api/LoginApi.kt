@@ -1,0 +1,143 @@
+package com.jalvinor.login.presenter.api
+
+import com.jalvinor.base.BaseApplication
+import com.jalvinor.base.config.AppConfig
+import com.jalvinor.base.params.ParamSigner
+import com.jalvinor.base.modle.BaseModle
+import com.jalvinor.login.presenter.modle.LoginModle
+import com.jalvinor.utils.data.Param
+import com.jalvinor.utils.sign.RequestSigner
+import com.jalvinor.utils.net.RetrofitHelper
+
+import io.reactivex.Observable
+
+object LoginApi {
+    private var service: LoginService ?= null
+
+    private fun getService(): LoginService? {
+        if (service == null) {
+            synchronized(LoginService::class.java) {
+                if (service == null) {
+                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.context, AppConfig.userToken).a(LoginService::class.java)
+                }
+            }
+        }
+
+        return service
+    }
+
+    /** *
+     * 登录
+     *@param mobile  手机号
+     * @param verification_code 验证码 */
+    fun loginByCode(mobile: String,
+                verification_code: String): Observable<LoginModle> = getService()?.verificationLogin(
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                        Param("mobile", mobile),
+                        Param("verification_code", verification_code)
+                )), AppConfig.nickname
+            )
+    ) ?: Observable.just(LoginModle())
+
+    /** * 绑定用户主动手机号注册
+     * @param mobile 手机号
+     * @param verification_code 验证码 */
+    fun bindMobile(mobile: String,
+                   verification_code: String): Observable<BaseModle> = getService()?.bindMobile(
+
+            AppConfig.avatarUrl,
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                        Param("mobile", mobile),
+                        Param("verification_code", verification_code)
+                )), AppConfig.nickname
+            )
+
+    ) ?: Observable.just(BaseModle())
+
+    /** *
+     * 获取手机注册验证码
+     * @param mobile 手机号
+     * @param type  服务器需要的标识 */
+    fun requestCode(mobile: String, type:String): Observable<BaseModle> = getService()?.getRegisterCode(
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                        Param("mobile", mobile),
+                        Param("type", type)
+                )), AppConfig.nickname
+            )
+    ) ?: Observable.just(BaseModle())
+
+    /** *
+     * 手机注册验证码
+     * @param mobile 手机号
+     * @param code   验证码
+     * @param password 密码
+     * @param is_gymnasiums 服务器需要
+     */
+    fun register(mobile: String, code: String, password: String, is_gymnasiums: String): Observable<BaseModle> = getService()?.verifyRegister(
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                        Param("mobile", mobile),
+                        Param("verification_code", code),
+                        Param("password", password),
+                        Param("is_gymnasiums", is_gymnasiums),
+                        Param("confirm_password", password)
+                )), AppConfig.nickname
+            )
+    ) ?: Observable.just(BaseModle())
+
+    /** *
+     * 重置密码
+     * @param mobile 手机号
+     * @param code 验证码
+     * @param password 密码 */
+
+    fun resetPassword(mobile: String, code: String, password: String): Observable<BaseModle> = getService()?.retrievePassword(
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                        Param("mobile", mobile),
+                        Param("verification_code", code),
+                        Param("password", password),
+                        Param("confirm_password", password)
+                )), AppConfig.nickname
+            )
+    ) ?: Observable.just(BaseModle())
+
+    /**
+     * 微信登录
+     * @param headimgurl 微信头像
+     * @param nickname 微信昵称
+     * @param sex 性别
+     * @param openid 微信唯一标示
+     * @param pid 父id
+     */
+
+    fun loginByWechat(
+        headimgurl: String,
+        nickname: String,
+        sex: String,
+        openid: String,
+        pid: String
+    ): Observable<LoginModle> = getService()?.wxLogin(
+            AppConfig.avatarUrl,
+            RequestSigner.sign(
+                ParamSigner.sign(arrayListOf(
+                    Param("headimgurl", headimgurl),
+                    Param("nickname", nickname),
+                    Param("sex", sex),
+                    Param("pid", pid),
+                    Param("openid", openid)
+                )), AppConfig.nickname
+            )
+    ) ?: Observable.just(LoginModle())
+
+    fun logout(): Observable<BaseModle> = getService()?.logout(
+        AppConfig.avatarUrl,
+        RequestSigner.sign(
+            ParamSigner.sign(arrayListOf()),
+            AppConfig.nickname
+        )
+    ) ?: Observable.just(BaseModle())
+}

@@ -1,0 +1,11 @@
+package com.jalvinor.login.ui.callback
+
+/**
+ * Receives which of two actions was chosen; one method per choice.
+ */
+interface ActionListener {
+
+    fun onPrimary()
+
+    fun onSecondary()
+}

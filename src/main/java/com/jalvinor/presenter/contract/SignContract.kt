@@ -1,0 +1,67 @@
+package com.jalvinor.presenter.contract
+
+import com.jalvinor.base.mvp.BasePresenter
+import com.jalvinor.base.mvp.BaseView
+import com.jalvinor.base.modle.BaseModle
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.presenter.api.ApiRepository
+import com.jalvinor.presenter.modle.SignModle
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 功能：签到
+ */
+interface SignContract {
+
+    /**
+     * showFailure serves only loadSignState errors; loadSign errors go to onFailure instead.
+     */
+    interface SignView : BaseView {
+        fun showSign(sign: SignModle)
+        fun showMessage3(message: String?)
+        fun showFailure(message: String?)
+    }
+
+    class SignPresenter(private val view: SignView) : BasePresenter<SignView> (view) {
+
+        fun loadSign() {
+            ApiRepository.instance.sign
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : BaseObserver<BaseModle>() {
+                    override fun onSuccess(modle: BaseModle) {
+                        // The sign stream must emit a SignModle, or this cast throws
+                        // ClassCastException.
+                        handleSign(modle as SignModle)
+                    }
+
+                    override fun onError(errCode: Int, errMsg: String?) {
+                        if (hasView()) view.onFailure(errCode, errMsg)
+                    }
+                })
+        }
+
+        private fun handleSign(sign: SignModle) {
+            if (hasView()) view.showSign(sign)
+        }
+
+        fun loadSignState() {
+            // Only the msg of the base-info response is used, and it is shown through
+            // showMessage3.
+            ApiRepository.instance.getBaseInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : BaseObserver<BaseModle>() {
+                    override fun onSuccess(modle: BaseModle) {
+                        if (hasView()) view.showMessage3(modle.msg)
+                    }
+
+                    override fun onError(errCode: Int, errMsg: String?) {
+                        // errCode is dropped here, and only the message reaches showFailure.
+                        if (hasView()) view.showFailure(errMsg)
+                    }
+                })
+        }
+    }
+}

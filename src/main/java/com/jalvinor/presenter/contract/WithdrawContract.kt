@@ -1,0 +1,40 @@
+package com.jalvinor.presenter.contract
+
+import com.jalvinor.base.mvp.BasePresenter
+import com.jalvinor.base.mvp.BaseView
+import com.jalvinor.base.modle.BaseModle
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.presenter.api.ApiRepository
+import com.jalvinor.presenter.modle.WithDrawModle
+import com.jalvinor.presenter.modle.bean.IncomeBean
+
+interface WithdrawContract {
+	interface WithdrawView:BaseView{
+		fun showIncomeList(data: List<IncomeBean>)
+	}
+	class WithdrawPresenter(private val v:WithdrawView):BasePresenter(v){
+		/**
+		 * On success the view receives WithDrawModle.data as is. This presenter keeps no copy of
+		 * it.
+		 */
+		fun withdraw(type:String,value:Int){
+			ApiRepository.getWithDraw(type,value)
+							.subscribeOn(io.reactivex.e.a.b())
+							.observeOn(io.reactivex.a.b.a.a())
+							.subscribe(object :BaseObserver(){
+								override fun onSuccess(model: BaseModle?) {
+									val data = model as WithDrawModle
+									onLoaded(data)
+								}
+
+								override fun onError(code: Int, message: String?) {
+									if(hasView())v.onFailure(code,message!!)
+								}
+
+								fun onLoaded(o: WithDrawModle){
+									if(hasView())v.showIncomeList(o.data)
+								}
+							})
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.jalvinor.ui.ui
+
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.Toolbar
+import android.view.View
+import com.jalvinor.base.BaseActivity
+import com.jalvinor.base.mvp.BasePresenter
+import com.jalvinor.ui.R
+import com.jalvinor.ui.ui.fragment.CardFragment
+
+class CardCenterActivity : BaseActivity() {
+
+    override fun getDialog(): BasePresenter<*>? {
+        return null
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_card_center
+    }
+
+    override fun findView(resId: Int): View? {
+        return findViewById(resId)
+    }
+
+    override fun initView() {
+        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        setupToolbar(toolbar);
+    }
+
+    override fun initData() {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.framelayout, CardFragment.newInstance(3))
+        transaction.commit()
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, CardCenterActivity::class.java))
+
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.jalvinor.ui.vedio
+
+import android.content.Context
+import android.media.AudioManager
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import cn.jzvd.JZUtils
+import cn.jzvd.JzvdStd
+import cn.jzvd.c
+import com.jalvinor.ui.R
+
+class SmallVedioPlay : JzvdStd {
+    private var startLayout: LinearLayout? = null
+    private var startImageView: ImageView? = null
+
+    /** 全屏触摸娃 */
+    private var touchHelpLayout: RelativeLayout? = null
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    /**
+     * The thumbnail is hidden on both paths. When n is 2, super.o() is skipped and setUp gets 2 as
+     * its last argument; otherwise it gets 0, after super.o().
+     */
+    override fun o() {
+        thumbImageView.visibility = View.GONE
+        if (n == 2) {
+            n()
+            setUp(currentUrl as String, "", 2)
+        } else {
+            super.o()
+            setUp(currentUrl as String, "", 0)
+        }
+    }
+
+    /**
+     * 多个覆写， 防止部分控件显示的项目
+     *
+     * @param context
+     */
+    override fun c(context: Context) {
+        super.c(context)
+
+        touchHelpLayout = findViewById(R.id.rl_touch_help) as RelativeLayout
+        startLayout = findViewById(com.jalvinor.ui.R.id.ll_start) as LinearLayout
+        startImageView = findViewById(com.jalvinor.ui.R.id.iv_start) as ImageView
+        // Set once here so the icon matches m before any tap.
+        updateStartIcon()
+        touchHelpLayout?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                updateStartIcon()
+                if (isLoadingState()) {
+                    r.performClick()
+                }
+            }
+        })
+        startLayout?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                when {
+                    isLoadingState() -> JzvdStd.e()
+                    m == 5 -> JzvdStd.d()
+                    else -> f()
+
+                }
+
+                // Refreshed after the action so the icon follows the new value of m.
+                updateStartIcon()
+            }
+
+        })
+        //隐藏内部自带的重试布局
+        mRetryLayout.setVisibility(View.GONE)
+    }
+
+    override fun f() {
+        // When n is 2, the sequence below replaces super.f() and startLayout stays visible; on the
+        // other path startLayout is hidden.
+        if (n == 2) {
+            q()
+            r()
+            // Throws NullPointerException if applicationContext is null. Focus is requested as
+            // transient on STREAM_MUSIC, and the screen stays on while the window keeps the flag.
+            val am = applicationContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            am.requestAudioFocus(JzvdStd.j, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            JZUtils.scanForActivity(context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            c.a(z)
+            c.a().e = A
+            i()
+            startLayout?.setVisibility(View.VISIBLE)
+            Log.d("JZVD", "startVideo [" + hashCode() + "] ")
+        } else {
+            super.f()
+            startLayout?.setVisibility(View.INVISIBLE)
+
+        }
+        updateStartIcon()
+
+    }
+
+    /**
+     * Left empty so the inherited behaviour is not run for this view.
+     */
+    override fun A() {
+    }
+
+    private fun updateStartIcon() {
+        if (isLoadingState()) {
+            startImageView?.setBackgroundResource(R.mipmap.video_play_parse)
+        } else {
+            startImageView?.setBackgroundResource(R.mipmap.stop)
+        }
+    }
+
+    /**
+     * Values 1, 3 and -1 of m count as loading. They select the video_play_parse icon, and a tap
+     * on startLayout then calls JzvdStd.e().
+     */
+    private fun isLoadingState(): Boolean {
+        return m == 1 || m == 3 || m == -1
+    }
+}

@@ -29,6 +29,7 @@ class ShareHelper private constructor() {
         val instance: ShareHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ShareHelper()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     @SuppressLint("CheckResult")
@@ -85,7 +86,7 @@ class ShareHelper private constructor() {
             return
         }
         val msg =
-                if (TextUtils.isEmpty(ShareConfig.appKey)) {
+                if (TextUtils.isEmpty(ShareConfig.redirectUrl)) {
                     "没有安装相关的分享插件，是否下载安装"
                 } else {
                     "需要安装" + ShareConfig.redirectUrl + "才可以正常分享文章，是否下载安装？"
@@ -113,3 +114,4 @@ class ShareHelper private constructor() {
     }
 
 }
+typealias ShareManager = ShareHelper

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.umeng.analytics.MobclickAgent
+import com.sonnyjack.widget.dragview.SonnyJackDragView
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.base.image.ImageLoader
 import com.jalvinor.base.constant.EventIds
@@ -43,8 +44,10 @@ import com.jalvinor.utils.display.DensityUtils
 import com.jalvinor.utils.intent.IntentUtils
 import com.jalvinor.utils.rx.RxBus
 
-import io.reactivex.b.f
-import io.reactivex.m
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -64,6 +67,8 @@ class MainActivity : BaseActivity(), HomeView {
             context.startActivity(Intent(context, MainActivity::class.java))
             context.finish()
         }
+        fun openMainPage(context: AppCompatActivity) = start(context)
+        fun showShare(context: AppCompatActivity?) { context?.let { start(it) } }
     }
 
     /**
@@ -72,6 +77,7 @@ class MainActivity : BaseActivity(), HomeView {
      */
     private var titleModle: TitleModle? = null
     var imageView:View?=null
+    val dialog get() = imageView
     /**
      * Stays true for 2000 ms after the first back press. A second press in that window exits the
      * app.
@@ -114,9 +120,9 @@ class MainActivity : BaseActivity(), HomeView {
         if (title == null) return
         titleModle = title
         // Show the announcement after a short delay
-        m.a(3L, TimeUnit.SECONDS).b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .a(f<Long> { showAnnouncementDialog() })
+        Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> { showAnnouncementDialog() })
     }
 
     @SuppressLint("CheckResult")
@@ -235,11 +241,11 @@ class MainActivity : BaseActivity(), HomeView {
                 SmallPaddingDialog.instance.show(this@MainActivity, customView)
             }
 
-           com.sonnyjack.widget.dragview.a.a_2().a(this)
-                    .c(DensityUtils.instance.dpToPx(this, 280f).toInt())
-                    .b(DensityUtils.instance.dpToPx(this, 540f).toInt())
-                    .a(false)
-                    .a(250).a(imageView).a()
+           SonnyJackDragView.Builder().setActivity(this)
+                    .setDefaultLeft(DensityUtils.instance.dpToPx(this, 280f).toInt())
+                    .setDefaultTop(DensityUtils.instance.dpToPx(this, 540f).toInt())
+                    .setNeedNearEdge(false)
+                    .setSize(250).setView(imageView).build()
         }
     }
 
@@ -259,16 +265,16 @@ class MainActivity : BaseActivity(), HomeView {
                     // repeated taps cannot post again.
                     RxBus.post(LoginStatusBean(99))
                     persionView.isEnabled = false
-                    m.a(1L, TimeUnit.SECONDS).b(io.reactivex.a.b.a.a())
-                            .a(io.reactivex.a.b.a.a())
-                            .a(f<Long> { persionView.isEnabled = true })
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer<Long> { persionView.isEnabled = true })
                 }
                 1 -> {
                     RxBus.post(LoginStatusBean(99))
                     vedioView.isEnabled = false
-                    m.a(1L, TimeUnit.SECONDS).b(io.reactivex.a.b.a.a())
-                            .a(io.reactivex.a.b.a.a())
-                            .a(f<Long> { vedioView.isEnabled = true })
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer<Long> { vedioView.isEnabled = true })
                 }
             }
         } else {

@@ -31,7 +31,7 @@ import zlc.season.rxdownload3.extension.ApkInstallExtension
 @SuppressLint("StaticFieldLeak")
 object UpdateManager {
 
-    private class VersionObserver(private val activity: AppCompatActivity, private val callback: UpdateCallback) : BaseObserver() {
+    private class VersionObserver(private val activity: AppCompatActivity, private val callback: UpdateCallback) : BaseObserver<BaseModle>() {
         public override fun onSuccess(modle: BaseModle) {
             handleVersion(modle as VersionModle)
         }
@@ -52,7 +52,7 @@ object UpdateManager {
             }
             Toast.makeText(UpdateManager.activity, "请求数据异常:$s", Toast.LENGTH_LONG).show()
             Logger.log(s)
-            AppConfig.setUserToken(AppConfig.getUserId())
+            AppConfig.userToken = AppConfig.userId
             callback.onFailure()
         }
     }

@@ -3,7 +3,8 @@ package com.jalvinor.version
 import com.jalvinor.base.BaseApplication
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.params.ParamSigner
-import com.jalvinor.utils.encrypt.RequestSigner
+import com.jalvinor.utils.data.Param
+import com.jalvinor.utils.request.sign.RequestSigner
 import com.jalvinor.utils.net.RetrofitHelper
 import io.reactivex.Observable
 import java.util.ArrayList
@@ -18,7 +19,7 @@ object VersionChecker {
             if (service == null) {
                 synchronized(VersionService::class.java) {
                     if (service == null) {
-                        val retrofit = RetrofitHelper.getInstance().createRetrofit(BaseApplication.getContext(), AppConfig.getUserToken())
+                        val retrofit = RetrofitHelper.getInstance().createRetrofit(BaseApplication.getContext(), AppConfig.userToken)
                         service = retrofit.create(VersionService::class.java)
                     }
                 }
@@ -28,9 +29,9 @@ object VersionChecker {
 
 
     fun fetchVersion(): Observable<VersionModle> {
-        val list = ArrayList<Pair<String, String>>()
+        val list = ArrayList<Param>()
         val service = versionService
-        return service?.fetchVersions(AppConfig.getAvatarUrl(), RequestSigner.sign(ParamSigner.instance.sign(list), AppConfig.getNickname())) ?: Observable.just(VersionModle())
+        return service?.fetchVersions(AppConfig.avatarUrl, RequestSigner.sign(ParamSigner.instance.sign(list), AppConfig.nickname)) ?: Observable.just(VersionModle())
     }
 
 }

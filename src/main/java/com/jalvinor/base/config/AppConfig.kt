@@ -5,6 +5,7 @@ package com.jalvinor.base.config
  * until assigned.
  */
 object AppConfig {
+    val instance get() = this
     var userToken : String =""
     var userId : String =""
     var nickname : String =""
@@ -18,6 +19,8 @@ object AppConfig {
     var isEnabled : Boolean = true
     var timeout : Int = 0
     var retryCount : Int =0
+    val AppLogoID : Int get() = platform
+    val AppAuthorities : String = "com.jalvinor.ui.fileprovider"
 
     val appId : String = "YOUR_APP_ID"
 
@@ -31,3 +34,4 @@ object AppConfig {
         versionName = "0.2"
     }
 }
+typealias GlobalConfig = AppConfig

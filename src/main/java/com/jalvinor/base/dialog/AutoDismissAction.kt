@@ -1,8 +1,8 @@
 package com.jalvinor.base.dialog
 
-import io.reactivex.b.f
+import io.reactivex.functions.Consumer
 
-object AutoDismissAction : f<Long> {
+object AutoDismissAction : Consumer<Long> {
     override fun accept(t: Long) {
         dismissDialog(t)
     }

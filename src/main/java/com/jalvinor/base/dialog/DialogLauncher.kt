@@ -5,6 +5,7 @@ import android.content.Context
 
 @SuppressLint("StaticFieldLeak")
 object DialogLauncher {
+    val instance get() = this
 
     fun show(context: Context?, titleContent: String?, left: String?, right: String?, desc: String?,
              cancelable: Boolean, callback: DialogCallback?) {

@@ -7,6 +7,7 @@ import android.view.WindowManager
 import com.jalvinor.base.R
 
 object LargePaddingDialog {
+    val instance get() = this
     private var dialog: Dialog? = null
 
     fun show(context: Context, view: View?, cancelable: Boolean) {

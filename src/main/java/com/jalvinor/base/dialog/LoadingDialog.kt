@@ -8,7 +8,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.jalvinor.base.R
-import io.reactivex.m
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class LoadingDialog private constructor(context: Context, themeResId: Int)
@@ -62,10 +64,10 @@ class LoadingDialog private constructor(context: Context, themeResId: Int)
 
     // closes the dialog once 60 seconds have passed
     private fun scheduleAutoDismiss(){
-        m.a(60, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(AutoDismissAction)
+        Observable.timer(60, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AutoDismissAction)
     }
 
 

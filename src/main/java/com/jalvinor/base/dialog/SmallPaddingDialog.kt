@@ -7,6 +7,7 @@ import android.view.WindowManager
 import com.jalvinor.base.R
 
 object SmallPaddingDialog {
+    val instance get() = this
     private var dialog: Dialog? = null
 
     /**

@@ -12,6 +12,7 @@ import com.jalvinor.base.view.RoundTransform
 import com.jalvinor.utils.log.Logger
 
 object ImageLoader {
+    val instance get() = this
 
     private val tag : String = "UGlide"
     //load image
@@ -28,9 +29,9 @@ object ImageLoader {
         }
 
         val options = RequestOptions()
-                .a(R.mipmap.df)
-                .c(R.mipmap.df)
-                .b(R.mipmap.df)
+                .placeholder(R.mipmap.df)
+                .error(R.mipmap.df)
+                .fallback(R.mipmap.df)
 
         Glide.with(context)
                 .load(url)
@@ -48,9 +49,9 @@ object ImageLoader {
         // Starts from a circle-crop option set; the placeholder resources are chained onto that
         // same object.
         val options = RequestOptions.circleCropTransform()
-        options.a(R.mipmap.uh)
-                .c(R.mipmap.uh)
-                .b(R.mipmap.uh)
+        options.placeholder(R.mipmap.uh)
+                .error(R.mipmap.uh)
+                .fallback(R.mipmap.uh)
 
         // Unlike the other loaders, a null context falls back to the application context instead
         // of returning.
@@ -66,7 +67,7 @@ object ImageLoader {
             return
         }
         Glide.with(context)
-                .g()
+                .asDrawable()
                 .load(resourceId)
                 .into(imageView)
     }
@@ -88,10 +89,10 @@ object ImageLoader {
             // RoundTransform gets radius unchanged; the same default resource is set for all three
             // states.
             val options = RequestOptions()
-                    .a(RoundTransform(radius))
-                    .a(R.mipmap.df)
-                    .c(R.mipmap.df)
-                    .b(R.mipmap.df)
+                    .transform(RoundTransform(radius))
+                    .placeholder(R.mipmap.df)
+                    .error(R.mipmap.df)
+                    .fallback(R.mipmap.df)
 
             Glide.with(context)
                     .load(url)

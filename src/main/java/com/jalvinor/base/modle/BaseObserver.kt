@@ -9,7 +9,7 @@ import com.jalvinor.utils.log.Logger
 import com.jalvinor.utils.net.NetworkUtil
 import com.jalvinor.utils.rx.RxBus
 
-import io.reactivex.c.a
+import io.reactivex.observers.DisposableObserver
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -20,7 +20,7 @@ import org.json.JSONException
 
 import retrofit2.HttpException
 
-abstract class BaseObserver<T : BaseModle> : a<T>() {
+abstract class BaseObserver<T : BaseModle> : DisposableObserver<T>() {
 
     companion object {
         const val BAD_NETWORK = 1002
@@ -32,7 +32,7 @@ abstract class BaseObserver<T : BaseModle> : a<T>() {
     }
     abstract fun onSuccess(data: T)
 
-    abstract fun onError(code: Int, msg: String)
+    abstract fun onError(code: Int, msg: String?)
     override fun onNext(modle: T) {
         try {
             when {

@@ -5,11 +5,11 @@ package com.jalvinor.base.mvp
  */
 interface BaseView {
 
-    fun onFailure(errno: Int, msg: String)
+    fun onFailure(errno: Int, msg: String?)
 
     fun showToast(msg: String)
 
-    fun showMessage(msg: String)
+    fun showMessage(msg: String?)
 
     fun showLoading()
 

@@ -6,6 +6,7 @@ import com.jalvinor.utils.data.Param
 import java.util.ArrayList
 
 object ParamSigner {
+    val instance get() = this
 
     /**
      * Appends the channel parameter and converts the list with [JsonUtils.toJson].

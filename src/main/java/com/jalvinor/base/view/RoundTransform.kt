@@ -10,7 +10,7 @@ import android.graphics.Shader
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.t
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 
 import java.security.MessageDigest
 
@@ -44,7 +44,7 @@ class RoundTransform(roundingPixels: Int) : BitmapTransformation() {
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        val bitmap = t.a(pool, toTransform, outWidth, outHeight)
+        val bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
         return roundBitmap(pool, bitmap)
     }
 }

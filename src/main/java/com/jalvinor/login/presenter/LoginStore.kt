@@ -7,6 +7,7 @@ import com.jalvinor.utils.data.SharedPrefUtils
  * 登录SharedPreferences存储
  */
 object LoginStore {
+    val instance get() = this
 
     var token: String?
         get() = SharedPrefUtils.get(BaseApplication.context, "TOKEN", "") as String
@@ -22,4 +23,8 @@ object LoginStore {
 
     val mobile: String
         get() = SharedPrefUtils.get(BaseApplication.context, "MOBILE", "") as String
+
+    @JvmName("putToken") fun setToken(value: String?) { token = value }
+    @JvmName("putPassword") fun setPassword(value: String) { password = value }
+    @JvmName("mobileOf") fun getMobile() = mobile
 }

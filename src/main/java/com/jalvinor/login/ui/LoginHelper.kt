@@ -31,9 +31,13 @@ class LoginHelper private constructor() {
      *  是否需要绑定手机号
      */
     var needBindMobile = false
+    val isNeedBindMobile get() = needBindMobile
 
     companion object {
         val instances: LoginHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LoginHelper() }
+        val instance get() = instances
+        @JvmName("instanceOf") fun getInstance() = instances
+        @JvmName("instancesOf") fun getInstances() = instances
     }
 
     init {
@@ -47,6 +51,7 @@ class LoginHelper private constructor() {
     fun isLoggedIn(): Boolean {
         return !TextUtils.isEmpty(AppConfig.avatarUrl)
     }
+    @get:JvmName("loggedIn") val isLoggedIn get() = isLoggedIn()
 
     /**
      * @Description : 检查登陆状态
@@ -61,6 +66,7 @@ class LoginHelper private constructor() {
     /**
      * @Description : 检查登陆状态,执行后续的操作
      */
+    fun checkLogin(context: Context, loginCallBack: ActionListener) = checkLoginWithCallBack(context, loginCallBack)
     fun checkLoginWithCallBack(context: Context, loginCallBack: ActionListener): Boolean {
         this.loginCallBack = loginCallBack
         if (!isLoggedIn()) {
@@ -152,7 +158,7 @@ class LoginHelper private constructor() {
                         handleLogin(modle as LoginModle)
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         Toast.makeText(BaseApplication.context, msg, Toast.LENGTH_LONG).show()
                     }
 

@@ -8,7 +8,7 @@ object WeChatApi {
 
     private var service: WeChatService? = null
 
-    private var baseUrl = "https://api.weixin.qq.com/sns/"
+    var baseUrl = "https://api.weixin.qq.com/sns/"
 
     private fun getService(): WeChatService {
         if (service == null) {

@@ -54,6 +54,7 @@ import org.json.JSONObject
  * should treat empty fields as no data rather than wait for onError.
  */
 object ApiRepository {
+    val instance get() = this
 
     /**
      * Created lazily on the first call and then kept for the life of the process. Nothing in this
@@ -89,7 +90,7 @@ object ApiRepository {
      * same way as the rest. The explicit Param type is needed because an empty arrayListOf has
      * nothing to infer from.
      */
-    fun getAdConfig() : Observable<AdConfigModle> {
+    val adConfig : Observable<AdConfigModle> get() {
         val apiService = obtainService()
         // The fallback is a fresh instance per call, built from the no-argument constructor.
         return apiService?.getIndexUrl(
@@ -118,7 +119,7 @@ object ApiRepository {
         ) ?: Observable.just(ShareLogoModle())
     }
 
-    fun getCountBean() : Observable<CountBeanModle> {
+    val countBean : Observable<CountBeanModle> get() {
         val apiService = obtainService()
         return apiService?.getTodayArticle(
                 AppConfig.avatarUrl,
@@ -126,7 +127,7 @@ object ApiRepository {
         ) ?: Observable.just(CountBeanModle())
     }
 
-    fun getAudit() : Observable<AuditModle> {
+    val audit : Observable<AuditModle> get() {
         val apiService = obtainService()
         return apiService?.getAudit(
                 AppConfig.avatarUrl,
@@ -290,7 +291,7 @@ object ApiRepository {
         ) ?: Observable.just(SeniorityModle())
     }
 
-    fun getUserInfo() : Observable<UserInfoModile> {
+    val userInfo : Observable<UserInfoModile> get() {
         val apiService = obtainService()
         return apiService?.getUserInfo(
                 AppConfig.avatarUrl,
@@ -330,7 +331,7 @@ object ApiRepository {
         ) ?: Observable.just(WithDrawModle())
     }
 
-    fun getIncome() : Observable<IncomeModle> {
+    val income : Observable<IncomeModle> get() {
         // Built but not sent; the request uses the signed parameters below
         val jsonObject = JSONObject()
         jsonObject.put("channel",AppConfig.channel)
@@ -377,7 +378,7 @@ object ApiRepository {
         ) ?: Observable.just(ApprenticeModle())
     }
 
-    fun getInform() : Observable<InformModle> {
+    val inform : Observable<InformModle> get() {
         val apiService = obtainService()
         return apiService?.getInform(
                 AppConfig.avatarUrl,
@@ -393,7 +394,7 @@ object ApiRepository {
         ) ?: Observable.just(SetContentModle())
     }
 
-    fun getTitle() : Observable<TitleModle> {
+    val title : Observable<TitleModle> get() {
         val apiService = obtainService()
         return apiService?.getActivityConfig(
                 AppConfig.avatarUrl,
@@ -405,7 +406,7 @@ object ApiRepository {
      * Returns the same AdConfigModle type as getAdConfig, but this one calls getAdConfig, while
      * getAdConfig calls getIndexUrl. Choose by endpoint, not by method name.
      */
-    fun getAdConfigList() : Observable<AdConfigModle> {
+    val adConfigList : Observable<AdConfigModle> get() {
         val apiService = obtainService()
         return apiService?.getAdConfig(
                 AppConfig.avatarUrl,
@@ -421,7 +422,7 @@ object ApiRepository {
         ) ?: Observable.just(ContestModle())
     }
 
-    fun getPackets() : Observable<PacketModle> {
+    val packets : Observable<PacketModle> get() {
         val apiService = obtainService()
         return apiService?.getMyPacket(
                 AppConfig.avatarUrl,
@@ -442,7 +443,7 @@ object ApiRepository {
     /**
      * Despite the get prefix, this goes to receiveAward with no parameters.
      */
-    fun getPacketStatus() : Observable<BaseModle> {
+    val packetStatus : Observable<BaseModle> get() {
         val apiService = obtainService()
         return apiService?.receiveAward(
                 AppConfig.avatarUrl,
@@ -468,7 +469,7 @@ object ApiRepository {
         ) ?: Observable.just(ProgressArtiveModle())
     }
 
-    fun getTransmit() : Observable<TransmitModle> {
+    val transmit : Observable<TransmitModle> get() {
         val apiService = obtainService()
         return apiService?.getTransmit(
                 AppConfig.avatarUrl,
@@ -515,7 +516,7 @@ object ApiRepository {
         ) ?: Observable.just(BaseModle())
     }
 
-    fun getSign() : Observable<SignModle> {
+    val sign : Observable<SignModle> get() {
         val apiService = obtainService()
         return apiService?.getSignInfo(
                 AppConfig.avatarUrl,
@@ -523,7 +524,7 @@ object ApiRepository {
         ) ?: Observable.just(SignModle())
     }
 
-    fun getShareOpen() : Observable<ShareOpenModle> {
+    val shareOpen : Observable<ShareOpenModle> get() {
         val apiService = obtainService()
         return apiService?.getShareRecordButton(
                 AppConfig.avatarUrl,
@@ -545,9 +546,9 @@ object ApiRepository {
         ) ?: Observable.just(ShareModle())
     }
 
-    fun getPublish() : Observable<PublishModle> {
+    val publish : Observable<PublishModle> get() {
         val apiService = obtainService()
-        return apiService?.getPublish(
+        return apiService?.getContribute(
                 AppConfig.avatarUrl,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
         ) ?: Observable.just(PublishModle())

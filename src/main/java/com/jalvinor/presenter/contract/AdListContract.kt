@@ -8,10 +8,12 @@ import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.AdConfigModle
 import com.jalvinor.utils.log.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 interface AdListContract{
 	interface AdListView  :BaseView{
-		fun showAdList(adLists:List<AdConfigModle.ListBean>)
+		fun showAdList(adLists:List<AdConfigModle.ListBean>?)
 	}
 
 	class AdListPresenter(private val v:AdListView):BasePresenter(v){
@@ -66,10 +68,10 @@ interface AdListContract{
 		}
 		fun loadAds(){
 			ApiRepository.adConfigList
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(modle: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(modle: BaseModle) {
 									onLoaded(modle as AdConfigModle)
 								}
 

@@ -7,10 +7,12 @@ import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.ApprenticeModle
 import com.jalvinor.presenter.modle.bean.ApprenticeBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 interface ApprenticeContract {
 	interface ApprenticeView:BaseView{
-		fun showApprentices(data:List<ApprenticeBean>)
+		fun showApprentices(data:List<ApprenticeBean>?)
 	}
 	class ApprenticePresenter(private val v:ApprenticeView):BasePresenter(v){
 		/**
@@ -19,10 +21,10 @@ interface ApprenticeContract {
 		 */
 		fun loadApprentices(type:Int,page:Int){
 			ApiRepository.getApprentices(type,page)
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(model: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(model: BaseModle) {
 									val data = model as ApprenticeModle
 									onLoaded(data)
 								}

@@ -20,7 +20,7 @@ interface ArticleDetailContract {
         /**
          * 显示详情
          */
-        fun showArticleDetail(detail: ArticleDetailModle.ArticleDetailBean)
+        fun showArticleDetail(detail: ArticleDetailModle.ArticleDetailBean?)
 
         /**
          * 显示推荐文章
@@ -30,7 +30,7 @@ interface ArticleDetailContract {
         /**
          * 显示分享内容
          */
-        fun showContent(content: SetContentModle)
+        fun showContent(content: SetContentModle?)
 
         /**
          *  分享 LOGO
@@ -62,9 +62,9 @@ interface ArticleDetailContract {
             // alone, so it handles the indicator itself.
             if (hasView()) view.showLoading()
             ApiRepository.instance.getArticleDetail(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleDetailModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleDetailModle>() {
                     override fun onSuccess(o: ArticleDetailModle) {
                         if (hasView()) {
                             if (hasView()) view.hideLoading()
@@ -91,9 +91,9 @@ interface ArticleDetailContract {
 
         fun loadShareLogo() {
             ApiRepository.instance.getShareLogo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ShareLogoModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ShareLogoModle>() {
                     override fun onSuccess(o: ShareLogoModle) {
                         if (hasView()) {
                             view.showShareLogo(o)
@@ -114,10 +114,10 @@ interface ArticleDetailContract {
         fun collectArticle(id: Int) {
             // The collect state follows from which call succeeded, not from the response body. The
             // server msg is shown first.
-            ApiRepository.instance.getArticleStatusV(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<BaseModle>() {
+            ApiRepository.instance.collectArticle(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(o: BaseModle) {
                         if (hasView()) {
                             view.showMessage(o.msg)
@@ -137,10 +137,10 @@ interface ArticleDetailContract {
          */
         fun cancelCollect(id: Int) {
             // Mirror of collectArticle: on success the state always shows not collected.
-            ApiRepository.instance.getArticleStatusW(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<BaseModle>() {
+            ApiRepository.instance.deleteCollect(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(o: BaseModle) {
                         if (hasView()) {
                             view.showMessage(o.msg)
@@ -156,9 +156,9 @@ interface ArticleDetailContract {
 
         fun loadSetContent() {
             ApiRepository.instance.getSetContent()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<SetContentModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<SetContentModle>() {
                     override fun onSuccess(o: SetContentModle) {
                         if (hasView()) {
                             // The server msg is shown as a message before the content is passed

@@ -40,9 +40,9 @@ interface ArticleListContract {
             // Only this loader reports the page number. It does so before the items are processed,
             // so showPage runs even when the list is empty.
             ApiRepository.instance.getArticles(page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         if (hasView()) {
                             view.showPage(o.page)
@@ -62,9 +62,9 @@ interface ArticleListContract {
          */
         fun searchArticles(word: String, page: Int) {
             ApiRepository.instance.searchArticles(word, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         // There is no hasView check here. Items are still processed and AppConfig
                         // updated after the view is gone; only the final view call in
@@ -80,9 +80,9 @@ interface ArticleListContract {
 
         fun filterArticles(word: String, page: Int) {
             ApiRepository.instance.searchArticlesList(word, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         handleArticles(o, 0)
                     }
@@ -95,9 +95,9 @@ interface ArticleListContract {
 
         fun loadByType(type: String, page: Int) {
             ApiRepository.instance.getArticlesByType(type, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         handleArticles(o, 0)
                     }
@@ -110,9 +110,9 @@ interface ArticleListContract {
 
         fun loadHotArticles(page: Int) {
             ApiRepository.instance.getArticlesPage(page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         handleArticles(o, 101)
                     }
@@ -124,10 +124,10 @@ interface ArticleListContract {
         }
 
         fun loadRecommendArticles(page: Int) {
-            ApiRepository.instance.getArticlesPageX(page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleModle>() {
+            ApiRepository.instance.getCollectList(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
                         handleArticles(o, 100)
                     }
@@ -166,7 +166,7 @@ interface ArticleListContract {
                     }
                 // Called once per item in list order, so the last item's value is the final call.
                 // An empty list makes no call.
-                AppConfig.instance.setVersionName(it.money_view_user)
+                AppConfig.instance.versionName = it.money_view_user
 
                 //删除状态
                 it.artice_type_del = deleteType

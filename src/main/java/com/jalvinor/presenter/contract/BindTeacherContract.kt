@@ -17,7 +17,7 @@ interface BindTeacherContract {
         fun showMessage4(message: String?)
     }
 
-    class TeacherPresenter(private val view: TeacherView) : BasePresenter<TeacherView> (view) {
+    class TeacherPresenter(private val view: TeacherView) : BasePresenter(view) {
 
         /**
          * teacheId is forwarded unchanged to getBaseByFirstId. No check for an empty or blank id

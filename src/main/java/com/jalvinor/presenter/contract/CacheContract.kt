@@ -24,7 +24,7 @@ interface CacheContract {
         fun showLogoutResult(result: String?)
     }
 
-    class CachePresenter(private val view: CacheView) : BasePresenter<CacheView>(view) {
+    class CachePresenter(private val view: CacheView) : BasePresenter(view) {
 
         /**
          * 缓存

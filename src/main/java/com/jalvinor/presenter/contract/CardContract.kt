@@ -17,7 +17,7 @@ interface CardContract {
         /**
          * 显示名片列表
          */
-        fun showCards(cards: List<CardBean>)
+        fun showCards(cards: List<CardBean>?)
 
         /**
          * 删除回调
@@ -36,9 +36,9 @@ interface CardContract {
                 return
             }
             ApiRepository.instance.getCardByType(type)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<CardModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<CardModle>() {
                     override fun onSuccess(o: CardModle) {
                         if (hasView()) view.showCards(o.data)
                     }
@@ -55,9 +55,9 @@ interface CardContract {
          */
         fun loadCenterCards() {
             ApiRepository.instance.getCards()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<CardModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<CardModle>() {
                     override fun onSuccess(o: CardModle) {
                         if (hasView()) view.showCards(o.data)
                     }
@@ -70,9 +70,9 @@ interface CardContract {
 
         fun deleteCard(id: Int) {
             ApiRepository.instance.getBaseById(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<BaseModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseModle>() {
                     // The message is shown before onDone, the view's delete callback, so the view
                     // can react after the user is told.
                     override fun onSuccess(o: BaseModle) {

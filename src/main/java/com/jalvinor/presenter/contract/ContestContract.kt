@@ -20,9 +20,9 @@ interface ContestContract {
 
         fun loadContest() {
             ApiRepository.instance.getContest()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ContestModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ContestModle>() {
                     override fun onSuccess(o: ContestModle) {
                         // Formatting runs only when a view is attached. activity_explain must be
                         // non-null or the !! throws. It is replaced in place by its formatted form

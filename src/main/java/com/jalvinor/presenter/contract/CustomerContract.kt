@@ -12,7 +12,7 @@ interface CustomerContract {
 
     interface View2 : BaseView {
 
-        fun showCustomer(key: String, wechat: String, qqsw: String, qqtype: Int, wechat_url: String)
+        fun showCustomer(key: String?, wechat: String?, qqsw: String?, qqtype: Int, wechat_url: String)
     }
 
     class Presenter(v: View2) : BasePresenter(v) {
@@ -20,9 +20,9 @@ interface CustomerContract {
 
         fun loadCustomer() {
             ApiRepository.instance.getCustomer()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<CustomerModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<CustomerModle>() {
                     override fun onSuccess(o: CustomerModle) {
                         if (hasView()) {
                             // loadCustomer does not call showLoading, so this hideLoading ends a

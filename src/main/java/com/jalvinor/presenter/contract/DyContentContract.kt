@@ -21,9 +21,9 @@ interface DyContentContract {
 
         fun loadDyContent(id: Int) {
             ApiRepository.instance.getDyContent(id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<DyContentModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<DyContentModle>() {
                     override fun onSuccess(o: DyContentModle) {
                         // A null data means nothing to show: no content and no failure reach the
                         // view. content itself may still be null and is passed on as is.

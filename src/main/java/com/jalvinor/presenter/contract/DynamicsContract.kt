@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 interface DynamicsContract {
     interface DynamicsView : BaseView {
-        fun showDynamics(recommends: List<UserItemBean?>?)
+        fun showDynamics(recommends: List<UserItemBean>?)
     }
 
     class DynamicsPresenter(private val view: DynamicsView) : BasePresenter(view) {
@@ -32,7 +32,7 @@ interface DynamicsContract {
                         if (hasView()) {
                             // The list and its items may be null and are passed to the view
                             // without filtering.
-                            view.showDynamics(dynamics.getData())
+                            view.showDynamics(dynamics.data)
                         }
                     }
 

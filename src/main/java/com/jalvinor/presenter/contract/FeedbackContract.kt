@@ -23,9 +23,9 @@ interface FeedbackContract {
             // The mobile number is read from LoginStore at submit time, not when the presenter is
             // built. The view shows the server msg, which may be null, as the result.
             ApiRepository.instance.submitFeedback("", content, LoginStore.instance.mobile)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<BaseModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(o: BaseModle) {
                         if (hasView()) {
                             view.showFeedbackResult(o.msg)

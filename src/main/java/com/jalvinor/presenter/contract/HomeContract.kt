@@ -14,16 +14,16 @@ import io.reactivex.schedulers.Schedulers
 
 interface HomeContract {
     interface HomeView : BaseView {
-        fun showBooks(books: BooksModle)
+        fun showBooks(books: BooksModle?)
         fun showTitle(title: TitleModle?)
         fun setAuditPassed(passed: Boolean)
     }
 
     class HomePresenter(private val view: HomeView) : BasePresenter(view) {
         fun fetchBooks() {
-            // The request runs on the io scheduler and results arrive on the main thread; baseInfo
-            // is expected to yield a BooksModle.
-            ApiRepository.instance.baseInfo.subscribeOn(Schedulers.io())
+            // The request runs on the io scheduler and results arrive on the main thread; getBooks
+            // yields a BooksModle.
+            ApiRepository.instance.getBooks().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(data: BaseModle) {
@@ -33,7 +33,7 @@ interface HomeContract {
                     fun deliverBooks(books: BooksModle) {
                         // This log runs before the view check, so it fires even after the view is
                         // gone.
-                        Logger.log("0 ：" + books.getContent1())
+                        Logger.log("0 ：" + books.content1)
                         if (hasView()) {
                             view.showBooks(books)
                         }

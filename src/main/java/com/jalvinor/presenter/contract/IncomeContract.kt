@@ -8,7 +8,9 @@ import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.IncomeModle
 import com.jalvinor.presenter.modle.IncomeResultModle
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 interface IncomeContract {
 	interface IncomeView:BaseView{
@@ -23,10 +25,10 @@ interface IncomeContract {
 			// attached.
 			if(hasView())v.showLoading()
 			ApiRepository.income
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(model: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(model: BaseModle) {
 									val data = model as IncomeModle
 									onLoaded(data)
 								}
@@ -49,8 +51,8 @@ interface IncomeContract {
 		fun redeem(type:Int,index:Int,value:Int){
 			if(hasView())v.showLoading()
 			ApiRepository.getIncomeResult(type,index,value)
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(object :Observer<Any>{
 								// A transport error only hides the spinner, and no message is
 								// shown.

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 interface IncomeRecordContract {
     interface IncomeRecordView : BaseView {
-        fun showRecords(data: List<IncomeRecordModle.DataBean?>?)
+        fun showRecords(data: List<IncomeRecordModle.DataBean>?)
         fun showMoney(userInfo: IncomeRecordModle.MoneyBean?)
     }
 

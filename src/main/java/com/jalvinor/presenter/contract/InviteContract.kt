@@ -19,7 +19,7 @@ interface InviteContract {
         /**
          * 显示文章类型
          */
-        fun showArticleTypes(types: List<ArticleTypeModle.DataBean?>)
+        fun showArticleTypes(types: List<ArticleTypeModle.DataBean>?)
 
         /**
          * 显示邀请码数据
@@ -29,7 +29,7 @@ interface InviteContract {
         /**
          * 显示用户分享内容
          */
-        fun showUserJson(userJson: UserJsonModle)
+        fun showUserJson(userJson: UserJsonModle?)
     }
 
     class Presenter(v: View2) : BasePresenter(v) {
@@ -37,9 +37,9 @@ interface InviteContract {
 
         fun loadArticleTypes(typeId: Int) {
             ApiRepository.instance.getArticleTypes(typeId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<ArticleTypeModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ArticleTypeModle>() {
                     override fun onSuccess(o: ArticleTypeModle) {
                         // Entries of the returned list may be null, as the view signature allows,
                         // so the view must handle null items.
@@ -61,9 +61,9 @@ interface InviteContract {
             // from each of them.
             loadUserJson()
             ApiRepository.instance.getInvite()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<InviteModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<InviteModle>() {
                     override fun onSuccess(o: InviteModle) {
                         if (hasView()) view.showInvite(o)
                     }
@@ -83,9 +83,9 @@ interface InviteContract {
             // Can also be called alone to refresh the share content without reloading the invite
             // data.
             ApiRepository.instance.getUserJson()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<UserJsonModle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<UserJsonModle>() {
                     override fun onSuccess(o: UserJsonModle) {
                         if (hasView()) view.showUserJson(o)
                     }

@@ -16,9 +16,9 @@ import io.reactivex.schedulers.Schedulers
 interface MineContract {
     interface MineView : BaseView {
         fun showUserDetail(
-            mobile: String?, wechatNickName: String?, userId: String?, firstUserId: String?,
-            avatar: String?, balance: String?, total: String?, income: String?,
-            invite: String?, ptMoney: String?, describeZs: String?, describeYk: String?,
+            mobile: String?, wechatNickName: String?, userId: String, firstUserId: String,
+            avatar: String?, balance: String, total: String, income: String,
+            invite: String, ptMoney: String?, describeZs: String?, describeYk: String?,
             describeTs: String?, describeFc: String?
         )
 
@@ -68,7 +68,7 @@ interface MineContract {
 
         @SuppressLint("CheckResult")
         fun fetchUserJson() {
-            ApiRepository.instance.userJson
+            ApiRepository.instance.getUserJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 interface PackageDetailContract {
     interface PackageDetailView : BaseView {
-        fun showPackages(packs: List<PackageDetalModle.PackBean>)
+        fun showPackages(packs: List<PackageDetalModle.PackBean?>)
     }
 
     /**

@@ -25,7 +25,7 @@ interface PacketContract {
         fun showMessage2(message: String)
     }
 
-    class PacketPresenter(private val view: PacketView) : BasePresenter<PacketView>(view) {
+    class PacketPresenter(private val view: PacketView) : BasePresenter(view) {
 
         /**
          * The request runs on the io scheduler and results arrive on the main thread, so the view

@@ -15,11 +15,10 @@ interface ProgressArchiveContract {
     }
 
     /**
-     * The base presenter receives null. The view is held in a separate nullable field that starts
-     * as null.
+     * The view is also held in a separate nullable field.
      */
-    class ProgressArchivePresenter protected constructor() : BasePresenter(null as BaseView?) {
-        private var view: ProgressArchiveView? = null
+    class ProgressArchivePresenter(v: ProgressArchiveView) : BasePresenter(v) {
+        private var view: ProgressArchiveView? = v
         /**
          * Every view call below uses ?., so while view is null those calls do nothing.
          */

@@ -23,7 +23,7 @@ interface SignContract {
         fun showFailure(message: String?)
     }
 
-    class SignPresenter(private val view: SignView) : BasePresenter<SignView> (view) {
+    class SignPresenter(private val view: SignView) : BasePresenter(view) {
 
         fun loadSign() {
             ApiRepository.instance.sign

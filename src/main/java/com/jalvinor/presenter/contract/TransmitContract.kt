@@ -18,7 +18,7 @@ interface TransmitContract {
         fun showTransmit(transmit: TransmitModle)
     }
 
-    class TransmitPresenter(private val view: TransmitView) : BasePresenter<TransmitView>(view) {
+    class TransmitPresenter(private val view: TransmitView) : BasePresenter(view) {
 
         fun transmit() {
             // Loading starts before subscribing. Both the success and error paths hide it again,

@@ -7,10 +7,12 @@ import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.IncomeModle
 import com.jalvinor.presenter.modle.UserInfoModile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 interface UserInfoContract {
 	interface UserInfoView:BaseView{
-		fun showUserInfo(data: UserInfoModile.DataBean)
+		fun showUserInfo(data: UserInfoModile.DataBean?)
 		fun showWechatSubscribe(isSubscribe: Boolean)
 	}
 	class UserInfoPresenter(private val v:UserInfoView):BasePresenter(v){
@@ -21,10 +23,10 @@ interface UserInfoContract {
 		private var selectedType:Int = 0
 		fun loadUserInfo(){
 			ApiRepository.userInfo
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(model: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(model: BaseModle) {
 									val data = model as UserInfoModile
 									onLoaded(data)
 								}
@@ -40,10 +42,10 @@ interface UserInfoContract {
 		}
 		fun loadIncome(){
 			ApiRepository.income
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(model: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(model: BaseModle) {
 									val data = model as IncomeModle
 									onLoaded(data)
 								}

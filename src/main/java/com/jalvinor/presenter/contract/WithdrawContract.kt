@@ -7,6 +7,8 @@ import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.WithDrawModle
 import com.jalvinor.presenter.modle.bean.IncomeBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 interface WithdrawContract {
 	interface WithdrawView:BaseView{
@@ -19,10 +21,10 @@ interface WithdrawContract {
 		 */
 		fun withdraw(type:String,value:Int){
 			ApiRepository.getWithDraw(type,value)
-							.subscribeOn(io.reactivex.e.a.b())
-							.observeOn(io.reactivex.a.b.a.a())
-							.subscribe(object :BaseObserver(){
-								override fun onSuccess(model: BaseModle?) {
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(object :BaseObserver<BaseModle>(){
+								override fun onSuccess(model: BaseModle) {
 									val data = model as WithDrawModle
 									onLoaded(data)
 								}

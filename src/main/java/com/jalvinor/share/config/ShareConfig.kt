@@ -8,6 +8,7 @@ import com.jalvinor.share.modle.WCShareBean
  * 分享配置
  */
 object ShareConfig {
+    val instance get() = this
 
     var wechatFriendBean: WCShareBean? = null
     var defaultBean: WCShareBean? = null
@@ -17,6 +18,11 @@ object ShareConfig {
     var appId = ""
     var miniProgramUserName = ""
     var miniProgramPath = ""
+    @JvmName("defaultBeanOf") fun getDefaultBean() = defaultBean
+    @JvmName("putDefaultBean") fun setDefaultBean(bean: WCShareBean?) { defaultBean = bean }
+    @JvmName("wechatFriendBeanOf") fun getWechatFriendBean() = wechatFriendBean
+    @JvmName("putWechatFriendBean") fun setWechatFriendBean(bean: WCShareBean?) { wechatFriendBean = bean }
+    @JvmName("putRedirectUrl") fun setRedirectUrl(url: String) { redirectUrl = url }
 
     /**
      * Any platform string containing "wechat_friend" selects wechatFriendBean; every other string

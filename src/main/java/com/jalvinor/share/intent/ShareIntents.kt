@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.support.v7.app.AppCompatActivity
 import com.jalvinor.utils.chat.WeChatLauncher
-import com.jalvinor.utils.image.BitmapFileSaver
+import com.jalvinor.utils.bitmap.BitmapFileSaver
 import com.jalvinor.utils.log.Logger
 import java.io.File
 import java.io.FileNotFoundException

@@ -37,6 +37,7 @@ class ShareActivity : Activity() {
             intent.putExtra("ShareBean", shareBean)
             context.startActivity(intent)
         }
+        fun launch(context: Context, shareBean: ShareBean) = start(context, shareBean)
     }
 
     /*

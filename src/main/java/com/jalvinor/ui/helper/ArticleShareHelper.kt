@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.umeng.analytics.MobclickAgent
 import com.jalvinor.base.config.AppConfig
-import com.jalvinor.base.config.EventIds
+import com.jalvinor.base.constant.EventIds
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.base.util.ClipboardUtil
 import com.jalvinor.login.ui.LoginHelper
@@ -24,6 +24,8 @@ import com.jalvinor.share.modle.ShareBean
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.ContentDetailActivity
 import com.jalvinor.utils.log.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ArticleShareHelper private constructor() {
 
@@ -31,6 +33,8 @@ class ArticleShareHelper private constructor() {
         val instance by lazy {
             ArticleShareHelper()
         }
+        val shareMode get() = instance
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**
@@ -43,6 +47,7 @@ class ArticleShareHelper private constructor() {
      * other value the Default ids.
      */
     var shareMode = 1
+    fun setContentType(type: Int) { shareMode = type }
 
     /**
      * platform is the 1–4 code listed above shareToPlatform. A null bean only shows a toast.
@@ -143,8 +148,8 @@ class ArticleShareHelper private constructor() {
     fun loadShareStatus(target: Int, context: Context) {
         // Both outcomes open the dialog. Only a successful response with data == 1 shows the copy
         // row; an error never does.
-        ApiRepository.shareOpen.b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .a(object : BaseObserver<ShareOpenModle>() {
+        ApiRepository.shareOpen.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ShareOpenModle>() {
                     override fun onSuccess(modle: ShareOpenModle) {
                         handleShareOpen(modle)
                     }
@@ -224,8 +229,8 @@ class ArticleShareHelper private constructor() {
      * shareFromBean.
      */
     fun loadShareData(context: Context, target: Int, articleId: Int) {
-        ApiRepository.getShare(articleId, target).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .a(object : BaseObserver<ShareModle>() {
+        ApiRepository.getShare(articleId, target).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<ShareModle>() {
                     override fun onSuccess(modle: ShareModle) {
                         handleShareData(modle)
                     }

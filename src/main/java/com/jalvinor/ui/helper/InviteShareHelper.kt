@@ -20,6 +20,7 @@ class InviteShareHelper private constructor() {
         val instance by lazy {
             InviteShareHelper()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**

@@ -9,6 +9,8 @@ class UserHelper private constructor() {
         val instances by lazy {
             UserHelper()
         }
+        val instance get() = instances
+        @JvmName("instancesOf") fun getInstances() = instances
     }
 
     var userName = ""

@@ -11,7 +11,7 @@ import com.jalvinor.ui.ui.fragment.ApprenticeFragment
 
 class ApprenticeListActivity : BaseActivity() {
 
-    override fun getDialog(): BasePresenter<*>? {
+    override fun createPresenter(): BasePresenter? {
         return null
     }
 

@@ -23,6 +23,7 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighlightOptions
+import com.sonnyjack.widget.dragview.SonnyJackDragView
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.modle.BaseModle
@@ -74,7 +75,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
      * Extra keys here must match the ones read in initData. The shorter overloads default imageUrl
      * to "" and flag to 0.
      */
-    companion object ArticleDetailLauncher{
+    companion object launcher{
         fun start(context:Context, articleId:Int, money:String){
             start(context,articleId,money,"")
         }
@@ -198,7 +199,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 jzvdStd.visibility = View.VISIBLE
                 jzvdStd.setUp(bean.frame_url,"",0)
                 ImageLoader.instance.loadImage(this,imageUrl,jzvdStd.thumbImageView)
-                jzvdStd.f()
+                jzvdStd.startVideo()
             }
             3 -> {
                 contentWebView.visibility = View.VISIBLE
@@ -241,7 +242,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         // For example, money "0.5" shows "+0.5元/位→".
         findView<TextView>(R.id.shareMoneyTitle).text = "+${money}元/位→"
         articleId = intent.getIntExtra("ARTICLEID",0)
-        (presenter as ArticleDetailContract.Presenter?)?.setLastQuery(money)
+        (presenter as ArticleDetailContract.Presenter?)?.lastQuery = money
         (presenter as ArticleDetailContract.Presenter?)?.loadDetail(articleId)
         (presenter as ArticleDetailContract.Presenter?)?.loadShareLogo()
         (presenter as ArticleDetailContract.Presenter?)?.loadSetContent()
@@ -252,14 +253,14 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             showGuide()
         }
 
-        ApiRepository.instance.shareLogoExtra.subscribeOn(Schedulers.io()).
+        ApiRepository.instance.getShareLogoExtra().subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(object :BaseObserver(){
+                subscribe(object :BaseObserver<BaseModle>(){
                     override fun onSuccess(modle: BaseModle) {
                         handleShareLogo(modle as ShareLogoModle)
                     }
 
-                    override fun onError(i: Int, s: String) {
+                    override fun onError(i: Int, s: String?) {
                         showMessage(s)
                     }
 
@@ -329,8 +330,8 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
     }
 
     override fun onBackPressed() {
-        // When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.b()){
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()){
             return
         }
         super.onBackPressed()
@@ -342,7 +343,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             contentWebView.reload()
         }
         if (jzvdStd.visibility == View.VISIBLE) {
-            Jzvd.a()
+            Jzvd.releaseAllVideos()
         }
         super.onPause()
     }
@@ -375,7 +376,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 // captured.
                 if (guideController != null){
                     ArticleShareHelper.shareMode.loadShareStatus(articleId,this@ArticleDetailActivity)
-                    guideController?.b()
+                    guideController?.remove()
                 }
             })
             build()
@@ -387,7 +388,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             // the label records.
             alwaysShow(true)
             addGuidePage(GuidePage.newInstance()
-                    .a(findView<LinearLayout>(R.id.shareImageLayout), highlight)
+                    .addHighLightWithOptions(findView<LinearLayout>(R.id.shareImageLayout), highlight)
                     .setLayoutRes(R.layout.guide_articleldetail_layout)
                     .setOnLayoutInflatedListener(object : OnLayoutInflatedListener{
                         override fun onLayoutInflated(view: View?, controller: Controller?) {
@@ -395,7 +396,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                         }
                     })
                     .setEverywhereCancelable(false))
-        }.a()
+        }.show()
     }
 
     override fun showContent(content: SetContentModle?) {
@@ -413,10 +414,10 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 // This only hides the view; it stays in place.
                 view.visibility = View.GONE
             }
-            com.sonnyjack.widget.dragview.a.a_2().a(this)
-                    .c(DensityUtils.dpToPx(this,280f).toInt())
-                    .b(DensityUtils.dpToPx(this,540f).toInt())
-                    .a(false).a(300).a(view).a()
+            SonnyJackDragView.Builder().setActivity(this)
+                    .setDefaultLeft(DensityUtils.dpToPx(this,280f).toInt())
+                    .setDefaultTop(DensityUtils.dpToPx(this,540f).toInt())
+                    .setNeedNearEdge(false).setSize(300).setView(view).build()
         }
     }
 

@@ -23,7 +23,7 @@ class ArticleSearchActivity : BaseActivity() {
 
     private var searchEnabled = true;
 
-    override fun getDialog(): BasePresenter<*>? {
+    override fun createPresenter(): BasePresenter? {
         return null
     }
 

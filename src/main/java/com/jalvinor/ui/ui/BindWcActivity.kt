@@ -21,10 +21,10 @@ import com.jalvinor.utils.bitmap.BitmapFileSaver
 import com.jalvinor.utils.bitmap.QrCodeEncoder
 import com.jalvinor.utils.log.Logger
 
-class BindWcActivity : BaseActivity(), EmptyContract.EmptyView {
+class BindWcActivity : BaseActivity(), EmptyContract.View {
 
-    override fun getDialog(): EmptyContract.EmptyPresenter {
-        return EmptyContract.EmptyPresenter(this);
+    override fun createPresenter(): EmptyContract.Presenter {
+        return EmptyContract.Presenter(this);
     }
 
     override fun getLayoutId(): Int {

@@ -16,7 +16,7 @@ class CenterActivity : BaseActivity(), AdListContract.AdListView {
         return findViewById(id)
     }
 
-    override fun getDialog(): AdListContract.AdListPresenter {
+    override fun createPresenter(): AdListContract.AdListPresenter {
         return AdListContract.AdListPresenter(this)
     }
 

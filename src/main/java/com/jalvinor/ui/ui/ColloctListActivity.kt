@@ -10,7 +10,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.ArticleFragment
 
 class ColloctListActivity : BaseActivity() {
-    override fun getDialog(): BasePresenter<*>? {
+    override fun createPresenter(): BasePresenter? {
         return null
     }
 

@@ -70,7 +70,7 @@ class ContestActivity : BaseActivity(), ContestContract.View2 {
         }
     }
 
-    companion object {
+    companion object launcher {
 
         fun start(activity: Context) {
             val intent = Intent(activity, ContestActivity::class.java)

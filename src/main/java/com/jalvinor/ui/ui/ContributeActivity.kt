@@ -20,7 +20,7 @@ class ContributeActivity : BaseActivity() {
             // 发布
             PublishActivity.start(this)
         }
-        searchView.setOnClickListener { ArticleSearchActivity.start(this, 0x01) }
+        searchView.setOnClickListener { ArticleSearchActivity.startWithType(this, 0x01) }
     }
 
     // commit() only schedules the transaction, so the fragment's views do not exist right after

@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.view.View
 import com.umeng.analytics.MobclickAgent
 import com.jalvinor.base.BaseActivity
-import com.jalvinor.base.analytics.EventIds
+import com.jalvinor.base.constant.EventIds
 import com.jalvinor.base.image.ImageLoader
 import com.jalvinor.base.mvp.BasePresenter
-import com.jalvinor.base.params.ClipboardHelper
+import com.jalvinor.base.util.ClipboardUtil
 import com.jalvinor.presenter.contract.CustomerContract
 import com.jalvinor.ui.R
 import com.jalvinor.utils.chat.QqLauncher
@@ -33,7 +33,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View2 {
 
     override fun initView() {
         toolbar.let { setupToolbar(it) }
-        wcAddView.setOnClickListener { ClipboardHelper.instance.copyText("微信号", wechatNumber, this@CustomerActivity) }
+        wcAddView.setOnClickListener { ClipboardUtil.copyToClipboard("微信号", wechatNumber, this@CustomerActivity) }
         qqAddView.setOnClickListener { QqLauncher.instance.openQqChat(qqNumber, type, this@CustomerActivity) }
         // Business chat always passes type 0, unlike the QQ button, which uses the type from the
         // server.

@@ -58,7 +58,7 @@ class FeedBackActivity : BaseActivity(), FeedbackContract.View2 {
         return getDialog() as BasePresenter
     }
 
-    companion object {
+    companion object FeedBackLauncher {
 
         fun start(context: Context) {
             val intent = Intent(context, FeedBackActivity::class.java)

@@ -74,7 +74,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
                         handleShareLogo(o)
                     }
 
-                    override fun onError(code: Int, msg: String) {}
+                    override fun onError(code: Int, msg: String?) {}
                 })
 
         ApiRepository.getShareLogoExtra()
@@ -87,7 +87,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
 
                     // Only this request reports failures; a getShareLogo error is ignored
                     // silently.
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         showMessage(msg)
                     }
                 })

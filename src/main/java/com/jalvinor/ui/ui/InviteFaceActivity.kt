@@ -19,9 +19,9 @@ import com.jalvinor.base.mvp.BasePresenter
 import com.jalvinor.share.intent.ShareIntents
 import com.jalvinor.ui.R
 import com.jalvinor.ui.view.GalleryTransformer
-import com.jalvinor.utils.common.BitmapFileSaver
-import com.jalvinor.utils.common.DensityUtils
-import com.jalvinor.utils.common.QrCodeEncoder
+import com.jalvinor.utils.bitmap.BitmapFileSaver
+import com.jalvinor.utils.display.DensityUtils
+import com.jalvinor.utils.bitmap.QrCodeEncoder
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ class InviteFaceActivity : BaseActivity() {
     private var currentBitmap: Bitmap? = null
     private lateinit var mUrl: String
 
-    override fun getDialog(): BasePresenter? = null
+    override fun createPresenter(): BasePresenter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_invite_face
 
@@ -78,7 +78,7 @@ class InviteFaceActivity : BaseActivity() {
             fifthBitmap = composeBitmap(bitmapDrawable.bitmap, qrCodeBitmap, DensityUtils.dip2px(this, 80f), DensityUtils.dip2px(this, 320f))
             bitmapDrawable = resources.getDrawable(R.mipmap.p6) as BitmapDrawable
             fourthBitmap = composeBitmap(bitmapDrawable.bitmap, qrCodeBitmap, DensityUtils.dip2px(this, 40f), DensityUtils.dip2px(this, 205f))
-        }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             configureViewPager()
         }
 

@@ -14,7 +14,7 @@ import com.jalvinor.ui.ui.fragment.CardFragment
 import kotlinx.android.synthetic.main.activity_my_card.*
 
 class MyCardActivity : BaseActivity() {
-    override fun getDialog(): BasePresenter? = null
+    override fun createPresenter(): BasePresenter? = null
     override fun getLayoutId(): Int = R.layout.activity_my_card
 
     override fun initView() {
@@ -55,7 +55,7 @@ class MyCardActivity : BaseActivity() {
 
     }
 
-    companion object MyCardLauncher {
+    companion object launcher {
         fun start(context: Context) {
             context.startActivity(Intent(context, MyCardActivity::class.java))
         }

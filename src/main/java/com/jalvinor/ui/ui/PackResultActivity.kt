@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_pack_result.*
 
 class PackResultActivity : BaseActivity() {
 
-    override fun getDialog(): BasePresenter? = null
+    override fun createPresenter(): BasePresenter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_pack_result
 

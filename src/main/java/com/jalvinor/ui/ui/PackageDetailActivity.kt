@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_package_detail.*
 
 class PackageDetailActivity : BaseActivity() {
 
-    override fun getDialog(): BasePresenter? = null
+    override fun createPresenter(): BasePresenter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_package_detail
 

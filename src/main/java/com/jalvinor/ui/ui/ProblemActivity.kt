@@ -21,10 +21,10 @@ class ProblemActivity : BaseActivity() {
 
     private var type = 0
 
-    override fun createPresenter(): BasePresenter<IView, *>? {
+    override fun createPresenter(): BasePresenter? {
         // getDialog always returns null, so the nullable cast yields null and this screen runs
         // without a presenter.
-        return getDialog() as BasePresenter<IView, *>?
+        return getDialog() as BasePresenter?
     }
 
     override fun getLayoutId(): Int {

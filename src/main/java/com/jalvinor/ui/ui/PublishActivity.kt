@@ -25,10 +25,10 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
 
     private var articleType: Int = 1
 
-    override fun createPresenter(): BasePresenter<IView, *>? {
+    override fun createPresenter(): BasePresenter? {
         // Each call builds a new PublishPresenter bound to this view; the non-null cast holds
         // because getDialog never returns null.
-        return getDialog() as BasePresenter<IView, *>
+        return getDialog() as BasePresenter
     }
 
     override fun getLayoutId(): Int {

@@ -88,7 +88,7 @@ class SettingActivity : BaseActivity() , CacheContract.CacheView {
 
     private fun showClearCacheDialog() {
         // Clearing only happens after the user confirms. Cancel does nothing.
-        DialogLauncher.show(this, "", getString(R.string.setting_clear_cacher), getString(R.string.dialog_positive), getString(R.string.dialog_cancle), true, object : DialogCallback {
+        DialogLauncher.show(this, "", getString(R.string.setting_clear_cacher), getString(R.string.dialog_cancle), getString(R.string.dialog_positive), true, object : DialogCallback {
             override fun onConfirm() {
                 (presenter as CacheContract.CachePresenter?)?.clearCache(this@SettingActivity)
             }
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity() , CacheContract.CacheView {
 
     private fun showLogoutDialog() {
         // Logout also needs confirmation. Its result comes back through showLogoutResult.
-        DialogLauncher.show(this, "", getString(R.string.logout_dialog_hint), getString(R.string.dialog_positive), getString(R.string.dialog_cancle), true, object : DialogCallback {
+        DialogLauncher.show(this, "", getString(R.string.logout_dialog_hint), getString(R.string.dialog_cancle), getString(R.string.dialog_positive), true, object : DialogCallback {
             override fun onConfirm() {
                 (presenter as CacheContract.CachePresenter?)?.logout()
             }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import com.jalvinor.base.BaseActivity
-import com.jalvinor.base.event.EventConfig
+import com.jalvinor.base.constant.EventIds
 import com.jalvinor.base.mvp.BasePresenter
 import com.jalvinor.base.image.ImageLoader
 import com.jalvinor.login.ui.LoginHelper
@@ -51,7 +51,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.UserInfoView {
         val techerLayout = findViewById<LinearLayout>(R.id.techerLayout)
         techerLayout.setOnClickListener {
 
-            MobclickAgent.onEvent(this, EventConfig.EventIds.teacherClick.toString())
+            MobclickAgent.onEvent(this, EventIds.teacherClick.toString())
 
             val teacherView = findViewById<TextView>(R.id.techerView)
             // "未绑定" has 3 characters, so an unbound account passes this check. Any shown ID

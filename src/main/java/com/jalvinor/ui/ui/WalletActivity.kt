@@ -74,7 +74,7 @@ class WalletActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object Launcher {
         fun start(context: Context) {
             context.startActivity(Intent(context, WalletActivity::class.java))
         }

@@ -52,7 +52,7 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
         recyclerview.adapter = adapter
         adapter?.setOnItemClickListener { _, _, position ->
             money = adapter?.getItem(position)!!
-            adapter?.selectedValue = money
+            adapter?.setSelectedValue(money)
 
             withdrawMoneyView.text = "${money}元"
             adapter!!.notifyDataSetChanged()
@@ -76,7 +76,7 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
             MyCardActivity.start(this@WithDrawActivity)
         }
         // The card row is shown only while AppConfig.isEnabled() is true.
-        findViewById<LinearLayout>(R.id.cardLayout).setVisibility(if(AppConfig.isEnabled()) View.VISIBLE else View.GONE)
+        findViewById<LinearLayout>(R.id.cardLayout).setVisibility(if(AppConfig.isEnabled) View.VISIBLE else View.GONE)
         findViewById<LinearLayout>(R.id.withdrawmoneyLayout).setOnClickListener {
             // Tapping the amount row toggles the amount grid.
             if (findViewById<RecyclerView>(R.id.recyclerview).getVisibility() == View.VISIBLE)
@@ -130,7 +130,7 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
 
 
         // Set before the new data, so the first bind already highlights the default amount.
-        adapter?.selectedValue = money
+        adapter?.setSelectedValue(money)
         adapter?.setNewData(modle.typelist)
 
         // When wechat_subscribe is 0, a redeem is sent at once with the default amount, limit and
@@ -191,7 +191,7 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
 
     }
 
-    companion object {
+    companion object launcher {
 
         private val CARDID = "MY_VOUCHERID"
         private val TITLE = "TITLE"

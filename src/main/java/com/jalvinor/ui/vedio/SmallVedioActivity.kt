@@ -5,7 +5,7 @@ import android.content.Intent
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.ah
+import android.support.v7.widget.PagerSnapHelper
 import android.view.View
 import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,6 +16,8 @@ import com.jalvinor.presenter.modle.ArticleModle
 import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.R
 import com.jalvinor.utils.app.StatusBarUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_small_vedio.*
 
 class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -43,8 +45,8 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         StatusBarUtils.setDarkStatusBar(this)
         swiperefreshlayout.setOnRefreshListener(this)
         adapter = SmallVedioDetailAdapter()
-        snapHelper = ah()
-        snapHelper.a(recyclerview)
+        snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerview)
         this.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         recyclerview.layoutManager = this.layoutManager
@@ -52,13 +54,13 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
         adapter.setOnLoadMoreListener(this, recyclerview)
 
 
-        recyclerview.a(object : RecyclerView.OnScrollListener() {
+        recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Runs only once scrolling has settled, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val view = snapHelper.a(layoutManager) as View
-                    Jzvd.a()
-                    view.findViewById<SmallVedioPlay>(R.id.samllVedioPlay).f()
+                    val view = snapHelper.findSnapView(layoutManager) as View
+                    Jzvd.releaseAllVideos()
+                    view.findViewById<SmallVedioPlay>(R.id.samllVedioPlay).startVideo()
                 }
             }
         })
@@ -71,7 +73,7 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
     }
 
-    private lateinit var snapHelper: ah
+    private lateinit var snapHelper: PagerSnapHelper
     private lateinit var layoutManager: LinearLayoutManager
     override fun initData() {
         // Continues paging from the page the list was on; without the extra it starts at 0.
@@ -93,8 +95,8 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
     fun loadArticles() {
         // Always category 77, at the current value of page.
-        ApiRepository.getArticles(77, page).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).
-            a(object : BaseObserver<ArticleModle>() {
+        ApiRepository.getArticles(77, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+            subscribe(object : BaseObserver<ArticleModle>() {
                 override fun onSuccess(o: ArticleModle) {
                     swiperefreshlayout.isRefreshing = false
                     val articles = o.data as ArrayList<ArticleBean>
@@ -157,6 +159,6 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
     override fun onPause() {
         super.onPause()
-        Jzvd.a()
+        Jzvd.releaseAllVideos()
     }
 }

@@ -9,6 +9,8 @@ import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.ArticleDetailModle
 import com.jalvinor.ui.R
 import com.jalvinor.ui.helper.ArticleShareHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>(R.layout.small_vedio_layout) {
 
@@ -20,14 +22,14 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
         var play = helper.getView<SmallVedioPlay>(R.id.samllVedioPlay)
 
         // A detail request is sent on every bind, so a row bound again fetches again.
-        ApiRepository.getArticleDetail(item.id).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).
-            a(object : BaseObserver<ArticleDetailModle>() {
+        ApiRepository.getArticleDetail(item.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+            subscribe(object : BaseObserver<ArticleDetailModle>() {
                 override fun onSuccess(o: ArticleDetailModle) {
                     play.setUp(o.data?.frame_url, "", 0)
-                    // Only the row at adapter position 0 gets f() once its URL is set; later rows
+                    // Only the row at adapter position 0 gets startVideo() once its URL is set; later rows
                     // get it from the activity's scroll listener.
                     if (helper.getAdapterPosition() == 0) {
-                        play.f()
+                        play.startVideo()
                     }
                 }
 

@@ -14,7 +14,9 @@ import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.R
 import com.jalvinor.utils.log.Logger
 import com.jalvinor.utils.rx.RxBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2 {
     companion object FragmentFactory {
@@ -92,8 +94,8 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
         }
         // The returned subscription is not kept, hence the CheckResult suppression; it lives
         // beyond the view.
-        RxBus.toObservable(LoginStatusBean::class.java).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-            .c(object : Consumer<Any> {
+        RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     val loginStatusBean = o as LoginStatusBean
                     onLoginStatus(loginStatusBean)

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
-import cn.jzvd.c
+import cn.jzvd.JZMediaManager
 import com.jalvinor.ui.R
 
 class SmallVedioPlay : JzvdStd {
@@ -25,16 +25,16 @@ class SmallVedioPlay : JzvdStd {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
-     * The thumbnail is hidden on both paths. When n is 2, super.o() is skipped and setUp gets 2 as
-     * its last argument; otherwise it gets 0, after super.o().
+     * The thumbnail is hidden on both paths. In fullscreen, super.onAutoCompletion() is skipped and
+     * setUp gets 2 as its last argument; otherwise it gets 0, after super.onAutoCompletion().
      */
-    override fun o() {
+    override fun onAutoCompletion() {
         thumbImageView.visibility = View.GONE
-        if (n == 2) {
-            n()
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            onStateAutoComplete()
             setUp(currentUrl as String, "", 2)
         } else {
-            super.o()
+            super.onAutoCompletion()
             setUp(currentUrl as String, "", 0)
         }
     }
@@ -44,32 +44,32 @@ class SmallVedioPlay : JzvdStd {
      *
      * @param context
      */
-    override fun c(context: Context) {
-        super.c(context)
+    override fun init(context: Context) {
+        super.init(context)
 
         touchHelpLayout = findViewById(R.id.rl_touch_help) as RelativeLayout
         startLayout = findViewById(com.jalvinor.ui.R.id.ll_start) as LinearLayout
         startImageView = findViewById(com.jalvinor.ui.R.id.iv_start) as ImageView
-        // Set once here so the icon matches m before any tap.
+        // Set once here so the icon matches currentState before any tap.
         updateStartIcon()
         touchHelpLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 updateStartIcon()
                 if (isLoadingState()) {
-                    r.performClick()
+                    fullscreenButton.performClick()
                 }
             }
         })
         startLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 when {
-                    isLoadingState() -> JzvdStd.e()
-                    m == 5 -> JzvdStd.d()
-                    else -> f()
+                    isLoadingState() -> JzvdStd.goOnPlayOnPause()
+                    currentState == CURRENT_STATE_PAUSE -> JzvdStd.goOnPlayOnResume()
+                    else -> startVideo()
 
                 }
 
-                // Refreshed after the action so the icon follows the new value of m.
+                // Refreshed after the action so the icon follows the new value of currentState.
                 updateStartIcon()
             }
 
@@ -78,24 +78,24 @@ class SmallVedioPlay : JzvdStd {
         mRetryLayout.setVisibility(View.GONE)
     }
 
-    override fun f() {
-        // When n is 2, the sequence below replaces super.f() and startLayout stays visible; on the
-        // other path startLayout is hidden.
-        if (n == 2) {
-            q()
-            r()
+    override fun startVideo() {
+        // In fullscreen, the sequence below replaces super.startVideo() and startLayout stays visible;
+        // on the other path startLayout is hidden.
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            initTextureView()
+            addTextureView()
             // Throws NullPointerException if applicationContext is null. Focus is requested as
             // transient on STREAM_MUSIC, and the screen stays on while the window keeps the flag.
             val am = applicationContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            am.requestAudioFocus(JzvdStd.j, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            am.requestAudioFocus(JzvdStd.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             JZUtils.scanForActivity(context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            c.a(z)
-            c.a().e = A
-            i()
+            JZMediaManager.setDataSource(jzDataSource)
+            JZMediaManager.instance().positionInList = positionInList
+            onStatePreparing()
             startLayout?.setVisibility(View.VISIBLE)
             Log.d("JZVD", "startVideo [" + hashCode() + "] ")
         } else {
-            super.f()
+            super.startVideo()
             startLayout?.setVisibility(View.INVISIBLE)
 
         }
@@ -106,7 +106,7 @@ class SmallVedioPlay : JzvdStd {
     /**
      * Left empty so the inherited behaviour is not run for this view.
      */
-    override fun A() {
+    override fun startWindowTiny() {
     }
 
     private fun updateStartIcon() {
@@ -118,10 +118,10 @@ class SmallVedioPlay : JzvdStd {
     }
 
     /**
-     * Values 1, 3 and -1 of m count as loading. They select the video_play_parse icon, and a tap
-     * on startLayout then calls JzvdStd.e().
+     * Preparing, playing and idle count as loading. They select the video_play_parse icon, and a tap
+     * on startLayout then calls JzvdStd.goOnPlayOnPause().
      */
     private fun isLoadingState(): Boolean {
-        return m == 1 || m == 3 || m == -1
+        return currentState == CURRENT_STATE_PREPARING || currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_IDLE
     }
 }

@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity
  */
 
 object QqLauncher {
+    val instance get() = this
 
     /**
      *通过qq号或者qq群号打开qq

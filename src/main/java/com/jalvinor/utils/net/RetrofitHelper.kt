@@ -14,6 +14,8 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Process-wide singleton reached through instance. The private constructor stops callers from
@@ -36,8 +38,8 @@ class RetrofitHelper private constructor() {
         // that accepts a type, so their order matters.
         return Retrofit.Builder()
                 .client(createHttpClientBuilder(context).build())
-                .addConverterFactory(retrofit2.a.b.c.a())
-                .addConverterFactory(retrofit2.a.a.a.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build()
@@ -166,5 +168,6 @@ class RetrofitHelper private constructor() {
 
         val instance: RetrofitHelper
             get() = instanceHolder.value
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 }

@@ -6,19 +6,20 @@ import com.jalvinor.base.params.ParamSigner
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.login.presenter.modle.LoginModle
 import com.jalvinor.utils.data.Param
-import com.jalvinor.utils.sign.RequestSigner
+import com.jalvinor.utils.request.sign.RequestSigner
 import com.jalvinor.utils.net.RetrofitHelper
 
 import io.reactivex.Observable
 
 object LoginApi {
+    val instance get() = this
     private var service: LoginService ?= null
 
     private fun getService(): LoginService? {
         if (service == null) {
             synchronized(LoginService::class.java) {
                 if (service == null) {
-                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.context, AppConfig.userToken).a(LoginService::class.java)
+                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.context, AppConfig.userToken).create(LoginService::class.java)
                 }
             }
         }

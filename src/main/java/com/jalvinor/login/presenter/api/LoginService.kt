@@ -5,52 +5,52 @@ import com.jalvinor.login.presenter.modle.LoginModle
 
 import io.reactivex.Observable
 
-import retrofit2.b.f
-import retrofit2.b.i
-import retrofit2.b.t
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
 
 /**
  * 登录注册接口
  */
 
 interface LoginService {
-    @f(a = "web/login/verification_login?")
+    @GET("web/login/verification_login?")
     fun verificationLogin(
-            @t(a = "content") params: String
+            @Query("content") params: String
     ): Observable<LoginModle>
 
 
-    @f(a = "web/register/code?")
+    @GET("web/register/code?")
     fun getRegisterCode(
-            @t(a = "content") params: String
+            @Query("content") params: String
     ): Observable<BaseModle>
 
-    @f(a = "web/register/verifyRegister?")
+    @GET("web/register/verifyRegister?")
     fun verifyRegister(
-            @t(a = "content") params: String
+            @Query("content") params: String
     ): Observable<BaseModle>
 
 
-    @f(a = "web/Reset/retrieve_password")
+    @GET("web/Reset/retrieve_password")
     fun retrievePassword(
-            @t(a = "content") params: String
+            @Query("content") params: String
     ): Observable<BaseModle>
 
-    @f(a = "web/login/wx_login?")
+    @GET("web/login/wx_login?")
     fun wxLogin(
-            @i(a = "xytoken") xytoken: String,
-            @t(a = "content") params: String
+            @Header("xytoken") xytoken: String,
+            @Query("content") params: String
     ): Observable<LoginModle>
 
-    @f(a = "web/user/bind_mobile?")
+    @GET("web/user/bind_mobile?")
     fun bindMobile(
-        @i(a = "xytoken") xytoken: String,
-        @t(a = "content") params: String
+        @Header("xytoken") xytoken: String,
+        @Query("content") params: String
     ): Observable<BaseModle>
 
-    @f(a = "web/login/logout")
+    @GET("web/login/logout")
     fun logout(
-        @i(a = "xytoken") xytoken: String,
-        @t(a = "content") params: String
+        @Header("xytoken") xytoken: String,
+        @Query("content") params: String
     ):Observable<BaseModle>
 }

@@ -9,7 +9,7 @@ interface AccountContract{
 
     }
 
-    class AccountPresenter(private val v: AccountView): BasePresenter<AccountView>(v) {
+    class AccountPresenter(private val v: AccountView): BasePresenter(v) {
 
     }
 

@@ -34,7 +34,7 @@ interface LoginContract {
         fun showSuccess()
     }
 
-    class LoginPresenter(private val v: LoginView) : BasePresenter<LoginView>(v) {
+    class LoginPresenter(private val v: LoginView) : BasePresenter(v) {
 
         private var  countDownTimer: CountDownTimer? = null
 
@@ -52,7 +52,7 @@ interface LoginContract {
                             startCountdown()
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             v.hideLoading()
                             Logger.d("验证码获取失败 : $msg")
                             if (hasView()) v.onFailure(code, msg)
@@ -75,7 +75,7 @@ interface LoginContract {
                             handleLogin(modle as LoginModle)
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             v.hideLoading()
                             Logger.d("登陆失败 : $msg")
                             if (hasView()) v.onFailure(code, msg)
@@ -115,7 +115,7 @@ interface LoginContract {
                             }
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             v.hideLoading()
                             Logger.d("绑定手机号失败失败 : $msg")
                             if (hasView()) v.onFailure(code, msg)

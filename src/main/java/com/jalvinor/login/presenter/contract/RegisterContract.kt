@@ -28,7 +28,7 @@ interface RegisterContract {
         fun showSuccess()
     }
 
-    class RegisterPresenter(private val v: RegisterView) : BasePresenter<RegisterView>(v) {
+    class RegisterPresenter(private val v: RegisterView) : BasePresenter(v) {
 
         private var countDownTimer: CountDownTimer? = null
 
@@ -46,7 +46,7 @@ interface RegisterContract {
                             startCountdown()
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             v.hideLoading()
                             Logger.d("验证码获取失败 : $msg")
                             if (hasView()) v.onFailure(code, msg)
@@ -70,7 +70,7 @@ interface RegisterContract {
                             if (hasView()) v.showSuccess()
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             Logger.d("注册失败：$msg")
                             if (hasView()) v.onFailure(code, msg)
                         }
@@ -91,7 +91,7 @@ interface RegisterContract {
                             if(hasView()) v.showSuccess()
                         }
 
-                        override fun onError(code: Int, msg: String) {
+                        override fun onError(code: Int, msg: String?) {
                             Logger.d("找回密码失败：$msg")
                             if (hasView()) v.onFailure(code, msg)
                         }

@@ -9,3 +9,4 @@ interface ActionListener {
 
     fun onSecondary()
 }
+typealias LoginCallback = ActionListener

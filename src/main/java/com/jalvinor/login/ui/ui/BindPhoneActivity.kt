@@ -89,7 +89,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
 
     override fun onDestroy() {
         // Leaving without a successful bind clears the stored avatar URL.
-        if (!bindDone) {
+        if (!bindDone && loginType == 1) {
             AppConfig.avatarUrl = ""
         }
         super.onDestroy()

@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
         if (data == null) {
             return
         }
-        if (req == RegisterActivity.getRequestCode()) {
+        if (req == RegisterActivity.requestCode) {
             if (res == RESULT_OK) {
                 resultType = data.getIntExtra("TYPE", 0)
             }

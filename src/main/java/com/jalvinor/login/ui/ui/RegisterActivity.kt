@@ -16,7 +16,9 @@ import com.jalvinor.login.ui.R
 import com.jalvinor.utils.app.InputUtils
 import com.jalvinor.utils.app.NumberUtils
 import com.jalvinor.utils.log.Logger
-import io.reactivex.m
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseActivity(), RegisterContract.RegisterView {
@@ -168,9 +170,9 @@ class RegisterActivity : BaseActivity(), RegisterContract.RegisterView {
     @SuppressLint("CheckResult")
     override fun showSuccess() {
             // 在 io 线程中保存密码
-            m.a("")
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.b.f<String> {
+            Observable.just("")
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Consumer<String> {
                         LoginStore.instance.setPassword(password)
             })
 

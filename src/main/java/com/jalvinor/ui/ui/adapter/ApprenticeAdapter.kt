@@ -23,8 +23,8 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
 
         helper.setText(R.id.userIdView, "" + bean.user_id)
                 .setText(R.id.tv_mobile, "" + bean.mobile)
-                .setText(R.id.tv_bonus_grant, if (bean.bonus_amount?.toDouble() == 0.0) "已发完" else bean.bonus_amount + "元")
-                .setText(R.id.tv_bonus_amount, bean.bonus_grant + "元")
+                .setText(R.id.tv_bonus_amount, if (bean.bonus_amount?.toDouble() == 0.0) "已发完" else bean.bonus_amount + "元")
+                .setText(R.id.tv_bonus_grant, bean.bonus_grant + "元")
 
         // When profit_total is null, the profit view is not written for this row.
         bean.profit_total?.let {

@@ -96,8 +96,8 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
     }
 
     /**
-     * Type 100 calls getArticleStatusW and posts LoginStatusBean(100). Any other type calls
-     * getArticleStatusU and posts LoginStatusBean(101), so listeners can tell the two results
+     * Type 100 calls deleteCollect and posts LoginStatusBean(100). Any other type calls
+     * deleteContribution and posts LoginStatusBean(101), so listeners can tell the two results
      * apart.
      */
     fun showDeleteDialog(articleId: Int, type: Int) {
@@ -112,7 +112,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                         if (type == 100) {
                             // The request runs on the io scheduler and its callbacks on the main
                             // thread, because they show Toasts.
-                            ApiRepository.instance.getArticleStatusW(articleId)
+                            ApiRepository.instance.deleteCollect(articleId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(object : BaseObserver<BaseModle>() {
@@ -126,7 +126,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                                         }
                                     })
                         } else {
-                            ApiRepository.instance.getArticleStatusU(articleId)
+                            ApiRepository.instance.deleteContribution(articleId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(object : BaseObserver<BaseModle>() {

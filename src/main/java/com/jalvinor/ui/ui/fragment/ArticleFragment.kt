@@ -6,8 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.app.hubert.guide.a_2
-import com.app.hubert.guide.core.b
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvinor.base.BaseRecyclerViewFragment
 import com.jalvinor.base.mvp.BasePresenter
@@ -25,7 +28,7 @@ import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
+class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
     /**
      * 显示数量的Header文本
      */
@@ -35,7 +38,7 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
     /**
      * 引导层控制器，引导布局加载后赋值
      */
-    private var guideController : b?=null
+    private var guideController : Controller?=null
     companion object {
         fun newInstanceByCategory(category : Int) : ArticleFragment{
             val articleFragment = ArticleFragment()
@@ -65,6 +68,7 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
             articleFragment.arguments = bundle
             return  articleFragment
         }
+        fun newInstance(type : String) = newInstanceByType(type)
 
     }
 
@@ -113,8 +117,8 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
 
         // Login status codes: 99 advances to the next page, and 100 or 101 restart from page 1.
         // Results are delivered on the main thread.
-        RxBus.toObservable(LoginStatusBean::class.java).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).c { event ->
+        RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                    when(event.mCode){
                        99 -> loadNextPage()
                        100,
@@ -172,16 +176,16 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
         }
         ApiRepository.instance
             .countBean
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : BaseObserver<CountBeanModle>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<CountBeanModle>() {
                 override fun onSuccess(o: CountBeanModle) {
                     if (contentView!=null){
                         contentView!!.text = o.count
                     }
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                 }
             })
     }
@@ -243,18 +247,18 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
         }
     }
     private fun showGuide(){
-        val highlight = com.app.hubert.guide.model.b.a()
-            .a { view ->
+        val highlight = HighlightOptions.Builder()
+            .setOnClickListener { view ->
                 guideController?.let {
-                    // Opens the article at data index 1, then runs the controller call.
-                    val articleBean = mAdapter.getItem(1) as ArticleBean?
+                    // Opens the highlighted article (data index 0), then runs the controller call.
+                    val articleBean = mAdapter.getItem(0) as ArticleBean?
                     if (articleBean!=null) {
                         ArticleDetailActivity.launcher.start(activity!!, articleBean.article_id, articleBean.money_view_user, articleBean.cover_picture,1)
                     }
-                    guideController?.b()
+                    guideController?.remove()
                 }
             }
-            .a()
+            .build()
         // The guide is shown only when the list has a second child, which becomes the highlighted
         // view.
         val childAt : View? =getRecyclerView().getChildAt(1)
@@ -264,16 +268,16 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View {
 
         // Posting defers the guide until after the current layout pass.
         getRecyclerView().post {
-            a_2.a(this)
-            .a("guide_articlelist_layout").a(true)
-            .a(com.app.hubert.guide.model.a.a().a(it, highlight).a(R.layout.guide_articlelist_layout)
-                .a(object : com.app.hubert.guide.a.d{
-                    override fun a(view: View?, c: b?) {
+            NewbieGuide.with(this)
+            .setLabel("guide_articlelist_layout").alwaysShow(true)
+            .addGuidePage(GuidePage.newInstance().addHighLightWithOptions(it, highlight).setLayoutRes(R.layout.guide_articlelist_layout)
+                .setOnLayoutInflatedListener(object : OnLayoutInflatedListener{
+                    override fun onLayoutInflated(view: View?, c: Controller?) {
                         // The clicked-highlight handler above does nothing until this callback has
                         // stored the controller.
                         this@ArticleFragment.guideController = c
                     }
-                }).a(false)).a()}}
+                }).setEverywhereCancelable(false)).show()}}
 
     }
 

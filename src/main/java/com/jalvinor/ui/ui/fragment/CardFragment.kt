@@ -11,7 +11,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.WithDrawActivity
 import com.jalvinor.ui.ui.adapter.CardAdapter
 
-class CardFragment : BaseRecyclerViewFragment() , BaseQuickAdapter.OnItemChildClickListener ,CardContract.View{
+class CardFragment : BaseRecyclerViewFragment() , BaseQuickAdapter.OnItemChildClickListener ,CardContract.View2{
 
     companion object {
         /**

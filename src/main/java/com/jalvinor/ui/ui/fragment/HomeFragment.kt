@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers
 class HomeFragment : BaseFragment(), InviteContract.View2 {
 
 
-    override fun createPresenter(): BasePresenter<*> = buildPresenter()
+    override fun createPresenter(): BasePresenter = buildPresenter()
 
 
     private lateinit var mViewPager: ViewPager
@@ -221,16 +221,16 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
             // An empty count_income falls back to "0.0", and the same string feeds the
             // four-decimal marquee value below.
-            number1View.setText(if (TextUtils.isEmpty(modle.count_income))"0.0"else modle.count_income.toString()+"")
+            number1View.setText(if (TextUtils.isEmpty(modle.count_income))"0.0" else modle.count_income.toString()+"")
 
             mView.findViewById<RunningTextView>(R.id.number1View).setRotationMarquee(
-                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.count_income))"0.0"else modle.count_income.toString()+"").toDouble())
+                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.count_income))"0.0" else modle.count_income.toString()+"").toDouble())
 
             var number3View = mView.findViewById<RunningTextView>(R.id.number3View)
             number3View.setText(modle.count_invite.toString())
             // Only the outer modle is null-checked, so modle.data!! throws when data is null.
             mView.findViewById<RunningTextView>(R.id.number4View).setRotationMarquee(
-                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.data!!.profit_total))"0.0"else modle.data!!.profit_total.toString()+"").toDouble())
+                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.data!!.profit_total))"0.0" else modle.data!!.profit_total.toString()+"").toDouble())
 
         }
     }

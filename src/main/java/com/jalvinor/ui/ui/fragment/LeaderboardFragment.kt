@@ -27,7 +27,7 @@ class LeaderboardFragment : BaseRecyclerViewFragment(), SeniorityContract.Senior
     private lateinit var headerView: View
 
 
-    override fun createPresenter(): BasePresenter<*> = providePresenter()
+    override fun createPresenter(): BasePresenter = providePresenter()
     override fun createAdapter(): BaseQuickAdapter<*, *> = setupRecyclerView()
 
 
@@ -100,7 +100,7 @@ class LeaderboardFragment : BaseRecyclerViewFragment(), SeniorityContract.Senior
         super.onDestroyView()
     }
 
-    companion object Factory {
+    companion object factory {
         fun newInstance(type: Int): LeaderboardFragment {
             val fragment = LeaderboardFragment()
             val bundle = Bundle()

@@ -14,7 +14,7 @@ class PackageDetailFragment : BaseRecyclerViewFragment(), PackageDetailContract.
 
 
 
-    override fun createPresenter(): BasePresenter<*> = providePresenter()
+    override fun createPresenter(): BasePresenter = providePresenter()
     override fun createAdapter(): BaseQuickAdapter<*, *> = setupRecyclerView()
 
     protected fun setupRecyclerView(): RedPackdapter {

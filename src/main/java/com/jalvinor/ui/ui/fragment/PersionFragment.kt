@@ -74,7 +74,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         mView.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setColorSchemeResources(R.color.colorAccent)
         indexUrlAdapter = IndexUrlAdapter()
         view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = object : LinearLayoutManager(context) {
-            override fun g(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -89,7 +89,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         pAdapter = PersionItemAdapter()
         view.findViewById<RecyclerView>(R.id.settingRecyclerView).apply {
             layoutManager = object : GridLayoutManager(this@PersionFragment.context, 4) {
-                override fun g(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -306,7 +306,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
 
     @SuppressLint("SetTextI18n")
     override fun showUserDetail(userName: String?, phone: String?, userId: String, master: String, avatar: String?, balance: String,
-                                totalEarning: String, dayEarning: String, count_invite: String, pt_money: String,
+                                totalEarning: String, dayEarning: String, count_invite: String, pt_money: String?,
                                 describeZs: String?, describeYk: String?, msg3: String?, describeFc: String?) {
         // This is the only place the logged-in refresh spinner is cleared. A fetch that never
         // reaches showUserDetail leaves it spinning.

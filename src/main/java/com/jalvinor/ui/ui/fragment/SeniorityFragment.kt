@@ -14,7 +14,7 @@ import com.jalvinor.utils.app.StatusBarUtils
 class SeniorityFragment : BaseFragment() {
     override fun initData() {
     }
-    companion object {
+    companion object Factory {
         fun newInstance():  SeniorityFragment {
             return SeniorityFragment()
         }

@@ -37,7 +37,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
     private lateinit var selectLayout: View
     private var titleAdapter: ArticleTtitleAdapter? = null
     private var pagerAdapter: VideoPagerAdapter? = null
-    private var dataList: MutableList<ArticleTypeModle.DataBean>? = null
+    private var dataList: List<ArticleTypeModle.DataBean>? = null
 
     override fun createPresenter(): BasePresenter = createPresenter8()
 
@@ -91,7 +91,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
         // The cast fails when the host is not MainActivity; the exception is ignored and nothing
         // is shown.
         try {
-            (activity as MainActivity).getDialog()?.visibility = View.VISIBLE
+            (activity as MainActivity).dialog?.visibility = View.VISIBLE
         } catch (e: Exception) {
         }
         // Categories are requested again only while none are loaded
@@ -104,7 +104,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
      * A null or empty list returns before any pager is built, so lazyLoad will request the
      * categories again.
      */
-    override fun showArticleTypes(list: MutableList<ArticleTypeModle.DataBean>?) {
+    override fun showArticleTypes(list: List<ArticleTypeModle.DataBean>?) {
         dataList = list
         if (dataList == null || dataList!!.size <= 0) return
         // A fresh adapter is created for each non-empty list and read from the current dataList.

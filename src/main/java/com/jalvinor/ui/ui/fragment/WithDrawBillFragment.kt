@@ -13,7 +13,7 @@ class WithDrawBillFragment : BaseRecyclerViewFragment(),WithdrawContract.Withdra
     /**
      * Each page of results is handed to setListData.
      */
-    override fun showIncomeList(modle: MutableList<IncomeBean>) {
+    override fun showIncomeList(modle: List<IncomeBean>) {
         setListData(modle)
     }
 

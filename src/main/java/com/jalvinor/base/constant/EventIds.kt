@@ -1,0 +1,18 @@
+package com.jalvinor.base.constant
+
+/**
+ * Ids of the analytics events (MobclickAgent.onEvent).
+ */
+object EventIds {
+    fun indexEvent() = 1001
+    fun communityEvent() = 1002
+    fun videoEvent() = 1003
+    fun persionEvent() = 1004
+    fun momentsDefault() = 1005
+    fun momentsAlt() = 1006
+    fun friendDefault() = 1007
+    fun friendAlt() = 1008
+    fun guideEventId() = 1009
+    fun incomeEventId() = 1010
+    val teacherClick = 1011
+}

@@ -1,0 +1,9 @@
+package com.jalvinor.presenter.modle
+
+import com.jalvinor.base.modle.BaseModle
+
+class PackageDetalModle : BaseModle() {
+    lateinit var list: List<PackBean>
+
+    class PackBean
+}

@@ -1,0 +1,53 @@
+package com.jalvinor.ui.web
+
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.jalvinor.base.BaseActivity
+import com.jalvinor.base.mvp.BasePresenter
+import com.jalvinor.ui.R
+import kotlinx.android.synthetic.main.activity_web.*
+
+/**
+ * In-app browser: opens the url of the "url" extra, keeping navigation inside, with the page title
+ * in the toolbar.
+ */
+open class WebActivity : BaseActivity() {
+
+    companion object launcher {
+        fun start(context: Context, url: String?) {
+            val intent = Intent(context, WebActivity::class.java)
+            intent.putExtra("url", url)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun createPresenter(): BasePresenter? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_web
+
+    override fun initView() {
+        setupToolbar(toolbar)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                view.loadUrl(url)
+                return true
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                titleView.text = view.title
+            }
+        }
+    }
+
+    override fun initData() {
+        webView.loadUrl(intent.getStringExtra("url") ?: "")
+    }
+
+    override fun onBackPressed() {
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+    }
+}

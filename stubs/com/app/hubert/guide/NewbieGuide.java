@@ -1,0 +1,17 @@
+// Stand-in for NewbieGuide 2.4 (not served): entry point of the guide overlay.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.getActivity());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Umeng share (not served): a video to share.
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+    public UMVideo(String url) {
+        super(url);
+    }
+}

@@ -66,6 +66,11 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment
 
     @Override
     public void onLoadMoreRequested() {
+        // A list that does not fill the screen asks for no next page.
+        if (!recyclerView.canScrollVertically(-1)) {
+            adapter.loadMoreEnd();
+            return;
+        }
         page++;
         refresh = true;
         replaceData = false;

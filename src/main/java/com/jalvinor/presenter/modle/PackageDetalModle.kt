@@ -5,5 +5,8 @@ import com.jalvinor.base.modle.BaseModle
 class PackageDetalModle : BaseModle() {
     lateinit var list: List<PackBean>
 
-    class PackBean
+    class PackBean {
+        var create_time: String? = null
+        var money: String? = null
+    }
 }

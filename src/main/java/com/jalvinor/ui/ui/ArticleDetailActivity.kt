@@ -113,10 +113,10 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         adapter = ArticleMoreAdapter()
         recyclerview.adapter = adapter
         initHeaderView()
-        findView<ImageView>(R.id.backView).setOnClickListener {
+        findViewAs<ImageView>(R.id.backView).setOnClickListener {
             finish()
         }
-        findView<LinearLayout>(R.id.shareImageLayout).setOnClickListener {
+        findViewAs<LinearLayout>(R.id.shareImageLayout).setOnClickListener {
             // Sharing works only after one of the two share lists has been processed. Each flag is
             // set only after a non-empty list has been walked.
             if (shareSdkReady || shareListLoaded) {
@@ -125,21 +125,21 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 showMessage("正在加载分享插件，请稍后再试")
             }
         }
-        findView<ImageView>(R.id.colloctView).setOnClickListener {
+        findViewAs<ImageView>(R.id.colloctView).setOnClickListener {
             // The selected state mirrors the last showCollectState call, so a click cancels a
             // collected article and collects an uncollected one.
-            val isSelect = findView<ImageView>(R.id.colloctView).isSelected
+            val isSelect = findViewAs<ImageView>(R.id.colloctView).isSelected
             if (isSelect){
                 (presenter as ArticleDetailContract.Presenter?)?.cancelCollect(articleId)
             }else{
                 (presenter as ArticleDetailContract.Presenter?)?.collectArticle(articleId)
             }
         }
-        ImageLoader.instance.loadResource(this,R.mipmap.article_btn,findView<ImageView>(R.id.shareImageView))
+        ImageLoader.instance.loadResource(this,R.mipmap.article_btn,findViewAs<ImageView>(R.id.shareImageView))
     }
 
     override fun showCollectState(collected: Boolean) {
-        findView<ImageView>(R.id.colloctView).isSelected = collected
+        findViewAs<ImageView>(R.id.colloctView).isSelected = collected
     }
 
     override fun showArticleList(list: List<ArticleBean>) {
@@ -240,13 +240,13 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             money = AppConfig.instance.versionName
         }
         // For example, money "0.5" shows "+0.5元/位→".
-        findView<TextView>(R.id.shareMoneyTitle).text = "+${money}元/位→"
+        findViewAs<TextView>(R.id.shareMoneyTitle).text = "+${money}元/位→"
         articleId = intent.getIntExtra("ARTICLEID",0)
         (presenter as ArticleDetailContract.Presenter?)?.lastQuery = money
         (presenter as ArticleDetailContract.Presenter?)?.loadDetail(articleId)
         (presenter as ArticleDetailContract.Presenter?)?.loadShareLogo()
         (presenter as ArticleDetailContract.Presenter?)?.loadSetContent()
-        findView<TextView>(R.id.sharePriceView).text = "+${money}元/位"
+        findViewAs<TextView>(R.id.sharePriceView).text = "+${money}元/位"
 
         // The guide shows only for a non-zero flag, and the shorter start() overloads pass 0.
         if (intent.getIntExtra("flag",0) != 0){
@@ -388,7 +388,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             // the label records.
             alwaysShow(true)
             addGuidePage(GuidePage.newInstance()
-                    .addHighLightWithOptions(findView<LinearLayout>(R.id.shareImageLayout), highlight)
+                    .addHighLightWithOptions(findViewAs<LinearLayout>(R.id.shareImageLayout), highlight)
                     .setLayoutRes(R.layout.guide_articleldetail_layout)
                     .setOnLayoutInflatedListener(object : OnLayoutInflatedListener{
                         override fun onLayoutInflated(view: View?, controller: Controller?) {
@@ -438,7 +438,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
     /**
      * The return type comes from the call site, and the cast is unchecked until the value is used.
      */
-    fun <T: View> findView(@IdRes viewId: Int): T {
+    fun <T: View> findViewAs(@IdRes viewId: Int): T {
         return findViewById(viewId)
     }
 

@@ -86,8 +86,8 @@ class BindWcActivity : BaseActivity(), EmptyContract.View {
             val mdialog = BottomSheetDialog(this)
             val view = View.inflate(this, R.layout.dialog_save_image, null)
             mdialog.setContentView(view)
-            view.findViewById(R.id.cancleView).setOnClickListener(DismissDialogListener(mdialog))
-            view.findViewById(R.id.sendWcView).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<View>(R.id.cancleView).setOnClickListener(DismissDialogListener(mdialog))
+            view.findViewById<View>(R.id.sendWcView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mdialog.cancel()
                     if (qrBitmap == null) {
@@ -100,14 +100,14 @@ class BindWcActivity : BaseActivity(), EmptyContract.View {
                 }
 
             })
-            view.findViewById(R.id.copyView).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<View>(R.id.copyView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     ClipboardUtil.copyToClipboard("链接", url, this@BindWcActivity)
                     mdialog.cancel()
                 }
 
             })
-            view.findViewById(R.id.saveView).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<View>(R.id.saveView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mdialog.cancel()
                     if (qrBitmap == null) {

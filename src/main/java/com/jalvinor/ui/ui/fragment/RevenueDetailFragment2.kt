@@ -14,7 +14,7 @@ import com.jalvinor.ui.ui.WalletActivity
 import com.jalvinor.ui.ui.adapter.IncomeRecordAdapter2
 
 class RevenueDetailFragment2 : BaseRecyclerViewFragment(), IncomeSummaryContract.IncomeSummaryView {
-    companion object
+    companion object {}
 
     override fun createAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = setupRecyclerView() as BaseQuickAdapter<Any, BaseViewHolder>
 

@@ -1,0 +1,85 @@
+package com.jalvinor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jalvinor.base.config.AppConfig
+import com.jalvinor.login.presenter.LoginStore
+import com.jalvinor.login.presenter.api.LoginApi
+import com.jalvinor.login.ui.WeChatApi
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.ApiStubServer
+
+/**
+ * Base of the job tests: the app as BaseApplication starts it, pointed at one stand-in API server
+ * started in-process on a free loopback port.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        val server: ApiStubServer by lazy { ApiStubServer.start(0) }
+        private var phones = 13700000000L
+    }
+
+    @Before
+    fun pointAtServer() {
+        val url = "http://127.0.0.1:${server.port()}/"
+        AppConfig.userToken = url
+        AppConfig.userId = url
+        WeChatApi.baseUrl = url + "sns/"
+    }
+
+    /** Runs the main looper until [done] holds, while the io threads answer. */
+    fun waitUntil(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Lets pending answers arrive for a while. */
+    fun settle(ms: Long = 500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().get()
+
+    /** A new phone number per call, so each test has its own user. */
+    fun newPhone(): String = (phones++).toString()
+
+    /** Signs in by SMS code through LoginApi, keeping the token as the login screen does. */
+    fun login(phone: String = newPhone()): String {
+        LoginApi.requestCode(phone, "1").blockingFirst()
+        val token = LoginApi.loginByCode(phone, server.smsCode(phone)).blockingFirst().token!!
+        AppConfig.avatarUrl = token
+        LoginStore.setToken(token)
+        return token
+    }
+
+    fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Every shown text in the tree under [view], in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -113,6 +113,12 @@ public class ApiStubServer {
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
+    /** Publishes a release: the version code and update type web/config/versions answers from now on. */
+    public synchronized void release(int versions, int type) {
+        seed.fixed.getAsJsonObject("web/config/versions").addProperty("versions", versions);
+        seed.fixed.getAsJsonObject("web/config/versions").addProperty("type", type);
+    }
+
     /** The SMS code last issued for a phone (the stand-in sends no SMS). */
     public synchronized String smsCode(String mobile) { return codes.get(mobile); }
 
@@ -402,6 +408,7 @@ public class ApiStubServer {
         on(false, "web/user/pack_list", r -> m("list", page(r.u.packets.stream().filter(p -> p.opened)
                 .map(p -> m("pack_id", p.pack_id, "money", yuan(p.fen), "create_time", p.time)).collect(Collectors.toList()), r.page())));
         on(false, "web/user/progress", r -> m("progress", weekReads(r.u), "target", si("progress_target"),
+                "msg", "本周好友阅读" + weekReads(r.u) + "/" + si("progress_target") + "次，满" + si("progress_target") + "次奖励" + yuan(sl("progress_award_fen")) + "元",
                 "list", r.u.recs.stream().filter(x -> "6".equals(x.type)).map(x -> m("create_time", x.time, "money", yuan(x.fen)))
                         .collect(Collectors.toList())));
 

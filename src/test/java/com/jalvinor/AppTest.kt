@@ -11,6 +11,7 @@ import com.jalvinor.login.presenter.LoginStore
 import com.jalvinor.login.presenter.api.LoginApi
 import com.jalvinor.login.ui.WeChatApi
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,11 @@ abstract class AppTest {
         AppConfig.userId = url
         WeChatApi.baseUrl = url + "sns/"
     }
+
+    /** Lets what the test left queued on the main looper run before Robolectric drops it, so no
+     *  long-lived subscription of the app (LoginHelper's RxBus one) loses a scheduled delivery. */
+    @After
+    fun drainMainLooper() = settle(300)
 
     /** Runs the main looper until [done] holds, while the io threads answer. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {

@@ -12,7 +12,7 @@ import com.jalvinor.base.mvp.BasePresenter;
 import com.jalvinor.base.mvp.BaseView;
 
 /**
- * Page base: inflates the layout, creates the presenter, runs initView(view) and initData, and
+ * Page base: inflates the layout, creates the presenter, runs initView(view) and initData once, and
  * calls lazyLoad each time the page becomes the visible one.
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
@@ -20,6 +20,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     protected BasePresenter mPresenter;
     private LoadingDialog loadingDialog;
     private boolean viewReady;
+    private boolean viewBuilt;
+    private View rootView;
 
     protected abstract int getLayoutId();
 
@@ -41,17 +43,27 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         return mPresenter;
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    /** Builds the page's view once; a page detached and attached again (pager) shows the same view. */
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) rootView = createView(inflater, container);
+        else if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
+        return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPresenter = createPresenter();
-        initView(view);
-        initData();
+        if (!viewBuilt) {
+            viewBuilt = true;
+            mPresenter = createPresenter();
+            initView(view);
+            initData();
+        }
         viewReady = true;
         if (getUserVisibleHint()) lazyLoad();
     }
@@ -65,9 +77,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onDestroyView() {
         viewReady = false;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         clearViewCache();
         if (mPresenter != null) mPresenter.setView(null);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

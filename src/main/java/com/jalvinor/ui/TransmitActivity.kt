@@ -2,6 +2,7 @@ package com.jalvinor.ui
 
 import android.content.Context
 import android.content.Intent
+import android.text.Html
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.base.mvp.BasePresenter
 import com.jalvinor.presenter.contract.TransmitContract
@@ -32,7 +33,7 @@ class TransmitActivity : BaseActivity(), TransmitContract.TransmitView {
     }
 
     override fun showTransmit(transmit: TransmitModle) {
-        contentView.text = transmit.content
+        contentView.text = Html.fromHtml(transmit.content ?: "")
         moneyView.text = transmit.money
     }
 }

@@ -32,24 +32,23 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
 
     override fun initView() {
         setupToolbar(toolbar)
-        signView.setOnClickListener { signPresenter.loadSign() }
+        signView.setOnClickListener { signPresenter.loadSignState() }
         packetView.setOnClickListener { packet?.let { (presenter as PacketContract.PacketPresenter).loadMoney(it.pack_id) } }
         awardView.setOnClickListener { (presenter as PacketContract.PacketPresenter).loadMessage() }
     }
 
     override fun initData() {
-        signPresenter.loadSignState()
+        signPresenter.loadSign()
         (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 
     override fun showSign(sign: SignModle) {
-        signView.isEnabled = false
         signView.text = getString(R.string.sign_days, sign.sign_days)
-        (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 
     override fun showMessage3(message: String?) {
         messageView.text = message
+        signPresenter.loadSign()
     }
 
     override fun showFailure(message: String?) {
@@ -68,5 +67,6 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
 
     override fun showMessage2(message: String) {
         moneyView.text = message
+        (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 }

@@ -1,0 +1,106 @@
+package com.jalvinor
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
+import android.widget.EditText
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jalvinor.base.BaseRecyclerViewFragment
+import com.jalvinor.base.config.AppConfig
+import com.jalvinor.presenter.api.ApiRepository
+import com.jalvinor.presenter.modle.bean.ArticleBean
+import com.jalvinor.ui.MainActivity
+import com.jalvinor.ui.R
+import com.jalvinor.ui.ui.ArticleSearchActivity
+import com.jalvinor.ui.ui.WalletActivity
+import com.jalvinor.ui.ui.fragment.ArticleFragment
+import com.jalvinor.ui.ui.fragment.HomeFragment
+import com.jalvinor.ui.ui.fragment.RevenueDetailFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+import java.time.Duration
+
+/** BaseRecyclerViewFragment's paging and refresh, and the search screen's empty-field check. */
+class ListPagingTest : AppTest() {
+
+    private fun data(f: BaseRecyclerViewFragment) = (f.getRecyclerView().adapter as BaseQuickAdapter<*, *>).data
+    private fun titles(f: BaseRecyclerViewFragment) = data(f).map { (it as ArticleBean).title }
+    private fun scrollTo(f: BaseRecyclerViewFragment, end: Boolean) {
+        f.getRecyclerView().scrollToPosition(if (end) f.getRecyclerView().adapter!!.itemCount - 1 else 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+    /** Like waitUntil, but lets the clock run so the lists lay out as on a device. */
+    private fun frames(what: String, done: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done()
+    }
+    private val firstPage = listOf("城市夜跑成新风尚", "理财入门：如何攒下第一笔钱", "十分钟学会三道家常菜")
+
+    /** The Home tab's first list (all articles, page size 3), showing page 1. */
+    private fun homeList(): ArticleFragment {
+        AppConfig.avatarUrl = ""
+        val a = launch(MainActivity::class.java)
+        val home = a.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        waitUntil("home") { home.childFragmentManager.fragments.isNotEmpty() }
+        val list = home.childFragmentManager.fragments.filterIsInstance<ArticleFragment>().first()
+        waitUntil("page 1") { titles(list) == firstPage }
+        return list
+    }
+
+    @Test
+    fun loadMoreAppendsTheNextPageAndAnEmptyPageWrapsToTheFirst() {
+        val list = homeList()
+        scrollTo(list, true)
+        frames("page 2") { titles(list) == firstPage + "作家专栏：写给二十岁的自己" }
+        val shown = mutableListOf<Int>() // row counts each time the rows are replaced
+        list.getRecyclerView().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { shown += data(list).size }
+        })
+        scrollTo(list, true)
+        frames("page 1 again") { 3 in shown }
+    }
+
+    @Test
+    fun pullToRefreshLoadsPageOneAndReplacesTheRows() {
+        val list = homeList()
+        scrollTo(list, true)
+        frames("page 2") { data(list).size == 4 }
+        scrollTo(list, false)
+        list.onRefresh() // the pull-down, at the top of the list
+        frames("refreshed") { titles(list) == firstPage && list.getPage() == 1 }
+    }
+
+    @Test
+    fun theEndOfTheListStopsLoadMore() {
+        login()
+        val link = ApiRepository.getShare(1, 1).blockingFirst().share_data!!.url!!
+        repeat(4) { URL(link).readText() } // four friend reads: four income rows, page size 3
+        val a = launch(WalletActivity::class.java)
+        val all = a.supportFragmentManager.fragments.filterIsInstance<RevenueDetailFragment>().first { it.arguments!!.getString("TYPE") == "0" }
+        waitUntil("page 1") { data(all).size == 3 }
+        scrollTo(all, true)
+        frames("page 2") { data(all).size == 4 }
+        scrollTo(all, true)
+        frames("end") { all.getRecyclerView().adapter!!.itemCount == 5 } // header and four rows, no loading row
+        scrollTo(all, true)
+        settle(300)
+        assertEquals(4, data(all).size)
+        assertEquals(3, all.getPage())
+    }
+
+    @Test
+    fun anEmptySearchFieldIsRejectedWithoutARequest() {
+        val a = launch(ArticleSearchActivity::class.java)
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        val edit = a.findViewById<EditText>(R.id.searchEditText)
+        edit.setText("   ")
+        edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        val list = a.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().first()
+        settle(300)
+        assertEquals(0, data(list).size)
+    }
+}

@@ -20,6 +20,8 @@ class AppStart : AppTest() {
             settle(3000)
             println("== main screen ==")
             texts(activity.window.decorView).forEach { println(it) }
+            val tabs = activity.findViewById<android.view.View>(com.jalvinor.ui.R.id.persionView).parent as android.view.View
+            println("== tab buttons: " + texts(tabs).joinToString(" | "))
         } finally {
             stand.stop()
         }

@@ -3,6 +3,8 @@ package com.jalvinor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -53,6 +55,12 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** Waits until [fm] holds a fragment of type [T] (some are added only once an answer arrives). */
+    inline fun <reified T : Fragment> fragmentOf(fm: FragmentManager): T {
+        waitUntil(T::class.java.simpleName) { fm.fragments.any { it is T } }
+        return fm.fragments.filterIsInstance<T>().first()
     }
 
     /** Lets pending answers arrive for a while. */

@@ -58,7 +58,7 @@ class HomeJobsTest : AppTest() {
     private fun startedOf(cls: Class<out Activity>) = started(cls.simpleName) { it.component?.className == cls.name }
     private fun home(): HomeFragment {
         val a = launch(MainActivity::class.java)
-        return frag<HomeFragment>(a.supportFragmentManager).first().also { h -> waitUntil("categories") { "生活" in texts(h.view!!) } }
+        return fragmentOf<HomeFragment>(a.supportFragmentManager).also { h -> waitUntil("categories") { "生活" in texts(h.view!!) } }
     }
     private fun search(a: ArticleSearchActivity, word: String) {
         val edit = a.findViewById<EditText>(R.id.searchEditText)

@@ -42,10 +42,10 @@ class ListPagingTest : AppTest() {
     private fun homeList(): ArticleFragment {
         AppConfig.avatarUrl = ""
         val a = launch(MainActivity::class.java)
-        val home = a.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-        waitUntil("home") { home.childFragmentManager.fragments.isNotEmpty() }
-        val list = home.childFragmentManager.fragments.filterIsInstance<ArticleFragment>().first()
+        val list = fragmentOf<ArticleFragment>(fragmentOf<HomeFragment>(a.supportFragmentManager).childFragmentManager)
         waitUntil("page 1") { titles(list) == firstPage }
+        settle(800) // Home asks for its categories twice at start (initData, lazyLoad); let both land
+        waitUntil("page 1 settled") { titles(list) == firstPage }
         return list
     }
 

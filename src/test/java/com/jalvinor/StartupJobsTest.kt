@@ -90,9 +90,7 @@ class StartupJobsTest : AppTest() {
     @Test
     fun j3_tappingCurrentTabLoadsNextPage() {
         val a = main()
-        val home = a.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-        waitUntil("list") { home.childFragmentManager.fragments.any { it is ArticleFragment } }
-        val list = home.childFragmentManager.fragments.filterIsInstance<ArticleFragment>().first().getRecyclerView()
+        val list = fragmentOf<ArticleFragment>(fragmentOf<HomeFragment>(a.supportFragmentManager).childFragmentManager).getRecyclerView()
         waitUntil("page 1") { "城市夜跑成新风尚" in texts(list) }
         settle(1000)
         val tab = a.tab(R.id.persionView)

@@ -58,7 +58,7 @@ public class ApiStubServer {
 
     static class User {
         int user_id, gender, first_user_id;
-        String mobile = "", nick = "", avatar = "", province = "", city = "", openid = "", password = "";
+        String mobile = "", nick = "", avatar = "", province = "", city = "", openid = "";
         boolean banned, wechat;
         long balance_fen, total_fen, share_fen, recruit_fen, bonus_fen;
         String join = LocalDateTime.now().toString();
@@ -147,21 +147,19 @@ public class ApiStubServer {
             User u = find(x -> x.mobile.equals(m));
             boolean fresh = u == null;
             if (fresh) { u = newUser(r.s("pid")); u.mobile = m; }
-            return login(u, fresh, "登录成功");
+            return login(u, "登录成功");
         });
         on(true, "web/register/verifyregister", r -> {
-            String pw = password(r), m = checkCode(r);
+            password(r);
+            String m = checkCode(r);
             if (find(x -> x.mobile.equals(m)) != null) throw new Fail("该手机号已注册");
-            User u = newUser(r.s("is_gymnasiums"));
-            u.mobile = m;
-            u.password = pw;
+            newUser(r.s("is_gymnasiums")).mobile = m;
             return msg("注册成功");
         });
         on(true, "web/reset/retrieve_password", r -> {
-            String pw = password(r), m = checkCode(r);
-            User u = find(x -> x.mobile.equals(m));
-            if (u == null) throw new Fail("该手机号未注册");
-            u.password = pw;
+            password(r);
+            String m = checkCode(r);
+            if (find(x -> x.mobile.equals(m)) == null) throw new Fail("该手机号未注册");
             return msg("密码修改成功");
         });
         on(true, "web/login/wx_login", r -> {
@@ -176,8 +174,8 @@ public class ApiStubServer {
             if (fresh) u = newUser(r.s("pid"));
             u.openid = openid; u.wechat = true; u.nick = r.s("nickname"); u.avatar = r.s("headimgurl");
             u.gender = r.i("sex");
-            if (!fresh && u == user(r.token)) return loggedIn(r.token, u, false, "绑定微信成功");
-            return login(u, fresh, "登录成功");
+            if (!fresh && u == user(r.token)) return loggedIn(r.token, u, "绑定微信成功");
+            return login(u, "登录成功");
         });
         on(false, "web/user/bind_mobile", r -> {
             String m = checkCode(r);
@@ -221,8 +219,7 @@ public class ApiStubServer {
             shares.add(s);
             String url = "{base}r/" + s.id;
             return m("share_data", m("app", set.get("share_app"), "title", a.title, "content_describe", a.summary,
-                    "share_picture", a.cover_picture, "url", url, "friend_url", url + "?f=1", "sort", String.valueOf(s.type)),
-                    "msg", "分享成功");
+                    "share_picture", a.cover_picture, "url", url, "friend_url", url + "?f=1", "sort", String.valueOf(s.type)));
         });
         on(false, "web/user/article_collect", r -> {
             if (!r.u.collects.add(article(r.i("article_id")).article_id)) throw new Fail("您已经收藏过了");
@@ -406,9 +403,8 @@ public class ApiStubServer {
             return m("money", yuan(p.fen));
         });
         on(false, "web/user/pack_list", r -> m("list", page(r.u.packets.stream().filter(p -> p.opened)
-                .map(p -> m("pack_id", p.pack_id, "money", yuan(p.fen), "create_time", p.time)).collect(Collectors.toList()), r.page())));
-        on(false, "web/user/progress", r -> m("progress", weekReads(r.u), "target", si("progress_target"),
-                "msg", "本周好友阅读" + weekReads(r.u) + "/" + si("progress_target") + "次，满" + si("progress_target") + "次奖励" + yuan(sl("progress_award_fen")) + "元",
+                .map(p -> m("money", yuan(p.fen), "create_time", p.time)).collect(Collectors.toList()), r.page())));
+        on(false, "web/user/progress", r -> m("msg", "本周好友阅读" + weekReads(r.u) + "/" + si("progress_target") + "次，满" + si("progress_target") + "次奖励" + yuan(sl("progress_award_fen")) + "元",
                 "list", r.u.recs.stream().filter(x -> "6".equals(x.type)).map(x -> m("create_time", x.time, "money", yuan(x.fen)))
                         .collect(Collectors.toList())));
 
@@ -417,14 +413,13 @@ public class ApiStubServer {
             if (r.s("code").isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
             String at = "at" + Long.toHexString(random.nextLong());
             wxTokens.put(at, "wx_" + r.s("code"));
-            return m("access_token", at, "expires_in", 7200, "refresh_token", "rt" + at, "openid", "wx_" + r.s("code"),
-                    "scope", "snsapi_userinfo");
+            return m("access_token", at, "openid", "wx_" + r.s("code"));
         });
         on(true, "sns/userinfo", r -> {
             if (!r.s("openid").equals(wxTokens.get(r.s("access_token")))) return m("errcode", 40001, "errmsg", "invalid credential");
             String o = r.s("openid");
             return m("openid", o, "nickname", "微信用户" + o.substring(Math.max(0, o.length() - 4)), "sex", 1,
-                    "headimgurl", "{base}static/" + o + ".png", "province", "广东", "city", "深圳", "country", "CN");
+                    "headimgurl", "{base}static/" + o + ".png");
         });
     }
 
@@ -437,19 +432,18 @@ public class ApiStubServer {
     private void exchange(HttpExchange x) {
         try {
             String path = x.getRequestURI().getPath().replaceAll("^/+", "").toLowerCase(Locale.ROOT);
-            String host = x.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
+            String base = "http://" + x.getRequestHeaders().getFirst("Host") + "/";
             Map<String, String> q = query(x.getRequestURI().getRawQuery());
             String type = "application/json; charset=utf-8", body;
             int code = 200;
             byte[] bytes = null;
             if (path.startsWith("static/")) {
-                bytes = path.endsWith(".png") || path.endsWith(".jpg") ? PNG : new byte[16];
-                type = path.endsWith(".png") || path.endsWith(".jpg") ? "image/png" : "application/octet-stream";
+                bytes = path.endsWith(".png") ? PNG : new byte[16];
+                type = "application/octet-stream";
             }
             synchronized (this) {
                 if (bytes != null) body = null;
-                else if (path.matches("(a|r|i)/\\d+")) { body = page(path); type = "text/html; charset=utf-8"; }
+                else if (path.matches("[ar]/\\d+")) { body = page(path); type = "text/html; charset=utf-8"; }
                 else if (!routes.containsKey(path)) {
                     code = 404;
                     body = GSON.toJson(m("status", -100, "code", 404, "msg", "接口不存在"));
@@ -474,8 +468,6 @@ public class ApiStubServer {
         try {
             if (path.startsWith("sns/")) r.p = q;
             else r.p = decode(q.get("content"));
-            if (r.u != null && r.u.banned)
-                return m("status", -100, "code", 30001, "msg", "您的账号因违规已被封禁", "qq", ss("qq"));
             if (r.u == null && !open.contains(path)) throw new Fail(10001, "请先登录");
             Object o = routes.get(path).handle(r);
             if (path.startsWith("sns/")) return o;
@@ -489,25 +481,13 @@ public class ApiStubServer {
 
     /** content = base64url(json) + "." + hex(HMAC-SHA256(key, json)); json = [{"key":..,"value":..},..] */
     static Map<String, String> decode(String content) {
-        if (content == null) throw new Fail(10002, "非法请求：缺少content参数");
-        if (content.indexOf('.') < 0) throw new Fail(10002, "非法请求：content格式错误");
         int dot = content.lastIndexOf('.');
-        byte[] json;
-        try {
-            json = Base64.getUrlDecoder().decode(content.substring(0, dot).trim().replace(' ', '+')
-                    .replace('+', '-').replace('/', '_').replace("=", ""));
-        } catch (IllegalArgumentException e) {
-            throw new Fail(10002, "非法请求：content无法解码");
-        }
-        if (!hmac(json).equalsIgnoreCase(content.substring(dot + 1).trim())) throw new Fail(10003, "签名校验失败");
+        byte[] json = Base64.getUrlDecoder().decode(content.substring(0, dot));
+        if (!hmac(json).equals(content.substring(dot + 1))) throw new Fail(10003, "签名校验失败");
         Map<String, String> p = new HashMap<>();
-        try {
-            for (JsonElement e : JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonArray()) {
-                JsonElement v = e.getAsJsonObject().get("value");
-                p.put(e.getAsJsonObject().get("key").getAsString(), v == null || v.isJsonNull() ? "" : v.getAsString());
-            }
-        } catch (RuntimeException e) {
-            throw new Fail(10002, "非法请求：参数格式错误");
+        for (JsonElement e : JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonElement v = e.getAsJsonObject().get("value");
+            p.put(e.getAsJsonObject().get("key").getAsString(), v == null || v.isJsonNull() ? "" : v.getAsString());
         }
         return p;
     }
@@ -534,10 +514,9 @@ public class ApiStubServer {
         return q;
     }
 
-    /** a/<id> shows an article, r/<share id> is a friend reading a shared link, i/<user id> an invite page. */
+    /** a/<id> shows an article, r/<share id> is a friend reading a shared link. */
     private String page(String path) {
         int id = Integer.parseInt(path.substring(2));
-        if (path.startsWith("i/")) return "<html><body><h3>邀请码：" + id + "</h3></body></html>";
         Article a = null;
         if (path.startsWith("r/") && id >= 1 && id <= shares.size()) {
             Share s = shares.get(id - 1);
@@ -587,20 +566,20 @@ public class ApiStubServer {
         return u;
     }
 
-    private Map<String, Object> login(User u, boolean fresh, String msg) {
+    private Map<String, Object> login(User u, String msg) {
         if (u.banned) throw new Fail(30001, "您的账号因违规已被封禁");
         String token = "tk" + u.user_id + "x" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         tokens.put(token, String.valueOf(u.user_id));
-        return loggedIn(token, u, fresh, msg);
+        return loggedIn(token, u, msg);
     }
 
-    private Map<String, Object> loggedIn(String token, User u, boolean fresh, String msg) {
-        return m("token", token, "is_register", fresh ? 1 : 0, "is_bind_mobile", u.mobile.isEmpty() ? 0 : 1,
-                "must_bind_mobile", si("must_bind_mobile"), "first_tyoe", 0, "msg", msg);
+    private Map<String, Object> loggedIn(String token, User u, String msg) {
+        return m("token", token, "is_bind_mobile", u.mobile.isEmpty() ? 0 : 1,
+                "must_bind_mobile", si("must_bind_mobile"), "msg", msg);
     }
 
     private User user(String token) {
-        String id = token == null ? null : tokens.get(token);
+        String id = tokens.get(token);
         return id == null ? null : find(x -> String.valueOf(x.user_id).equals(id));
     }
 

@@ -2,7 +2,7 @@
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    public static String weixinAppId, weixinAppSecret;
+    private static String weixinAppId, weixinAppSecret;
 
     public static void setWeixin(String appId, String appSecret) {
         weixinAppId = appId;

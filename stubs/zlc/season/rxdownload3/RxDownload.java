@@ -25,7 +25,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import zlc.season.rxdownload3.core.Failed;
 import zlc.season.rxdownload3.core.Status;
 import zlc.season.rxdownload3.core.Succeed;
 import zlc.season.rxdownload3.extension.Extension;
@@ -39,15 +38,9 @@ public final class RxDownload {
     }
 
     public static Flowable<Status> create(String url) {
-        return create(url, false);
-    }
-
-    public static Flowable<Status> create(String url, boolean autoStart) {
         BehaviorProcessor<Status> processor = processor(url);
         if (processor.getValue() instanceof Succeed && !fileOf(url).exists()) processor.onNext(new Status());
-        Flowable<Status> flowable = processor.onBackpressureLatest();
-        if (autoStart) start(url).subscribe();
-        return flowable;
+        return processor.onBackpressureLatest();
     }
 
     public static Maybe<Object> start(final String url) {
@@ -116,7 +109,6 @@ public final class RxDownload {
             processor.onNext(new Succeed(done, total < 0 ? done : total));
         } catch (Exception e) {
             part.delete();
-            processor.onNext(new Failed(done, total, e));
         } finally {
             RUNNING.remove(url);
         }

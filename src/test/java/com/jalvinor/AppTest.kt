@@ -13,6 +13,7 @@ import com.jalvinor.login.presenter.LoginStore
 import com.jalvinor.login.presenter.api.LoginApi
 import com.jalvinor.login.ui.WeChatApi
 import org.junit.Assert.fail
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -42,9 +43,14 @@ abstract class AppTest {
     }
 
     /** Lets what the test left queued on the main looper run before Robolectric drops it, so no
-     *  long-lived subscription of the app (LoginHelper's RxBus one) loses a scheduled delivery. */
+     *  long-lived subscription of the app (LoginHelper's RxBus one) loses a scheduled delivery;
+     *  then drops the test's pending timers (the main screen's announcement) so none fires later. */
     @After
-    fun drainMainLooper() = settle(300)
+    fun drainMainLooper() {
+        settle(300)
+        Schedulers.shutdown()
+        Schedulers.start()
+    }
 
     /** Runs the main looper until [done] holds, while the io threads answer. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {

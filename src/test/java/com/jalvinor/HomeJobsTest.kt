@@ -170,8 +170,10 @@ class HomeJobsTest : AppTest() {
         val a = launch(ArticleDetailActivity::class.java, open)
         pump()
         tapGuide(a, a.findViewById(R.id.shareImageLayout))
-        waitUntil("share sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.wcLayout)?.isShown == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.friendLayout).performClick()
+        // the main screen's own timed dialogs may open after the sheet: look for the sheet among all
+        val sheet = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(R.id.wcLayout)?.isShown == true } }
+        waitUntil("share sheet") { sheet() != null }
+        sheet()!!.findViewById<View>(R.id.friendLayout).performClick()
         startedOf(LoginActivity::class.java) // sharing asks a signed-out user to log in
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
-    private boolean mLoadMoreEnable, mLoading, mLoadFailed, mLoadMoreEnd;
+    private boolean mLoadMoreEnable, mLoading, mLoadMoreEnd;
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         mLayoutResId = layoutResId;
@@ -50,7 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(@Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        mLoading = mLoadFailed = mLoadMoreEnd = false;
+        mLoading = mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -66,12 +66,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mHeaderLayout.addView(header);
         if (mHeaderLayout.getChildCount() == 1) notifyItemInserted(0);
         return mHeaderLayout.getChildCount() - 1;
-    }
-
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeAllViews();
-        notifyItemRemoved(0);
     }
 
     public int getHeaderLayoutCount() {
@@ -120,13 +114,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        mLoading = mLoadFailed = false;
-        if (getLoadMoreViewCount() == 1) notifyItemChanged(getItemCount() - 1);
-    }
-
-    public void loadMoreFail() {
         mLoading = false;
-        mLoadFailed = true;
         if (getLoadMoreViewCount() == 1) notifyItemChanged(getItemCount() - 1);
     }
 
@@ -174,17 +162,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
                 loading.setPadding(pad, pad, pad, pad);
                 loading.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                final K loadHolder = createBaseViewHolder(loading);
-                loading.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mLoadFailed) {
-                            mLoadFailed = false;
-                            notifyItemChanged(loadHolder.getAdapterPosition());
-                        }
-                    }
-                });
-                return loadHolder;
+                return createBaseViewHolder(loading);
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +201,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(mLoadFailed ? "加载失败，点击重试" : "正在加载...");
-                if (!mLoading && !mLoadFailed) {
+                ((TextView) holder.itemView).setText("正在加载...");
+                if (!mLoading) {
                     mLoading = true;
                     holder.itemView.post(new Runnable() {
                         @Override

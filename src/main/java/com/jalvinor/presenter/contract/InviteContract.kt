@@ -41,8 +41,8 @@ interface InviteContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleTypeModle>() {
                     override fun onSuccess(o: ArticleTypeModle) {
-                        // Entries of the returned list may be null, as the view signature allows,
-                        // so the view must handle null items.
+                        // The returned list may be null, as the view signature allows, so the view
+                        // must handle a null list.
                         if (hasView()) view.showArticleTypes(o.data)
                     }
 

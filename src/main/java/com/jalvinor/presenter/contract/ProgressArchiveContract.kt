@@ -19,9 +19,6 @@ interface ProgressArchiveContract {
      */
     class ProgressArchivePresenter(v: ProgressArchiveView) : BasePresenter(v) {
         private var view: ProgressArchiveView? = v
-        /**
-         * Every view call below uses ?., so while view is null those calls do nothing.
-         */
         fun fetchProgressArchive() {
             if (hasView()) {
                 // Loading is shown before the request is sent.

@@ -88,7 +88,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     override fun onDestroy() {
-        // Leaving without a successful bind clears the stored avatar URL.
+        // Leaving a bind (type 1) without success clears the stored avatar URL.
         if (!bindDone && loginType == 1) {
             AppConfig.avatarUrl = ""
         }

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import com.jalvinor.login.ui.ui.ServiceActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.*
@@ -18,14 +17,11 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The account screens of the "Me" tab: customer service, feedback, help, teacher, personal info, settings, update. */
 class AccountJobsTest : AppTest() {
 
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun started(): String? = nextStarted()?.component?.className
     private fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)

@@ -2,6 +2,7 @@ package com.jalvinor
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -19,7 +20,9 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.ApiStubServer
 
 /**
@@ -93,7 +96,15 @@ abstract class AppTest {
         return token
     }
 
-    fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Makes WeChat look installed. */
+    fun installWeChat() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
 
     /** Every shown text in the tree under [view], in order. */
     fun texts(view: View): List<String> = when {

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
@@ -45,7 +43,6 @@ import java.time.Duration
 class HomeJobsTest : AppTest() {
 
     private fun pump(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun rows(f: Fragment) = texts(f.view!!)
     private inline fun <reified T : Fragment> frag(fm: FragmentManager) = fm.fragments.filterIsInstance<T>()
     private fun articleList(a: FragmentActivity) = frag<ArticleFragment>(a.supportFragmentManager).first()
@@ -69,7 +66,6 @@ class HomeJobsTest : AppTest() {
             .putExtra("ARTICLEID", id).putExtra("MONEY", "0.30").putExtra("IMAGEURL", "")).also { a ->
         waitUntil("detail") { a.findViewById<TextView>(R.id.articleTitleView).text.isNotEmpty() }
     }
-    private fun installWeChat() = shadowOf(getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
     private fun shareLink(id: Int) = ApiRepository.getShare(id, 1).blockingFirst().share_data!!.url!!
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.login.ui.ui.BindPhoneActivity
@@ -27,18 +26,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Shared steps of the login tests: what the user types and taps, and WeChat's answer. */
 abstract class LoginTest : AppTest() {
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Launches the screen of [cls] the app has started, with the app's own intent. */
     fun <T : Activity> follow(cls: Class<T>): T = launch(cls, started(cls))

@@ -3,7 +3,6 @@ package com.jalvinor
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.support.v4.app.Fragment
@@ -12,7 +11,6 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import cn.jzvd.JzvdStd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvinor.base.BaseRecyclerViewFragment
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Steps of the "Me" tests: users with money, taps, lists, dialogs and the screens the app starts. */
@@ -60,11 +57,8 @@ abstract class MeTest : AppTest() {
 
     fun bindWechat() = LoginApi.loginByWechat("", "阿明", "1", "wx" + newPhone(), "").blockingFirst()
 
-    fun installWechat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
     fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
 
     fun started(cls: Class<*>): Intent = generateSequence { nextStarted() }.firstOrNull { it.component?.className == cls.name }
@@ -232,7 +226,7 @@ class MeJobsTest : MeTest() {
     @Test
     fun inviteOpensPostersAndSharesTheLink() {
         val id = user()
-        installWechat()
+        installWeChat()
         val screen = launch(InviteActivity::class.java)
         var face: Intent? = null
         waitUntil("invite") { screen.tap(R.id.shareButton); face = nextStarted(); face != null }

@@ -26,7 +26,6 @@ import java.net.URL
 /** The wallet summary, the activity center and the screens it and the ads open, and the unreachable screens. */
 class ScreensTest : AppTest() {
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.shown() = texts(window.decorView)
     private fun Activity.waitShown(s: String) = waitUntil(s) { shown().any { it.contains(s) } }
     private fun <T : View> find(v: View, c: Class<T>): T? = if (c.isInstance(v)) c.cast(v)

@@ -145,8 +145,7 @@ public class ApiStubServer {
         on(true, "web/login/verification_login", r -> {
             String m = checkCode(r);
             User u = find(x -> x.mobile.equals(m));
-            boolean fresh = u == null;
-            if (fresh) { u = newUser(r.s("pid")); u.mobile = m; }
+            if (u == null) { u = newUser(r.s("pid")); u.mobile = m; }
             return login(u, "登录成功");
         });
         on(true, "web/register/verifyregister", r -> {

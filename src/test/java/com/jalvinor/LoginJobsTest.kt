@@ -94,10 +94,12 @@ class LoginJobsTest : LoginTest() {
 
     @Test
     fun wechatLoginLogsInAndAsksToBindPhone() {
+        repeat(3) { Robolectric.buildActivity(LoginActivity::class.java).setup().apply { get().tap(R.id.closeView) }.pause().stop().destroy() }
         wechatLogin()
         assertTrue(LoginHelper.instance.isLoggedIn())
         val bind = follow(BindPhoneActivity::class.java)
         assertEquals("绑定手机号", bind.text(R.id.titleView))
+        assertFalse(generateSequence { nextStarted() }.any { it.component?.className == BindPhoneActivity::class.java.name })
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jalvinor.login.ui.ui.BindPhoneActivity
 import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
+import com.jalvinor.ui.ui.ArticleSearchActivity
 import com.jalvinor.ui.ui.InviteActivity
 import com.jalvinor.ui.ui.SealTitleActivity
 import com.jalvinor.ui.ui.fragment.ArticleFragment
@@ -90,14 +91,22 @@ class StartupJobsTest : AppTest() {
     @Test
     fun j3_tappingCurrentTabLoadsNextPage() {
         val a = main()
-        val list = fragmentOf<ArticleFragment>(fragmentOf<HomeFragment>(a.supportFragmentManager).childFragmentManager).getRecyclerView()
+        val home = fragmentOf<HomeFragment>(a.supportFragmentManager)
+        val list = fragmentOf<ArticleFragment>(home.childFragmentManager).getRecyclerView()
         waitUntil("page 1") { "城市夜跑成新风尚" in texts(list) }
         settle(1000)
+        home.view!!.findViewById<View>(R.id.searchView).performClick()
+        Robolectric.buildActivity(ArticleSearchActivity::class.java, started(ArticleSearchActivity::class.java)).setup()
+            .apply { get().onBackPressed() }.pause().stop().destroy()
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
         val tab = a.tab(R.id.persionView)
         tab.performClick()
         assertFalse(tab.isEnabled)
         waitUntil("page 2") { "作家专栏：写给二十岁的自己" in texts(list) && "城市夜跑成新风尚" !in texts(list) }
         waitUntil("tab enabled again") { tab.isEnabled }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -15,12 +15,15 @@ import com.jalvinor.login.ui.R
 import com.jalvinor.utils.log.Logger
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity(), AccountContract.AccountView {
 
     private var resultType = 0
+
+    private var disposable: Disposable? = null
 
     override fun createPresenter(): BasePresenter {
         return getDialog() as BasePresenter
@@ -37,7 +40,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
 
         // Only code 4 is handled. It closes this screen and then either opens binding (type 1) or
         // posts status 1 directly. Either path ends with status 1 being posted.
-        RxBus.toObservable(LoginStatusBean::class.java)
+        disposable = RxBus.toObservable(LoginStatusBean::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -130,6 +133,11 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
                 resultType = data.getIntExtra("TYPE", 0)
             }
         }
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {

@@ -26,6 +26,7 @@ import com.jalvinor.ui.ui.adapter.ArticleAdapter
 import com.jalvinor.utils.log.Logger
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
@@ -39,6 +40,7 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
      * 引导层控制器，引导布局加载后赋值
      */
     private var guideController : Controller?=null
+    private var disposable: Disposable? = null
     companion object {
         fun newInstanceByCategory(category : Int) : ArticleFragment{
             val articleFragment = ArticleFragment()
@@ -117,7 +119,7 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
 
         // Login status codes: 99 advances to the next page, and 100 or 101 restart from page 1.
         // Results are delivered on the main thread.
-        RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io())
+        disposable = RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
                    when(event.mCode){
                        99 -> loadNextPage()
@@ -283,5 +285,10 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 }

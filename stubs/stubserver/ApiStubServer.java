@@ -145,7 +145,7 @@ public class ApiStubServer {
         on(true, "web/login/verification_login", r -> {
             String m = checkCode(r);
             User u = find(x -> x.mobile.equals(m));
-            if (u == null) { u = newUser(r.s("pid")); u.mobile = m; }
+            if (u == null) { u = newUser(""); u.mobile = m; }
             return login(u, "登录成功");
         });
         on(true, "web/register/verifyregister", r -> {
@@ -255,7 +255,8 @@ public class ApiStubServer {
 
         // help pages
         on(true, "web/user/dynamics", r -> m("data", seed.help.stream()
-                .filter(h -> h.get("type").getAsInt() == r.i("type")).collect(Collectors.toList())));
+                .filter(h -> h.get("type").getAsInt() == r.i("type")).map(h -> m("id", h.get("id"), "title", h.get("title"),
+                        "content", h.get("content").getAsString().replaceAll("<[^>]*>", ""))).collect(Collectors.toList())));
         on(true, "web/user/d_content", r -> {
             JsonObject h = find(seed.help, x -> x.get("id").getAsInt() == r.i("z_id"));
             if (h == null) throw new Fail("内容不存在");
@@ -265,11 +266,12 @@ public class ApiStubServer {
         // the user, income, withdrawal
         on(false, "web/user/index", r -> {
             User u = r.u;
-            Map<String, Object> o = m("sign_way", 1, "first_user_id", u.first_user_id == 0 ? "" : String.valueOf(u.first_user_id),
+            Map<String, Object> o = m("first_user_id", u.first_user_id == 0 ? "" : String.valueOf(u.first_user_id),
                     "count_income", yuan(today(u)), "count_invite", apprentices(u).size(),
                     "data", m("mobile", u.mobile, "wechat_nick_name", u.nick, "user_id", u.user_id, "head_avatar", u.avatar,
                             "profit_balance", yuan(u.balance_fen), "profit_total", yuan(u.total_fen)));
             for (Map.Entry<String, JsonElement> e : set.getAsJsonObject("user_index").entrySet()) o.put(e.getKey(), e.getValue());
+            o.put("pt_money", "平台已累计发放奖励 " + yuan(seed.users.stream().mapToLong(x -> x.total_fen).sum()) + " 元");
             return o;
         });
         on(false, "web/user/user_info", r -> m("data", m("mobile", r.u.mobile, "head_avatar", r.u.avatar, "user_id", r.u.user_id,
@@ -280,7 +282,7 @@ public class ApiStubServer {
         on(false, "web/user/money", r -> {
             User u = r.u;
             if (!u.wechat) return m("status", -100, "code", 10045, "msg", "提现到微信需要先绑定微信，是否现在绑定？",
-                    "url", "{base}i/" + u.user_id, "content", "绑定微信");
+                    "url", "{base}static/bind" + u.user_id + ".png", "content", "绑定微信");
             long fen = r.i("money") * 100L;
             boolean known = false;
             for (JsonElement e : set.getAsJsonArray("withdraw_amounts")) known |= e.getAsInt() * 100L == fen;
@@ -312,8 +314,7 @@ public class ApiStubServer {
                 rows.add(m("time", keys.get(k), "money", yuan(days.get(keys.get(k))),
                         "comparison", (d >= 0 ? "+" : "-") + yuan(Math.abs(d))));
             }
-            int reads = shares.stream().filter(s -> s.user == r.u.user_id).mapToInt(s -> s.reads).sum();
-            return m("share_all", yuan(r.u.share_fen), "count_all", String.valueOf(reads), "list", page(rows, r.page()));
+            return m("share_all", yuan(r.u.share_fen), "count_all", yuan(r.u.recruit_fen), "list", page(rows, r.page()));
         });
         on(false, "web/user/seniority", r -> {
             boolean income = !"gymnasiums".equals(r.s("type"));
@@ -332,9 +333,11 @@ public class ApiStubServer {
             bind(r.u, master);
             return msg("拜师成功");
         });
-        on(false, "web/user/invite_list", r -> m("data", page(apprentices(r.u).stream().map(u -> m("user_id", u.user_id,
-                "mobile", mask(u.mobile), "head_avatar", u.avatar, "bonus_grant", yuan(u.bonus_fen),
-                "bonus_amount", yuan(u.bonus_fen), "profit_total", yuan(u.total_fen))).collect(Collectors.toList()), r.page())));
+        on(false, "web/user/invite_list", r -> m("data", page(apprentices(r.u).stream().map(u -> {
+            long paid = r.u.recs.stream().filter(x -> x.intro.equals("收徒奖励：" + u.user_id)).mapToLong(x -> x.fen).sum();
+            return m("user_id", u.user_id, "mobile", mask(u.mobile), "head_avatar", u.avatar, "bonus_grant", yuan(paid),
+                    "bonus_amount", yuan(u.bonus_fen - paid), "profit_total", yuan(u.total_fen));
+        }).collect(Collectors.toList()), r.page())));
         on(false, "web/user/invite", r -> {
             String url = "{base}i/" + r.u.user_id;
             return m("share", set.get("invite_share"), "shareType", 0, "url", url, "friend_url", url + "?f=1",
@@ -355,9 +358,8 @@ public class ApiStubServer {
         });
         on(false, "web/user/feedback", r -> {
             if (r.s("content").isEmpty()) throw new Fail("意见内容不能为空");
-            if (r.u.feedback.contains(r.s("content"))) throw new Fail("请勿重复提交相同的意见");
             r.u.feedback.add(r.s("content"));
-            return msg("提交成功，感谢您的反馈（第" + r.u.feedback.size() + "条）");
+            return msg("提交成功，感谢您的反馈");
         });
 
         // vouchers
@@ -383,8 +385,7 @@ public class ApiStubServer {
         });
         on(false, "web/user/sign_info", r -> m("sign_days", r.u.recs.stream().filter(x -> "签到奖励".equals(x.intro)).count()));
         on(false, "web/user/receive_award", r -> {
-            if (r.u.packets.stream().anyMatch(p -> p.time.startsWith(LocalDate.now().toString())))
-                throw new Fail("今天的红包已经领过了");
+            if (packetToday(r.u)) throw new Fail("今天的红包已经领过了");
             Packet p = new Packet();
             p.pack_id = nextPacket++; p.fen = sl("packet_fen"); p.time = now();
             r.u.packets.add(0, p);
@@ -401,6 +402,8 @@ public class ApiStubServer {
             credit(r.u, "5", p.fen, "拆红包");
             return m("money", yuan(p.fen));
         });
+        on(false, "web/user/transmit", r -> m("content", ss("transmit_explain"),
+                "money", yuan(packetToday(r.u) ? 0 : sl("packet_fen"))));
         on(false, "web/user/pack_list", r -> m("list", page(r.u.packets.stream().filter(p -> p.opened)
                 .map(p -> m("money", yuan(p.fen), "create_time", p.time)).collect(Collectors.toList()), r.page())));
         on(false, "web/user/progress", r -> m("msg", "本周好友阅读" + weekReads(r.u) + "/" + si("progress_target") + "次，满" + si("progress_target") + "次奖励" + yuan(sl("progress_award_fen")) + "元",
@@ -638,6 +641,10 @@ public class ApiStubServer {
     private int weekReads(User u) {
         String monday = LocalDate.now().with(DayOfWeek.MONDAY).toString();
         return (int) u.recs.stream().filter(x -> "1".equals(x.type) && x.time.compareTo(monday) >= 0).count();
+    }
+
+    private static boolean packetToday(User u) {
+        return u.packets.stream().anyMatch(p -> p.time.startsWith(LocalDate.now().toString()));
     }
 
     private static long today(User u) {

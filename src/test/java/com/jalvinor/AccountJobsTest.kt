@@ -43,7 +43,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun feedbackNeedsTextAndTheServerKeepsIt() {
+    fun feedbackNeedsTextAndIsSent() {
         login()
         val a = launch(FeedBackActivity::class.java)
         val input = a.findViewById<EditText>(R.id.inputTextView)
@@ -52,11 +52,8 @@ class AccountJobsTest : AppTest() {
         assertEquals("意见内容不能为空,请先填写反馈内容!", toast())
         input.setText("希望增加夜间模式")
         a.click(R.id.submitButton)
-        waitUntil { toast() == "提交成功，感谢您的反馈（第1条）" }
+        waitUntil { toast() == "提交成功，感谢您的反馈" }
         assertEquals("", input.text.toString())
-        input.setText("希望增加夜间模式")
-        a.click(R.id.submitButton)
-        waitUntil { toast() == "请勿重复提交相同的意见" }
     }
 
     @Test
@@ -64,6 +61,7 @@ class AccountJobsTest : AppTest() {
         val a = launch(ProblemActivity::class.java, Intent().putExtra("TYPE", 2))
         assertEquals(a.getString(R.string.problem_make_money), a.text(R.id.titleView))
         waitUntil { texts(a.window.decorView).contains("怎样赚得更多") }
+        assertTrue(texts(a.window.decorView).contains("多分享高价文章，多邀请徒弟。"))
         assertFalse(texts(a.window.decorView).contains("如何提现"))
         a.click(R.id.contentLayout)
         assertEquals(3, nextStarted()!!.getIntExtra("ID", 0))

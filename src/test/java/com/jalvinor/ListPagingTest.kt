@@ -36,9 +36,10 @@ class ListPagingTest : AppTest() {
     private fun frames(what: String, done: () -> Boolean) = waitUntil(what) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done()
     }
-    private val firstPage = listOf("城市夜跑成新风尚", "理财入门：如何攒下第一笔钱", "十分钟学会三道家常菜")
+    private val firstPage = listOf("城市夜跑成新风尚", "理财入门：如何攒下第一笔钱", "十分钟学会三道家常菜", "作家专栏：写给二十岁的自己",
+            "早睡早起的五个小习惯", "周末带娃去哪儿玩", "地铁新线路本月开通", "阳台种菜入门", "春季赏花好去处", "旧衣服改造小妙招")
 
-    /** The Home tab's first list (all articles, page size 3), showing page 1. */
+    /** The Home tab's first list (all articles, page size 10), showing page 1. */
     private fun homeList(): ArticleFragment {
         AppConfig.avatarUrl = ""
         val a = launch(MainActivity::class.java)
@@ -53,20 +54,20 @@ class ListPagingTest : AppTest() {
     fun loadMoreAppendsTheNextPageAndAnEmptyPageWrapsToTheFirst() {
         val list = homeList()
         scrollTo(list, true)
-        frames("page 2") { titles(list) == firstPage + "作家专栏：写给二十岁的自己" }
+        frames("page 2") { titles(list) == firstPage + "图书馆夜读活动启动" + "一周家庭收纳计划" }
         val shown = mutableListOf<Int>() // row counts each time the rows are replaced
         list.getRecyclerView().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { shown += data(list).size }
         })
         scrollTo(list, true)
-        frames("page 1 again") { 3 in shown }
+        frames("page 1 again") { 10 in shown }
     }
 
     @Test
     fun pullToRefreshLoadsPageOneAndReplacesTheRows() {
         val list = homeList()
         scrollTo(list, true)
-        frames("page 2") { data(list).size == 4 }
+        frames("page 2") { data(list).size == 12 }
         scrollTo(list, false)
         list.onRefresh() // the pull-down, at the top of the list
         frames("refreshed") { titles(list) == firstPage && list.getPage() == 1 }
@@ -76,17 +77,17 @@ class ListPagingTest : AppTest() {
     fun theEndOfTheListStopsLoadMore() {
         login()
         val link = ApiRepository.getShare(1, 1).blockingFirst().share_data!!.url!!
-        repeat(4) { URL(link).readText() } // four friend reads: four income rows, page size 3
+        repeat(10) { URL(link).readText() } // ten friend reads and the week's award: eleven income rows, page size 10
         val a = launch(WalletActivity::class.java)
         val all = a.supportFragmentManager.fragments.filterIsInstance<RevenueDetailFragment>().first { it.arguments!!.getString("TYPE") == "0" }
-        waitUntil("page 1") { data(all).size == 3 }
+        waitUntil("page 1") { data(all).size == 10 }
         scrollTo(all, true)
-        frames("page 2") { data(all).size == 4 }
+        frames("page 2") { data(all).size == 11 }
         scrollTo(all, true)
-        frames("end") { all.getRecyclerView().adapter!!.itemCount == 5 } // header and four rows, no loading row
+        frames("end") { all.getRecyclerView().adapter!!.itemCount == 12 } // header and eleven rows, no loading row
         scrollTo(all, true)
         settle(300)
-        assertEquals(4, data(all).size)
+        assertEquals(11, data(all).size)
         assertEquals(3, all.getPage())
     }
 

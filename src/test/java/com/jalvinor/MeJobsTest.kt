@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import cn.jzvd.JzvdStd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvinor.base.BaseRecyclerViewFragment
@@ -125,12 +126,14 @@ class MeJobsTest : MeTest() {
     @Test
     fun profileShowsTheUserAndOpensWithdraw() {
         val id = user()
+        val paid = ApiRepository.getUserJson().blockingFirst().pt_money!!.filter { it.isDigit() }.toLong() + 100 // in fen, with the bonus below
         recruit(id)
         val main = main()
         main.tap(R.id.indexView)
         val me = main.supportFragmentManager.all<PersionFragment>()[0].view!!
         waitUntil("profile") { texts(me).contains("ID: $id") }
-        assertTrue(texts(me).containsAll(listOf("无师傅", "1.00", "欢迎使用：分享文章给好友阅读即可获得奖励，满1元即可提现")))
+        assertTrue(texts(me).containsAll(listOf("无师傅", "1.00", "欢迎使用：分享文章给好友阅读即可获得奖励，满1元即可提现",
+                "平台已累计发放奖励 %d.%02d 元".format(paid / 100, paid % 100))))
         me.findViewById<View>(R.id.moneyLayout).performClick()
         started(WithDrawActivity::class.java)
         val ads = me.findViewById<RecyclerView>(R.id.recyclerview)
@@ -220,7 +223,7 @@ class MeJobsTest : MeTest() {
         recruit(id)
         val rows = list(launch(ApprenticeListActivity::class.java).supportFragmentManager.all<ApprenticeFragment>()[0])
         waitUntil("apprentices") { rows.items().size == 2 }
-        assertTrue(texts(rows.row(1)).containsAll(listOf("1.00元", "0.00元")))
+        assertEquals(listOf("1.00元", "已发完"), listOf(R.id.tv_bonus_grant, R.id.tv_bonus_amount).map { rows.row(1).findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.ui.R
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 /** The wallet summary, the activity center and the screens it and the ads open, and the unreachable screens. */
-class ScreensTest : AppTest() {
+class ScreensTest : MeTest() {
 
     private fun Activity.shown() = texts(window.decorView)
     private fun Activity.waitShown(s: String) = waitUntil(s) { shown().any { it.contains(s) } }
@@ -33,11 +34,11 @@ class ScreensTest : AppTest() {
 
     @Test
     fun emptyWalletPageShowsTheDailySummary() {
-        login()
+        recruit(user())
         URL(ApiRepository.instance.getShare(1, 1).blockingFirst().share_data!!.url!!).readText()
         val a = launch(Wallet2Activity::class.java)
-        a.waitShown("+0.30")
-        assertEquals(listOf("0.30", "1"), listOf(a.text(R.id.shareView), a.text(R.id.recruitView)))
+        a.waitShown("+1.30")
+        assertEquals(listOf("0.30", "1.00"), listOf(a.text(R.id.shareView), a.text(R.id.recruitView)))
         (a.findViewById<View>(R.id.shareView).parent.parent as View).performClick()
         assertEquals(WalletActivity::class.java.name, nextStarted()!!.component!!.className)
     }
@@ -79,6 +80,9 @@ class ScreensTest : AppTest() {
         val a = launch(TransmitActivity::class.java)
         waitUntil { a.text(R.id.moneyView) == "0.88" }
         assertTrue(a.text(R.id.contentView).startsWith("转发活动文章到朋友圈"))
+        ApiRepository.instance.packetStatus.blockingFirst() // today's packet taken
+        val taken = launch(TransmitActivity::class.java)
+        waitUntil { taken.text(R.id.moneyView) == "0.00" }
     }
 
     @Test
@@ -132,8 +136,9 @@ class ScreensTest : AppTest() {
     @Test
     fun bindWechatPageShowsTextAndCopiesTheLink() {
         login()
-        val url = "http://127.0.0.1:${server.port()}/i/1"
+        val url = ApiRepository.getIncomeResult(1, 1, 0).blockingFirst().url!! // the withdrawal's bind-WeChat answer
         val a = launch(BindWcActivity::class.java, Intent().putExtra("content", "请用微信扫码\\n绑定").putExtra("URL", url))
+        waitUntil("QR image") { a.findViewById<ImageView>(R.id.wcLogoView).drawable != null }
         assertEquals("请用微信扫码\n绑定", a.text(R.id.bindWcMsgView))
         assertTrue(a.text(R.id.hintMsgView).contains("点击复制密码"))
         a.findViewById<View>(R.id.wcLogoView).performLongClick()

@@ -103,7 +103,7 @@ class StartupJobsTest : AppTest() {
         val tab = a.tab(R.id.persionView)
         tab.performClick()
         assertFalse(tab.isEnabled)
-        waitUntil("page 2") { "作家专栏：写给二十岁的自己" in texts(list) && "城市夜跑成新风尚" !in texts(list) }
+        waitUntil("page 2") { "图书馆夜读活动启动" in texts(list) && "城市夜跑成新风尚" !in texts(list) }
         waitUntil("tab enabled again") { tab.isEnabled }
         RxJavaPlugins.setErrorHandler(null)
         assertEquals(emptyList<Throwable>(), crashes)

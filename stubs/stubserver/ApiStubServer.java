@@ -54,7 +54,7 @@ public class ApiStubServer {
     static class Rec { String type, intro, time; long fen; }
     static class Bill { int withdraw_type, withdraw_status = 1; String money, create_time, update_time = "", fail_reason = ""; }
     static class Packet { int pack_id; long fen; boolean opened; String time; }
-    static class Share { int id, user, article, type, reads; }
+    static class Share { int id, user, article, type; }
 
     static class User {
         int user_id, gender, first_user_id;
@@ -524,15 +524,14 @@ public class ApiStubServer {
             Share s = shares.get(id - 1);
             a = find(seed.articles, x -> x.article_id == s.article);
             User u = find(x -> x.user_id == s.user);
-            if (a != null && u != null) read(s, a, u);
+            if (a != null && u != null) read(a, u);
         } else if (path.startsWith("a/")) a = find(seed.articles, x -> x.article_id == id);
         return a == null ? "<html><body>文章不存在</body></html>"
                 : "<html><body><h3>" + a.title + "</h3>" + a.content + "</body></html>";
     }
 
     /** A friend opened a shared link: the sharer earns the article's price, the master a share of it, and the week's progress. */
-    private void read(Share s, Article a, User u) {
-        s.reads++;
+    private void read(Article a, User u) {
         a.view_count++;
         long fen = fen(Double.parseDouble(a.money_view_user) > 0 ? a.money_view_user : ss("money"));
         credit(u, "1", fen, "好友阅读了《" + a.title + "》");

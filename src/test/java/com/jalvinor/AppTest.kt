@@ -25,6 +25,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiStubServer
 
+/** Lets pending answers arrive for a while. */
+fun settle(ms: Long = 500) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Every shown text in the tree under [view], in order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 /**
  * Base of the job tests: the app as BaseApplication starts it, pointed at one stand-in API server
  * started in-process on a free loopback port.
@@ -72,15 +89,6 @@ abstract class AppTest {
         return fm.fragments.filterIsInstance<T>().first()
     }
 
-    /** Lets pending answers arrive for a while. */
-    fun settle(ms: Long = 500) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().get()
 
@@ -105,12 +113,4 @@ abstract class AppTest {
     /** Makes WeChat look installed. */
     fun installWeChat() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-
-    /** Every shown text in the tree under [view], in order. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

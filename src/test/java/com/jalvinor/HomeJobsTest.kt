@@ -2,9 +2,11 @@ package com.jalvinor
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -67,6 +69,14 @@ class HomeJobsTest : AppTest() {
         waitUntil("detail") { a.findViewById<TextView>(R.id.articleTitleView).text.isNotEmpty() }
     }
     private fun shareLink(id: Int) = ApiRepository.getShare(id, 1).blockingFirst().share_data!!.url!!
+    /** Gives the installed WeChat a screen that takes ACTION_SEND text, as the real app has. */
+    private fun weChatTakesShares() {
+        val ui = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
+        shadowOf(getApplication().packageManager).apply {
+            addActivityIfNotPresent(ui)
+            addIntentFilterForActivity(ui, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+    }
 
     @Test
     fun homeListsCategoriesAndArticleRows() {
@@ -188,19 +198,34 @@ class HomeJobsTest : AppTest() {
         login()
         val a = detail(1)
         settle()
-        a.findViewById<View>(R.id.shareImageLayout).performClick()
-        waitUntil("share sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wcLayout).performClick()
-        val bean = startedOf(ShareActivity::class.java).getSerializableExtra("ShareBean") as ShareBean
+        fun shareTo(button: Int): ShareBean {
+            a.findViewById<View>(R.id.shareImageLayout).performClick()
+            waitUntil("share sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            return startedOf(ShareActivity::class.java).getSerializableExtra("ShareBean") as ShareBean
+        }
+        fun openShare(bean: ShareBean) = Robolectric.buildActivity(ShareActivity::class.java, Intent(getApplication(), ShareActivity::class.java).putExtra("ShareBean", bean)).setup()
+        val bean = shareTo(R.id.wcLayout)
         assertEquals("wechat_friend", bean.platform)
         assertEquals("城市夜跑成新风尚", bean.shareTitle)
         URL(bean.shareLink).readText()
         assertEquals("0.30", ApiRepository.getUserJson().blockingFirst().count_income)
-        // the stand-in share reports its result; coming back from WeChat closes the screen
-        val share = Robolectric.buildActivity(ShareActivity::class.java, Intent(getApplication(), ShareActivity::class.java).putExtra("ShareBean", bean)).setup()
+        // no WeChat screen takes the share: ShareActivity falls back to sending "title\nlink" to ShareImgUI
+        openShare(bean)
+        val text = started("fallback") { it.component?.className == "com.tencent.mm.ui.tools.ShareImgUI" }
+        assertEquals("城市夜跑成新风尚\n${bean.shareLink}", text.getStringExtra(Intent.EXTRA_TEXT))
+        // WeChat takes the share: the article's title and link go to its package; coming back closes the screen
+        weChatTakesShares()
+        fun handedToWeChat(bean: ShareBean) = openShare(bean).also {
+            val sent = started("share") { it.action == Intent.ACTION_SEND }
+            assertEquals(listOf("com.tencent.mm", "城市夜跑成新风尚"), listOf(sent.`package`, sent.getStringExtra(Intent.EXTRA_SUBJECT)))
+            assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\n" + bean.shareLink))
+        }
+        val share = handedToWeChat(bean)
         assertFalse(share.get().isFinishing)
         share.pause().resume()
         assertTrue(share.get().isFinishing)
+        assertEquals("wechat_moments", shareTo(R.id.friendLayout).also { handedToWeChat(it) }.platform)
     }
 
     @Test

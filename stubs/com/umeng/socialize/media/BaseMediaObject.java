@@ -1,13 +1,16 @@
-// Stand-in for Umeng share (not served): title, description and thumbnail of shared media.
+// Stand-in for Umeng share (not served): link, title, description and thumbnail URL of shared media.
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
     private final String url;
-    private String title, description;
-    private UMImage thumb;
+    private String title, description, thumbUrl;
 
     protected BaseMediaObject(String url) {
         this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public String getTitle() {
@@ -27,6 +30,10 @@ public abstract class BaseMediaObject {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
+        this.thumbUrl = thumb.url;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 }

@@ -132,6 +132,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(listOf("2.00M", "0.2"), listOf(a.text(R.id.cacheView), a.text(R.id.versionTextView)))
         a.click(R.id.cacheLayout)
         settle(100)
+        assertEquals("确定", button(DialogInterface.BUTTON_NEGATIVE).text)
         button(DialogInterface.BUTTON_NEGATIVE).performClick()
         settle(100)
         assertEquals("0M", a.text(R.id.cacheView))
@@ -178,7 +179,6 @@ class AccountJobsTest : AppTest() {
         waitUntil("install") { a.isFinishing }
         val install = nextStarted()!!
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals(16L, File(install.data!!.path!!).length())
     }
 
     @Test

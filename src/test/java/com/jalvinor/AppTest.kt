@@ -3,6 +3,7 @@ package com.jalvinor
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -13,6 +14,7 @@ import com.jalvinor.base.config.AppConfig
 import com.jalvinor.login.presenter.LoginStore
 import com.jalvinor.login.presenter.api.LoginApi
 import com.jalvinor.login.ui.WeChatApi
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.fail
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -110,7 +112,14 @@ abstract class AppTest {
 
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Makes WeChat look installed. */
-    fun installWeChat() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+    /** Makes WeChat look installed, with the signature the WeChat SDK checks before it sends a request. */
+    fun installWeChat() = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        signatures = arrayOf(Signature(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+            .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String))
+    })
+
+    /** The SendAuth request the app handed to WeChat, if any. */
+    fun sentAuth(): SendAuth.Req? = generateSequence { nextStarted() }.firstOrNull { it.component?.packageName == "com.tencent.mm" }
+        ?.let { SendAuth.Req().apply { fromBundle(it.extras) } }
 }

@@ -59,8 +59,10 @@ abstract class LoginTest : AppTest() {
     /** Logs in from the login screen by WeChat; the server then asks for a phone binding. */
     fun wechatLogin() {
         loggedOut()
+        installWeChat()
         val login = launch(LoginActivity::class.java)
         login.tap(R.id.wcLoginButton)
+        assertEquals(listOf("snsapi_userinfo", "demo_wx_login"), sentAuth()!!.run { listOf(scope, state) })
         wechatAnswers(newPhone())
         waitUntil("login screen closes") { login.isFinishing }
     }
@@ -78,7 +80,9 @@ abstract class LoginTest : AppTest() {
     fun confirmLogout(settings: Activity) {
         settings.tap(R.id.logoutButton)
         waitUntil("dialog") { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val confirm = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("确定", confirm.text)
+        confirm.performClick()
     }
 
     fun loggedOut() {
@@ -152,7 +156,9 @@ class LoginJobsTest : LoginTest() {
         login(newPhone())
         val info = userInfo()
         assertEquals("未绑定", info.text(R.id.wcBindView))
+        installWeChat()
         info.tap(R.id.wcBindLayout)
+        assertEquals("snsapi_userinfo", sentAuth()!!.scope)
         wechatAnswers(newPhone())
         waitUntil("wechat bound") { userInfo().text(R.id.wcBindView) == "已绑定" }
     }

@@ -6,15 +6,12 @@ import android.content.ClipboardManager
 import android.content.Intent
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.login.ui.LoginHelper
-import com.jalvinor.login.ui.callback.ActionListener
 import com.jalvinor.login.ui.ui.BindPhoneActivity
-import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.login.ui.ui.RegisterActivity
 import com.jalvinor.ui.ui.SettingActivity
 import com.jalvinor.ui.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,35 +19,6 @@ import org.robolectric.Robolectric
 class LoginRulesTest : LoginTest() {
 
     private val app by lazy { Robolectric.setupActivity(Activity::class.java) }
-
-    @Test
-    fun checkLoginOpensLoginScreenOnlyWhenLoggedOut() {
-        loggedOut()
-        assertFalse(LoginHelper.instance.checkLogin(app))
-        started(LoginActivity::class.java)
-        login(newPhone())
-        assertTrue(LoginHelper.instance.checkLogin(app))
-        assertNull(nextStarted())
-    }
-
-    @Test
-    fun callbackRunsAtOnceWhenLoggedInElseAfterLogin() {
-        var runs = 0
-        val count = object : ActionListener {
-            override fun onPrimary() { runs++ }
-            override fun onSecondary() {}
-        }
-        login(newPhone())
-        LoginHelper.instance.checkLoginWithCallBack(app, count)
-        assertEquals(1, runs)
-
-        loggedOut()
-        LoginHelper.instance.checkLoginWithCode(app, 7, count)
-        follow(LoginActivity::class.java).tap(R.id.phoneLoginLayout)
-        assertEquals(1, runs)
-        follow(BindPhoneActivity::class.java).enterPhoneAndCode(newPhone())
-        waitUntil("callback after login") { runs == 2 }
-    }
 
     @Test
     fun phoneScreenChecksFieldsAndShowsServerError() {

@@ -1,5 +1,7 @@
 package com.jalvinor
 
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.ui.R
@@ -7,6 +9,7 @@ import com.jalvinor.ui.ui.WithDrawActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 /** The withdrawal rules: balance check, the bind-WeChat answer and other refusals (IncomeContract.redeem). */
 class MeRulesTest : MeTest() {
@@ -27,10 +30,16 @@ class MeRulesTest : MeTest() {
     @Test
     fun withdrawWithoutWechatAsksToBindIt() {
         recruit(user())
+        installWeChat()
         WithDrawActivity.start(host())
         follow(WithDrawActivity::class.java)
         waitUntil("bind prompt") { dialog().contains("提现到微信需要先绑定微信，是否现在绑定？") }
         assertTrue(ApiRepository.getWithDraw("0", 1).blockingFirst().data.isEmpty())
+        val bind = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("确定", bind.text)
+        bind.performClick()
+        settle(100)
+        assertEquals("snsapi_userinfo", sentAuth()!!.scope)
     }
 
     @Test

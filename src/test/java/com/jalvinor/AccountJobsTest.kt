@@ -65,6 +65,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(a.getString(R.string.problem_make_money), a.text(R.id.titleView))
         waitUntil { texts(a.window.decorView).contains("怎样赚得更多") }
         assertFalse(texts(a.window.decorView).contains("如何提现"))
+        a.findViewById<View>(R.id.contentLayout).let { assertTrue(it.findViewById<View>(R.id.titleView).bottom <= it.findViewById<View>(R.id.contentView).top) }
         a.click(R.id.contentLayout)
         assertEquals(3, nextStarted()!!.getIntExtra("ID", 0))
     }

@@ -35,6 +35,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
@@ -69,6 +71,8 @@ class HomeJobsTest : AppTest() {
     private fun shareLink(id: Int) = ApiRepository.getShare(id, 1).blockingFirst().share_data!!.url!!
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeListsCategoriesAndArticleRows() {
         AppConfig.avatarUrl = ""
         val h = home()
@@ -77,6 +81,8 @@ class HomeJobsTest : AppTest() {
         // today's count header, the activity label, the high-price label and price per read
         assertEquals(listOf("2", "城市夜跑成新风尚", "阅读奖励:+0.05"), rows(pages[0]).take(3))
         assertTrue(rows(pages[0]).containsAll(listOf("0.30元/阅读", "高价文章:+0.50", "0.80元/阅读")))
+        val high = pages[0].getRecyclerView().let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.first { it.findViewById<View>(R.id.highPiceView)?.isShown == true }
+        assertEquals(1, high.findViewById<TextView>(R.id.readTextView).lineCount) // the read count on a 高价 row stays on one line
         h.view!!.findViewById<View>(R.id.menuImageView).performClick()
         assertEquals(View.VISIBLE, h.view!!.findViewById<View>(R.id.selectLayout).visibility)
         pump()
@@ -190,6 +196,7 @@ class HomeJobsTest : AppTest() {
         settle()
         a.findViewById<View>(R.id.shareImageLayout).performClick()
         waitUntil("share sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("微信好友"), texts(ShadowDialog.getLatestDialog().findViewById(R.id.wcLayout)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.wcLayout).performClick()
         val bean = startedOf(ShareActivity::class.java).getSerializableExtra("ShareBean") as ShareBean
         assertEquals("wechat_friend", bean.platform)

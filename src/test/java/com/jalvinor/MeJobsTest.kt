@@ -3,6 +3,7 @@ package com.jalvinor
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.support.v4.app.Fragment
@@ -118,6 +119,7 @@ class MeJobsTest : MeTest() {
         assertEquals(listOf("小狗接飞盘", "海边日落延时", "小猫学走路"), rows.items().map { (it as SmallVedioBean).title })
         val player = rows.row(0).findViewById<JzvdStd>(R.id.samllVedioPlay)
         waitUntil("video url") { player.jzDataSource?.currentUrl?.toString()?.endsWith("/static/v7.mp4") == true }
+        assertEquals(Color.WHITE, screen.findViewById<ImageView>(R.id.backView).imageTintList!!.defaultColor) // a light back arrow on the black screen
         screen.tap(R.id.backView)
         assertTrue(screen.isFinishing)
     }
@@ -168,6 +170,7 @@ class MeJobsTest : MeTest() {
         launch(MyCardActivity::class.java).tap(R.id.cardCenterView)
         val center = list(follow(CardCenterActivity::class.java).supportFragmentManager.all<CardFragment>()[0])
         waitUntil("vouchers") { center.items().size == 2 }
+        assertEquals(listOf("新人现金券 1元", "领取"), texts(center.row(0)))
         center.row(0).findViewById<View>(R.id.getCardView).performClick()
         waitUntil("claimed") { toast() == "领取成功：新人现金券 1元" && center.items().size == 1 }
         val mine = list(launch(MyCardActivity::class.java).supportFragmentManager.all<CardFragment>(2).first { it.arguments!!.getInt("type") == 0 })

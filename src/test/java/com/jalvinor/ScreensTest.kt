@@ -95,10 +95,10 @@ class ScreensTest : AppTest() {
     fun riceTreeSignsInAndOpensAnAwardedPacket() {
         login()
         val a = launch(RiceTreeActivity::class.java)
-        waitUntil { a.text(R.id.signView) == "签到（已连续签到0天）" }
+        waitUntil { a.text(R.id.signView) == "签到（已签到0天）" }
         a.findViewById<View>(R.id.signView).performClick()
         waitUntil { a.text(R.id.messageView) == "签到成功，获得0.20元" }
-        waitUntil { a.text(R.id.signView) == "签到（已连续签到1天）" }
+        waitUntil { a.text(R.id.signView) == "签到（已签到1天）" }
         assertEquals("拆红包（0个）", a.text(R.id.packetView))
         a.findViewById<View>(R.id.awardView).performClick()
         waitUntil { a.text(R.id.packetView) == "拆红包（1个）" }

@@ -22,7 +22,7 @@ class CardAdapter : BaseQuickAdapter<CardBean, BaseViewHolder>(R.layout.item_car
                     "now" -> "去使用"
                     "already" -> "已提现"
                     "formerly" -> "已过期"
-                    "center" -> "删除"
+                    "center" -> "领取"
                     else -> ""
                 })
                 .addOnClickListener(R.id.getCardView)

@@ -1,17 +1,10 @@
 package com.jalvinor.ui.web
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
-import android.webkit.WebView
-import kotlinx.android.synthetic.main.activity_web.*
 
 /**
- * The in-app browser for pages that upload a file: a file input of the page opens the system
- * picker, and the picked file goes back to the page.
+ * The in-app browser as the import screen opens it, on a web search page.
  */
 class UploadWebActivity : WebActivity() {
 
@@ -21,27 +14,5 @@ class UploadWebActivity : WebActivity() {
             intent.putExtra("url", url)
             context.startActivity(intent)
         }
-    }
-
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
-
-    override fun initView() {
-        super.initView()
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams): Boolean {
-                filePathCallback?.onReceiveValue(null)
-                filePathCallback = callback
-                startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 1)
-                return true
-            }
-        }
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != 1) return
-        val uri = data?.data
-        filePathCallback?.onReceiveValue(if (resultCode == Activity.RESULT_OK && uri != null) arrayOf(uri) else null)
-        filePathCallback = null
     }
 }

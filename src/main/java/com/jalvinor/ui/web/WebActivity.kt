@@ -2,16 +2,14 @@ package com.jalvinor.ui.web
 
 import android.content.Context
 import android.content.Intent
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.jalvinor.base.BaseActivity
+import com.jalvinor.base.image.WebViewHelper
 import com.jalvinor.base.mvp.BasePresenter
 import com.jalvinor.ui.R
 import kotlinx.android.synthetic.main.activity_web.*
 
 /**
- * In-app browser: opens the url of the "url" extra, keeping navigation inside, with the page title
- * in the toolbar.
+ * In-app browser: opens the url of the "url" extra, keeping navigation inside.
  */
 open class WebActivity : BaseActivity() {
 
@@ -29,18 +27,7 @@ open class WebActivity : BaseActivity() {
 
     override fun initView() {
         setupToolbar(toolbar)
-        webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
-        webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
-                return true
-            }
-
-            override fun onPageFinished(view: WebView, url: String?) {
-                titleView.text = view.title
-            }
-        }
+        WebViewHelper.setupWebView(webView)
     }
 
     override fun initData() {

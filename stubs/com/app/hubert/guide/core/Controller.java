@@ -46,14 +46,6 @@ public class Controller {
         if (page.layoutResId != 0) {
             View view = LayoutInflater.from(builder.activity).inflate(page.layoutResId, current, false);
             current.addView(view);
-            for (int id : page.clickToDismissIds) {
-                view.findViewById(id).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        showPage(index + 1);
-                    }
-                });
-            }
             if (page.onLayoutInflatedListener != null) page.onLayoutInflatedListener.onLayoutInflated(view, this);
         }
     }

@@ -11,7 +11,6 @@ import java.util.Map;
 public class GuidePage {
     public final Map<View, HighlightOptions> highLights = new LinkedHashMap<>();
     public int layoutResId;
-    public int[] clickToDismissIds = new int[0];
     public OnLayoutInflatedListener onLayoutInflatedListener;
     public boolean everywhereCancelable = true;
 
@@ -24,9 +23,8 @@ public class GuidePage {
         return this;
     }
 
-    public GuidePage setLayoutRes(int resId, int... clickToDismissIds) {
+    public GuidePage setLayoutRes(int resId) {
         layoutResId = resId;
-        this.clickToDismissIds = clickToDismissIds;
         return this;
     }
 

@@ -63,6 +63,7 @@ class AccountJobsTest : AppTest() {
         waitUntil { texts(a.window.decorView).contains("怎样赚得更多") }
         assertTrue(texts(a.window.decorView).contains("多分享高价文章，多邀请徒弟。"))
         assertFalse(texts(a.window.decorView).contains("如何提现"))
+        a.findViewById<View>(R.id.contentLayout).let { assertTrue(it.findViewById<View>(R.id.titleView).bottom <= it.findViewById<View>(R.id.contentView).top) }
         a.click(R.id.contentLayout)
         assertEquals(3, nextStarted()!!.getIntExtra("ID", 0))
     }

@@ -81,7 +81,7 @@ class CardFragment : BaseRecyclerViewFragment() , BaseQuickAdapter.OnItemChildCl
         val item = adpater.getItem(position)
         item?.let {
             // Only taps on getCardView act. "now" opens withdrawal with the voucher id and title,
-            // "center" deletes the card, and other statuses ignore the tap.
+            // "center" claims the card (deleteCard sends get_voucher), and other statuses ignore the tap.
             if (view!=null &&view.id == R.id.getCardView ){
                 when(status){
                     "now" -> WithDrawActivity.launcher.startWithVoucher(

@@ -88,7 +88,8 @@ public class ApiStubServer {
     private final JsonObject set;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
-    private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>(), wxTokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>(), wxTokens = new HashMap<>();
+    private final Map<String, User> tokens = new HashMap<>();
     private final List<Share> shares = new ArrayList<>();
     private final Random random = new Random();
     private int nextUser = 20001, nextArticle = 1001, nextPacket = 1;
@@ -165,7 +166,7 @@ public class ApiStubServer {
             String openid = r.s("openid");
             if (openid.isEmpty()) throw new Fail("微信授权失败");
             User owner = find(x -> x.openid.equals(openid));
-            User u = user(r.token);
+            User u = r.u;
             if (u != null) {
                 if (owner != null && owner != u) throw new Fail("该微信已绑定其他账号");
             } else u = owner;
@@ -173,7 +174,7 @@ public class ApiStubServer {
             if (fresh) u = newUser(r.s("pid"));
             u.openid = openid; u.wechat = true; u.nick = r.s("nickname"); u.avatar = r.s("headimgurl");
             u.gender = r.i("sex");
-            if (!fresh && u == user(r.token)) return loggedIn(r.token, u, "绑定微信成功");
+            if (!fresh && u == r.u) return loggedIn(r.token, u, "绑定微信成功");
             return login(u, "登录成功");
         });
         on(false, "web/user/bind_mobile", r -> {
@@ -466,7 +467,7 @@ public class ApiStubServer {
     private Object answer(String path, Map<String, String> q, String token) {
         Req r = new Req();
         r.token = token == null ? "" : token;
-        r.u = user(r.token);
+        r.u = tokens.get(r.token);
         try {
             if (path.startsWith("sns/")) r.p = q;
             else r.p = decode(q.get("content"));
@@ -570,18 +571,13 @@ public class ApiStubServer {
     private Map<String, Object> login(User u, String msg) {
         if (u.banned) throw new Fail(30001, "您的账号因违规已被封禁");
         String token = "tk" + u.user_id + "x" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
-        tokens.put(token, String.valueOf(u.user_id));
+        tokens.put(token, u);
         return loggedIn(token, u, msg);
     }
 
     private Map<String, Object> loggedIn(String token, User u, String msg) {
         return m("token", token, "is_bind_mobile", u.mobile.isEmpty() ? 0 : 1,
                 "must_bind_mobile", si("must_bind_mobile"), "msg", msg);
-    }
-
-    private User user(String token) {
-        String id = tokens.get(token);
-        return id == null ? null : find(x -> String.valueOf(x.user_id).equals(id));
     }
 
     private String mobile(Req r) {

@@ -4,5 +4,7 @@ import com.google.gson.Gson
 
 object JsonUtils {
 
-    fun toJson(obj: Any): String = Gson().toJson(obj)
+    private val gson = Gson()
+
+    fun toJson(obj: Any): String = gson.toJson(obj)
 }

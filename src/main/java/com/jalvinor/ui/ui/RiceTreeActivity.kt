@@ -65,8 +65,5 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
         (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 
-    override fun showMessage2(message: String) {
-        moneyView.text = message
-        (presenter as PacketContract.PacketPresenter).loadPacket()
-    }
+    override fun showMessage2(message: String) = showMoney(message)
 }

@@ -22,7 +22,6 @@ import java.io.File
 /** The account screens of the "Me" tab: customer service, feedback, help, teacher, personal info, settings, update. */
 class AccountJobsTest : AppTest() {
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun started(): String? = nextStarted()?.component?.className
     private fun button(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which)
 
@@ -32,13 +31,13 @@ class AccountJobsTest : AppTest() {
         val a = launch(CustomerActivity::class.java)
         waitUntil { a.text(R.id.wcView) == "(share_helper)" }
         assertEquals(listOf("(100000001)", "(100000002)"), listOf(a.text(R.id.qqView), a.text(R.id.swView)))
-        a.click(R.id.wcAddView)
+        a.tap(R.id.wcAddView)
         assertEquals("share_helper", (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
-        a.click(R.id.qqAddView)
+        a.tap(R.id.qqAddView)
         assertTrue(nextStarted()!!.dataString!!.endsWith("uin=100000001"))
-        a.click(R.id.srznLayout)
+        a.tap(R.id.srznLayout)
         assertEquals(12, nextStarted()!!.getIntExtra("ID", 0))
-        a.click(R.id.masterLayout)
+        a.tap(R.id.masterLayout)
         assertEquals(TeacherActivity::class.java.name, started())
     }
 
@@ -48,10 +47,10 @@ class AccountJobsTest : AppTest() {
         val a = launch(FeedBackActivity::class.java)
         val input = a.findViewById<EditText>(R.id.inputTextView)
         input.setText("   ")
-        a.click(R.id.submitButton)
+        a.tap(R.id.submitButton)
         assertEquals("意见内容不能为空,请先填写反馈内容!", toast())
         input.setText("希望增加夜间模式")
-        a.click(R.id.submitButton)
+        a.tap(R.id.submitButton)
         waitUntil { toast() == "提交成功，感谢您的反馈" }
         assertEquals("", input.text.toString())
     }
@@ -64,7 +63,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(texts(a.window.decorView).contains("多分享高价文章，多邀请徒弟。"))
         assertFalse(texts(a.window.decorView).contains("如何提现"))
         a.findViewById<View>(R.id.contentLayout).let { assertTrue(it.findViewById<View>(R.id.titleView).bottom <= it.findViewById<View>(R.id.contentView).top) }
-        a.click(R.id.contentLayout)
+        a.tap(R.id.contentLayout)
         assertEquals(3, nextStarted()!!.getIntExtra("ID", 0))
     }
 
@@ -88,24 +87,24 @@ class AccountJobsTest : AppTest() {
         login()
         val info = launch(UserInfoActivity::class.java)
         waitUntil { info.text(R.id.techerView) == "未绑定" }
-        info.click(R.id.techerLayout)
+        info.tap(R.id.techerLayout)
         val request = shadowOf(info).nextStartedActivityForResult
         assertEquals(TeacherActivity::class.java.name, request.intent.component!!.className)
         val t = launch(TeacherActivity::class.java)
         val input = t.findViewById<EditText>(R.id.inputTextView)
-        t.click(R.id.submitButton)
+        t.tap(R.id.submitButton)
         assertEquals("师傅ID不能为空,请先填写师傅ID!", toast())
         input.setText("99999")
-        t.click(R.id.submitButton)
+        t.tap(R.id.submitButton)
         waitUntil { toast() == "师傅ID不存在" }
         assertFalse(t.isFinishing)
         input.setText("10001")
-        t.click(R.id.submitButton)
+        t.tap(R.id.submitButton)
         waitUntil { t.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(t).resultCode)
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(t).resultIntent)
         assertEquals("10001", info.text(R.id.techerView))
-        info.click(R.id.techerLayout)
+        info.tap(R.id.techerLayout)
         assertEquals("您的账号已有师傅ID,不能重复拜师", toast())
         val again = launch(UserInfoActivity::class.java)
         waitUntil { again.text(R.id.techerView) == "10001" }
@@ -120,7 +119,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(a.text(R.id.userIdView).toInt() > 20000)
         assertEquals("暂未获取到位置信息", a.text(R.id.addressView))
         waitUntil { a.text(R.id.wcBindView) == "未绑定" }
-        a.click(R.id.phoneLayout)
+        a.tap(R.id.phoneLayout)
         assertEquals("您已经绑定过手机号了", toast())
     }
 
@@ -131,18 +130,18 @@ class AccountJobsTest : AppTest() {
         File(app.cacheDir, "big").writeBytes(ByteArray(2 * 1048576))
         val a = launch(SettingActivity::class.java)
         assertEquals(listOf("2.00M", "0.2"), listOf(a.text(R.id.cacheView), a.text(R.id.versionTextView)))
-        a.click(R.id.cacheLayout)
+        a.tap(R.id.cacheLayout)
         settle(100)
         assertEquals("确定", button(DialogInterface.BUTTON_NEGATIVE).text)
         button(DialogInterface.BUTTON_NEGATIVE).performClick()
         settle(100)
         assertEquals("0M", a.text(R.id.cacheView))
         assertEquals(0, app.cacheDir.listFiles()!!.size)
-        a.click(R.id.ystklayout)
+        a.tap(R.id.ystklayout)
         assertEquals(ServiceActivity::class.java.name, started())
         val terms = launch(ServiceActivity::class.java)
         assertTrue(texts(terms.window.decorView).contains(a.getString(R.string.service_content)))
-        a.click(R.id.feedBaclayout)
+        a.tap(R.id.feedBaclayout)
         assertEquals(FeedBackActivity::class.java.name, started())
     }
 
@@ -150,7 +149,7 @@ class AccountJobsTest : AppTest() {
         server.release(versions, type)
         val a = launch(SettingActivity::class.java)
         ShadowDialog.reset()
-        a.click(R.id.versionLayout)
+        a.tap(R.id.versionLayout)
         return a
     }
 

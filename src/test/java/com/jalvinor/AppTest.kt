@@ -14,6 +14,7 @@ import com.jalvinor.base.config.AppConfig
 import com.jalvinor.login.presenter.LoginStore
 import com.jalvinor.login.presenter.api.LoginApi
 import com.jalvinor.login.ui.WeChatApi
+import com.jalvinor.presenter.api.ApiRepository
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.fail
 import io.reactivex.schedulers.Schedulers
@@ -107,6 +108,19 @@ abstract class AppTest {
     }
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The next start of [cls]'s screen, or null when the app started none. */
+    fun startedOrNull(cls: Class<*>): Intent? = generateSequence { nextStarted() }.firstOrNull { it.component?.className == cls.name }
+
+    fun started(cls: Class<*>): Intent = startedOrNull(cls) ?: throw AssertionError("${cls.simpleName} not started")
+
+    /** Launches the screen of [cls] the app has started, with the app's own intent. */
+    fun <T : Activity> follow(cls: Class<T>): T = launch(cls, started(cls))
+
+    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** The link a share of article [id] hands out; each open of it counts as a friend's read. */
+    fun shareLink(id: Int = 1) = ApiRepository.getShare(id, 1).blockingFirst().share_data!!.url!!
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -70,7 +70,6 @@ class HomeJobsTest : AppTest() {
             .putExtra("ARTICLEID", id).putExtra("MONEY", "0.30").putExtra("IMAGEURL", "")).also { a ->
         waitUntil("detail") { a.findViewById<TextView>(R.id.articleTitleView).text.isNotEmpty() }
     }
-    private fun shareLink(id: Int) = ApiRepository.getShare(id, 1).blockingFirst().share_data!!.url!!
     /** Gives the installed WeChat a screen that takes ACTION_SEND text, as the real app has. */
     private fun weChatTakesShares() {
         val ui = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")

@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvinor.base.BaseRecyclerViewFragment
 import com.jalvinor.base.config.AppConfig
-import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
@@ -76,7 +75,7 @@ class ListPagingTest : AppTest() {
     @Test
     fun theEndOfTheListStopsLoadMore() {
         login()
-        val link = ApiRepository.getShare(1, 1).blockingFirst().share_data!!.url!!
+        val link = shareLink()
         repeat(10) { URL(link).readText() } // ten friend reads and the week's award: eleven income rows, page size 10
         val a = launch(WalletActivity::class.java)
         val all = a.supportFragmentManager.fragments.filterIsInstance<RevenueDetailFragment>().first { it.arguments!!.getString("TYPE") == "0" }

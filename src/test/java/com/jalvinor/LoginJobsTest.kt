@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
-import android.view.View
 import android.widget.EditText
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.login.ui.LoginHelper
@@ -33,17 +32,6 @@ abstract class LoginTest : AppTest() {
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-
-    /** Launches the screen of [cls] the app has started, with the app's own intent. */
-    fun <T : Activity> follow(cls: Class<T>): T = launch(cls, started(cls))
-
-    fun started(cls: Class<*>): Intent {
-        var i = nextStarted()
-        while (i != null && i.component?.className != cls.name) i = nextStarted()
-        return i ?: throw AssertionError("${cls.simpleName} not started")
-    }
 
     /** WeChat's answer to the SendAuth request, sent to WXEntryActivity through the SDK's own channel. */
     fun wechatAnswers(code: String) {

@@ -60,14 +60,8 @@ abstract class MeTest : AppTest() {
     fun bindWechat() = LoginApi.loginByWechat("", "阿明", "1", "wx" + newPhone(), "").blockingFirst()
 
 
-    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
     fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
 
-    fun started(cls: Class<*>): Intent = generateSequence { nextStarted() }.firstOrNull { it.component?.className == cls.name }
-            ?: throw AssertionError("${cls.simpleName} not started")
-
-    /** Launches the screen the app last started, with the app's own intent. */
-    fun <T : Activity> follow(cls: Class<T>): T = launch(cls, started(cls))
 
     inline fun <reified T : Fragment> FragmentManager.all(n: Int = 1): List<T> {
         waitUntil(T::class.java.simpleName) { fragments.filterIsInstance<T>().size >= n }

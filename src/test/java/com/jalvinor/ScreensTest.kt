@@ -35,7 +35,7 @@ class ScreensTest : MeTest() {
     @Test
     fun emptyWalletPageShowsTheDailySummary() {
         recruit(user())
-        URL(ApiRepository.instance.getShare(1, 1).blockingFirst().share_data!!.url!!).readText()
+        URL(shareLink()).readText()
         val a = launch(Wallet2Activity::class.java)
         a.waitShown("+1.30")
         assertEquals(listOf("0.30", "1.00"), listOf(a.text(R.id.shareView), a.text(R.id.recruitView)))
@@ -88,7 +88,7 @@ class ScreensTest : MeTest() {
     @Test
     fun progressShowsTheWeeksReadsAndItsAward() {
         login()
-        val url = ApiRepository.instance.getShare(1, 1).blockingFirst().share_data!!.url!!
+        val url = shareLink()
         repeat(5) { URL(url).readText() }
         val a = launch(ProgressActiveActivity::class.java)
         a.waitShown("本周好友阅读5/5次")

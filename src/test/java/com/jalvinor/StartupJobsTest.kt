@@ -48,9 +48,6 @@ class StartupJobsTest : AppTest() {
         if (done) waitUntil("login") { a.isFinishing }
     }
 
-    /** Drains the started intents and returns the first one for [cls]. */
-    fun started(cls: Class<*>): Intent? = generateSequence { nextStarted() }.firstOrNull { it.component?.className == cls.name }
-
     fun main(): MainActivity = launch(MainActivity::class.java).also { a ->
         waitUntil("tabs") { a.findViewById<ViewPager>(R.id.mViewPager).adapter != null }
     }
@@ -167,7 +164,7 @@ class StartupJobsTest : AppTest() {
     fun j8_j44_banAnswerOpensBanNotice() {
         phoneLogin("13800000009", false)
         lateinit var notice: Intent
-        waitUntil("ban notice") { started(SealTitleActivity::class.java)?.also { notice = it } != null }
+        waitUntil("ban notice") { startedOrNull(SealTitleActivity::class.java)?.also { notice = it } != null }
         val s = launch(SealTitleActivity::class.java, notice)
         assertEquals("您的账号因违规已被封禁", s.findViewById<TextView>(R.id.titleView).text)
         s.findViewById<View>(R.id.positiveView).performClick()
@@ -212,6 +209,6 @@ class StartupJobsTest : AppTest() {
         assertTrue(LoginHelper.instance.checkLogin(ctx))
         assertTrue(LoginHelper.instance.checkLoginWithCode(ctx, 1, action))
         assertEquals(2, runs)
-        assertNull(started(LoginActivity::class.java))
+        assertNull(startedOrNull(LoginActivity::class.java))
     }
 }

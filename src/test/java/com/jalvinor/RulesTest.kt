@@ -2,13 +2,17 @@ package com.jalvinor
 
 import android.util.MalformedJsonException
 import com.google.gson.JsonParseException
+import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.login.presenter.api.LoginApi
+import com.jalvinor.utils.net.RetrofitHelper
 import io.reactivex.Observable
+import okhttp3.Request
 import okhttp3.ResponseBody
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import retrofit2.Response
@@ -16,7 +20,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-/** The rules the jobs rest on: how BaseObserver sorts answers and errors. */
+/** The rules the jobs rest on: how BaseObserver sorts answers and errors, the shared HTTP client. */
 class RulesTest : AppTest() {
 
     /** What a BaseObserver passes on: "ok", or "code msg". */
@@ -47,5 +51,12 @@ class RulesTest : AppTest() {
             IllegalStateException("boom") to "1005 java.lang.IllegalStateException: boom")
         for ((error, shown) in expected) assertEquals(listOf(shown), outcome(Observable.error<BaseModle>(error)))
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络问题"))
+    }
+
+    @Test
+    fun clientRewritesTheCacheHeaderOfEachAnswer() {
+        val client = RetrofitHelper.getInstance().createRetrofit(getApplication(), AppConfig.userToken).callFactory()
+        val answer = client.newCall(Request.Builder().url(AppConfig.userToken + "a/1").build()).execute()
+        assertEquals("public, max-age=0", answer.header("Cache-Control"))
     }
 }

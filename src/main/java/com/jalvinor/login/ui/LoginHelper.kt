@@ -110,9 +110,9 @@ class LoginHelper private constructor() {
         if (TextUtils.isEmpty(code)) return
         WeChatApi.getAccessToken(AppConfig.appId, AppConfig.appSecret, code)
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     onAccessToken(it)
-                }
+                }, { Logger.logException(it) })
     }
 
     /**
@@ -134,7 +134,7 @@ class LoginHelper private constructor() {
     fun fetchWxUserInfo(token: String, openId: String) {
         WeChatApi.getUserInfo(token, openId)
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     if (it != null) {
                         try {
                             wxLogin(it.headimgurl!!, it.nickname!!, it.sex.toString(), openId)
@@ -142,7 +142,7 @@ class LoginHelper private constructor() {
                             Toast.makeText(BaseApplication.context, "获取微信用户信息失败：", Toast.LENGTH_LONG).show()
                         }
                     }
-                }
+                }, { Logger.logException(it) })
     }
 
     /**

@@ -34,8 +34,7 @@ interface ContestContract {
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        // Unlike most handlers here, this one requires msg to be non-null.
-                        if (hasView()) view.onFailure(code, msg!!)
+                        if (hasView()) view.onFailure(code, msg)
                     }
                 })
         }

@@ -35,7 +35,7 @@ interface IncomeContract {
 
 								override fun onError(code: Int, message: String?) {
 									if(hasView()){
-										v.onFailure(code,message!!)
+										v.onFailure(code,message)
 										v.hideLoading()
 									}
 								}

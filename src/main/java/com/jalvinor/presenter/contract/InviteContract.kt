@@ -69,8 +69,7 @@ interface InviteContract {
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        // Unlike loadUserJson, this handler requires a non-null msg.
-                        if (hasView()) view.onFailure(code, msg!!)
+                        if (hasView()) view.onFailure(code, msg)
                     }
                 })
         }

@@ -42,7 +42,7 @@ interface PackageDetailContract {
 
                     override fun onError(code: Int, msg: String?) {
                         if (hasView()) {
-                            view.onFailure(code, msg!!)
+                            view.onFailure(code, msg)
                         }
                     }
                 })

@@ -43,7 +43,7 @@ interface PacketContract {
                     }
 
                     override fun onError(errCode: Int, errMsg: String?) {
-                        if (hasView()) view.onFailure(errCode, errMsg!!)
+                        if (hasView()) view.onFailure(errCode, errMsg)
                     }
                 })
         }
@@ -70,7 +70,7 @@ interface PacketContract {
                     }
 
                     override fun onError(errCode: Int, errMsg: String?) {
-                        if (hasView()) view.onFailure(errCode, errMsg!!)
+                        if (hasView()) view.onFailure(errCode, errMsg)
                     }
                 })
         }
@@ -90,12 +90,12 @@ interface PacketContract {
                     override fun onSuccess(modle: BaseModle) {
                         if (hasView()) {
                             // Only the base msg field is used, so this stream needs no cast.
-                            view.showMessage2(modle.msg!!)
+                            view.showMessage2(modle.msg ?: "")
                         }
                     }
 
                     override fun onError(errCode: Int, errMsg: String?) {
-                        if (hasView()) view.onFailure(errCode, errMsg!!)
+                        if (hasView()) view.onFailure(errCode, errMsg)
                     }
                 })
         }

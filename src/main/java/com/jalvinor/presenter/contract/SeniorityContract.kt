@@ -36,7 +36,7 @@ interface SeniorityContract {
 
                     override fun onError(code: Int, msg: String?) {
                         if (hasView()) {
-                            view.onFailure(code, msg!!)
+                            view.onFailure(code, msg)
                         }
                     }
                 })

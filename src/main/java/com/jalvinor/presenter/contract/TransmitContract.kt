@@ -37,7 +37,7 @@ interface TransmitContract {
                     override fun onError(errCode: Int, errMsg: String?) {
                         if (hasView()) {
                             view.hideLoading()
-                            view.onFailure(errCode, errMsg!!)
+                            view.onFailure(errCode, errMsg)
                         }
                     }
                 })

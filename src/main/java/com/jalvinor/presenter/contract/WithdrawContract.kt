@@ -30,7 +30,7 @@ interface WithdrawContract {
 								}
 
 								override fun onError(code: Int, message: String?) {
-									if(hasView())v.onFailure(code,message!!)
+									if(hasView())v.onFailure(code,message)
 								}
 
 								fun onLoaded(o: WithDrawModle){

@@ -84,13 +84,13 @@ class RetrofitHelper private constructor() {
                                         .cacheControl(CacheControl.FORCE_CACHE)
                                         .build()
                             }
-                            val response = chain.proceed(request)
+                            var response = chain.proceed(request)
                             // Network state is checked again after the call, so it can differ from
                             // the first check.
                             if (NetworkUtil.isNetworkAvailable(context)) {
                                 // 有网络时，不缓存,最大保存时长为0
                                 val maxAge = 0
-                                response.newBuilder()
+                                response = response.newBuilder()
                                         .header("Cache-Control",
                                                 "public, max-age=" + maxAge)
                                         .removeHeader(cacheDirName)
@@ -100,7 +100,7 @@ class RetrofitHelper private constructor() {
                                 // 最大保存时长为4周
                                 val maxStale = 60 * 60 * 24 * 28
                                 // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
-                                response.newBuilder()
+                                response = response.newBuilder()
                                         .header("Cache-Control",
                                                 "public, only-if-cached, max-stale=" + maxStale)
                                         .removeHeader(

@@ -14,10 +14,13 @@ import com.jalvinor.login.ui.ui.ServiceActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.*
 import org.junit.Assert.*
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** The account screens of the "Me" tab: customer service, feedback, help, teacher, personal info, settings, update. */
 class AccountJobsTest : AppTest() {
@@ -188,7 +191,12 @@ class AccountJobsTest : AppTest() {
         val net = real.activeNetworkInfo
         val cm = shadowOf(real)
         cm.setActiveNetworkInfo(null)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         checkVersion(2, 0)
+        clock.advanceTimeBy(8, TimeUnit.SECONDS) // the check's timeout passes: no second report
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        settle(100)
         assertEquals("网络不可用，请换个网络试试", toast())
         cm.setActiveNetworkInfo(net)
         checkVersion(1, 0)

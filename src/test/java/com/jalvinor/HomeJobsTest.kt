@@ -228,6 +228,7 @@ class HomeJobsTest : AppTest() {
             assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\n" + bean.shareLink))
         }
         val share = handedToWeChat(bean)
+        shadowOf(share.get()).callOnActivityResult(1, Activity.RESULT_CANCELED, null) // a share screen that returns no data
         assertFalse(share.get().isFinishing)
         share.pause().resume()
         assertTrue(share.get().isFinishing)

@@ -1,10 +1,15 @@
 package com.jalvinor
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.util.MalformedJsonException
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.google.gson.JsonParseException
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.base.view.RoundTransform
 import com.jalvinor.login.presenter.api.LoginApi
 import com.jalvinor.utils.net.RetrofitHelper
 import io.reactivex.Observable
@@ -13,6 +18,7 @@ import okhttp3.ResponseBody
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import retrofit2.Response
@@ -20,7 +26,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-/** The rules the jobs rest on: how BaseObserver sorts answers and errors, the shared HTTP client. */
+/** The rules the jobs rest on: how BaseObserver sorts answers and errors, the shared HTTP client, round images. */
 class RulesTest : AppTest() {
 
     /** What a BaseObserver passes on: "ok", or "code msg". */
@@ -58,5 +64,15 @@ class RulesTest : AppTest() {
         val client = RetrofitHelper.getInstance().createRetrofit(getApplication(), AppConfig.userToken).callFactory()
         val answer = client.newCall(Request.Builder().url(AppConfig.userToken + "a/1").build()).execute()
         assertEquals("public, max-age=0", answer.header("Cache-Control"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachRoundTransformKeepsItsOwnRadius() {
+        val small = RoundTransform(2)
+        RoundTransform(20)
+        val square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val round = small.transform(getApplication(), BitmapResource(square, BitmapPoolAdapter()), 100, 100).get()
+        assertEquals(Color.RED, round.getPixel(4, 4)) // inside a 2 px corner, outside a 20 px one
     }
 }

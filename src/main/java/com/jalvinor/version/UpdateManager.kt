@@ -46,10 +46,10 @@ object UpdateManager {
         }
 
         public override fun onError(i: Int, s: String?) {
-            checking = true
             if (s == null) {
                 return
             }
+            checking = true
             Toast.makeText(UpdateManager.activity, "请求数据异常:$s", Toast.LENGTH_LONG).show()
             Logger.log(s)
             AppConfig.userToken = AppConfig.userId
@@ -156,6 +156,7 @@ object UpdateManager {
             // 检测网络
             if (!NetworkUtil.isAvailable(context)) {
                 Toast.makeText(activity, "网络不可用，请换个网络试试", Toast.LENGTH_LONG).show()
+                checking = true
                 mCallBack.onFailure()
                 return
             }
@@ -165,6 +166,7 @@ object UpdateManager {
                     .subscribe(VersionObserver(context, mCallBack))
 
         } catch (e: Exception) {
+            checking = true
             mCallBack.onFailure()
         } finally {
             Observable.timer(8, TimeUnit.SECONDS)
@@ -179,6 +181,7 @@ object UpdateManager {
             return
         }
         apkUrl = url!!
+        disposable?.dispose()
         disposable = RxDownload
                 .create(apkUrl)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.jalvinor.base.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -25,6 +26,7 @@ class LoadingDialog private constructor(context: Context, themeResId: Int)
         lateinit var mDialog : LoadingDialog
         @SuppressLint("StaticFieldLeak")
         private lateinit var msgView : TextView
+        private var dismissTimer : Disposable? = null
 
 
         fun build(context: Context) : LoadingDialog{
@@ -57,14 +59,15 @@ class LoadingDialog private constructor(context: Context, themeResId: Int)
         }
 
         this.show()
-        // Each call schedules another dismissal, so an earlier schedule can close a dialog shown
-        // again later.
+        // Each call replaces the pending dismissal, so an earlier schedule can't close a dialog
+        // shown again later.
         scheduleAutoDismiss()
     }
 
     // closes the dialog once 60 seconds have passed
     private fun scheduleAutoDismiss(){
-        Observable.timer(60, TimeUnit.SECONDS)
+        dismissTimer?.dispose()
+        dismissTimer = Observable.timer(60, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AutoDismissAction)

@@ -35,6 +35,7 @@ object ImageLoader {
 
         Glide.with(context)
                 .load(url)
+                .apply(options)
                 .into(imageView)
     }
 
@@ -46,10 +47,10 @@ object ImageLoader {
             return
         }
 
-        // Starts from a circle-crop option set; the placeholder resources are chained onto that
-        // same object.
+        // Starts from a circle-crop option set; the placeholder resources are chained onto it,
+        // which returns a copy.
         val options = RequestOptions.circleCropTransform()
-        options.placeholder(R.mipmap.uh)
+                .placeholder(R.mipmap.uh)
                 .error(R.mipmap.uh)
                 .fallback(R.mipmap.uh)
 

@@ -15,10 +15,10 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest
 
 class RoundTransform(roundingPixels: Int) : BitmapTransformation() {
-    companion object {
-        private var cornerRadius = 0f
+    private var cornerRadius = 0f
 
-        private fun roundBitmap(pool: BitmapPool, bitmap: Bitmap?): Bitmap? {
+    companion object {
+        private fun roundBitmap(pool: BitmapPool, bitmap: Bitmap?, cornerRadius: Float): Bitmap? {
             if (bitmap == null) {
                 return null
             }
@@ -45,6 +45,6 @@ class RoundTransform(roundingPixels: Int) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         val bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
-        return roundBitmap(pool, bitmap)
+        return roundBitmap(pool, bitmap, cornerRadius)
     }
 }

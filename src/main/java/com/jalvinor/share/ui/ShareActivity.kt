@@ -245,7 +245,7 @@ class ShareActivity : Activity() {
         super.onResume()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded so the Umeng SDK can complete the share and report to shareListener.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)

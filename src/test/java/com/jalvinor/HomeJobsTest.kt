@@ -145,6 +145,12 @@ class HomeJobsTest : AppTest() {
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.contentWebView)).lastLoadDataWithBaseURL.data.contains("夜跑"))
         waitUntil("recommended") { "十分钟学会三道家常菜" in texts(a.window.decorView) }
         assertTrue("+0.30元/位→" in texts(a.window.decorView))
+        val more = { a.findViewById<RecyclerView>(R.id.recyclerview).let { l -> (0 until l.childCount).map { l.getChildAt(it) } } }
+        waitUntil("a row bound after it with another amount") { more().any { r -> texts(r).any { it.startsWith("分享阅读0.") } } }
+        val row = more().first { "十分钟学会三道家常菜" in texts(it) }
+        assertTrue("分享阅读0元/位" in texts(row))
+        row.findViewById<View>(R.id.rootLayout).performClick()
+        assertEquals("0", startedOf(ArticleDetailActivity::class.java).getStringExtra("MONEY"))
         waitUntil("floating image") { a.findViewById<View>(R.id.cView) != null }
         (a.findViewById<View>(R.id.cView).parent as View).performClick()
         assertEquals("http://127.0.0.1:${server.port()}/a/1", startedOf(com.jalvinor.ui.web.WebActivity::class.java).getStringExtra("url"))
@@ -321,7 +327,7 @@ class HomeJobsTest : AppTest() {
     }
 
     private fun deleteFirstRow(f: ArticleFragment) {
-        f.getRecyclerView().getChildAt(0).findViewById<View>(R.id.rootLayout).performLongClick()
+        assertTrue(f.getRecyclerView().getChildAt(0).findViewById<View>(R.id.rootLayout).performLongClick()) // consumed: no click on release
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteView).performClick()
     }
 }

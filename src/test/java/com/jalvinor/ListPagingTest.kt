@@ -1,28 +1,36 @@
 package com.jalvinor
 
+import android.app.Activity
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
+import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvinor.base.BaseRecyclerViewFragment
 import com.jalvinor.base.config.AppConfig
+import com.jalvinor.presenter.modle.ContestModle
 import com.jalvinor.presenter.modle.bean.ArticleBean
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.ArticleSearchActivity
 import com.jalvinor.ui.ui.WalletActivity
+import com.jalvinor.ui.ui.adapter.ArticleMoreAdapter
+import com.jalvinor.ui.ui.adapter.ContestAdapter
 import com.jalvinor.ui.ui.fragment.ArticleFragment
 import com.jalvinor.ui.ui.fragment.HomeFragment
 import com.jalvinor.ui.ui.fragment.RevenueDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-/** BaseRecyclerViewFragment's paging and refresh, and the search screen's empty-field check. */
+/** BaseRecyclerViewFragment's paging and refresh, the search screen's empty-field check, and rows reused by the lists. */
 class ListPagingTest : AppTest() {
 
     private fun data(f: BaseRecyclerViewFragment) = (f.getRecyclerView().adapter as BaseQuickAdapter<*, *>).data
@@ -102,5 +110,21 @@ class ListPagingTest : AppTest() {
         val list = a.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().first()
         settle(300)
         assertEquals(0, data(list).size)
+    }
+
+    @Test
+    fun aRowReusedAfterAHiddenOneShowsAgain() {
+        val parent = FrameLayout(Robolectric.buildActivity(Activity::class.java).setup().get())
+        fun <T> shown(adapter: BaseQuickAdapter<T, BaseViewHolder>, hidden: T, row: T, vararg ids: Int): List<Int> {
+            adapter.setNewData(mutableListOf(hidden, row))
+            val holder = adapter.onCreateViewHolder(parent, 0)
+            adapter.onBindViewHolder(holder, 0)
+            adapter.onBindViewHolder(holder, 1)
+            return ids.map { holder.getView<View>(it).visibility }
+        }
+        assertEquals(listOf(View.VISIBLE), shown(ArticleMoreAdapter(), ArticleBean(),
+                ArticleBean().apply { article_id = 2; money_view_user = "0.30" }, R.id.rootLayout))
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown(ContestAdapter(), ContestModle.ListBean(),
+                ContestModle.ListBean().apply { money = "1.00" }, R.id.rootLayout, R.id.nodataLayout))
     }
 }

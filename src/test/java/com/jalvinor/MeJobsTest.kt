@@ -115,6 +115,8 @@ class MeJobsTest : MeTest() {
         val player = rows.row(0).findViewById<JzvdStd>(R.id.samllVedioPlay)
         waitUntil("video url") { player.jzDataSource?.currentUrl?.toString()?.endsWith("/static/v7.mp4") == true }
         assertEquals(Color.WHITE, screen.findViewById<ImageView>(R.id.backView).imageTintList!!.defaultColor) // a light back arrow on the black screen
+        rows.scrollToPosition(3) // the load-more row: page 2 is empty, which ends the list
+        waitUntil("end of list") { rows.adapter!!.itemCount == 3 }
         screen.tap(R.id.backView)
         assertTrue(screen.isFinishing)
     }

@@ -58,9 +58,9 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Runs only once scrolling has settled, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val view = snapHelper.findSnapView(layoutManager) as View
+                    val view = snapHelper.findSnapView(layoutManager)
                     Jzvd.releaseAllVideos()
-                    view.findViewById<SmallVedioPlay>(R.id.samllVedioPlay).startVideo()
+                    view?.findViewById<SmallVedioPlay>(R.id.samllVedioPlay)?.startVideo()
                 }
             }
         })
@@ -113,17 +113,22 @@ class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
                         }
                     }
 
-                    // Append for the first load and load-more; replace on refresh.
+                    // Append for the first load and load-more; replace on refresh. An empty page
+                    // ends load-more.
                     if (loadingMore) {
                         adapter.addData(list)
+                        if (articles.isEmpty()) adapter.loadMoreEnd() else adapter.loadMoreComplete()
                     } else {
                         adapter.setNewData(list)
                     }
 
                 }
 
-                // Failures are ignored: the list and the refresh indicator stay as they were.
+                // The list stays as it was; the refresh indicator stops and a failed load-more steps
+                // its page back.
                 override fun onError(code: Int, msg: String?) {
+                    swiperefreshlayout.isRefreshing = false
+                    if (loadingMore) page -= 1
                 }
             })
     }

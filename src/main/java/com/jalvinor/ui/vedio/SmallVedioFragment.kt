@@ -1,6 +1,5 @@
 package com.jalvinor.ui.vedio
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
@@ -15,6 +14,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.utils.log.Logger
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +34,7 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
     }
 
     private var categoryId = 0
+    private var disposable: Disposable? = null
     private var articleType = 0
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         return setupRecyclerView()
@@ -81,7 +82,6 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
     }
 
 
-    @SuppressLint("CheckResult")
     override fun initData() {
         categoryId = arguments!!.getInt("CATEGORYID")
         articleType = arguments!!.getInt("ARTICE_TYPE")
@@ -92,9 +92,8 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
         if (categoryId <= 0) {
             loadData()
         }
-        // The returned subscription is not kept, hence the CheckResult suppression; it lives
-        // beyond the view.
-        RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // Kept until the fragment is destroyed.
+        disposable = RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     val loginStatusBean = o as LoginStatusBean
@@ -157,5 +156,10 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 }

@@ -64,15 +64,14 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                     }
                 }
 
-                // Only rows with artice_type_del of 100 or more offer deletion. Returning false
-                // leaves the long press unconsumed, so releasing the finger also fires the row
-                // click.
+                // Only rows with artice_type_del of 100 or more offer deletion. Their long press is
+                // consumed, so releasing the finger doesn't also fire the row click.
                 helper.getView<View>(R.id.rootLayout).setOnLongClickListener {
 
                     if (b.artice_type_del >= 100) {
                         showDeleteDialog(b.article_id, b.artice_type_del)
                     }
-                    false
+                    b.artice_type_del >= 100
                 }
 
 

@@ -26,6 +26,7 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
             helper.getView<View>(R.id.rootLayout).visibility = View.GONE
             return
         }
+        helper.getView<View>(R.id.rootLayout).visibility = View.VISIBLE
         shareMoney = if (b.money_view_user != "0.000") b.money_view_user else shareMoney
         // The amount is capped at versionName parsed as a number. For example, "0.50" with
         // versionName "0.3" becomes "0.3".
@@ -36,8 +37,9 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
         helper.setText(R.id.readTextView, "阅读:" + (b.view_count + b.fake_view_max))
                 .setText(R.id.moneyshareView, "分享阅读${shareMoney}元/位")
                 .setText(R.id.titleView, b.title)
+        val money = shareMoney
         helper.getView<View>(R.id.rootLayout).setOnClickListener {
-            ArticleDetailActivity.launcher.start(mContext, b.article_id, shareMoney)
+            ArticleDetailActivity.launcher.start(mContext, b.article_id, money)
         }
     }
 }

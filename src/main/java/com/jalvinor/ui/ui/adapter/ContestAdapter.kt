@@ -26,6 +26,8 @@ class ContestAdapter : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_
             helper.getView<View>(R.id.nodataLayout).visibility = View.VISIBLE
             return
         }
+        rootLayout.visibility = View.VISIBLE
+        helper.getView<View>(R.id.nodataLayout).visibility = View.GONE
 
         // Rows alternate by adapter position, with even rows white and odd rows colorLine.
         // Context.getColor requires API 23.

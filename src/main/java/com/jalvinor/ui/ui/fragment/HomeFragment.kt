@@ -1,6 +1,5 @@
 package com.jalvinor.ui.ui.fragment
 
-import android.annotation.SuppressLint
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
@@ -36,6 +35,7 @@ import com.jalvinor.utils.app.StatusBarUtils
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -53,6 +53,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
     private lateinit var mTabLayout: TabLayout
     lateinit var fragment: ArticleFragment
     private var titleAdapter: ArticleTtitleAdapter? = null
+    private var disposable: Disposable? = null
     /**
      * Starts as an empty list rather than null, so the size check in lazyLoad sees 0 and requests
      * categories. showArticleTypes later replaces it with whatever it receives, including null.
@@ -155,14 +156,10 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
         return InviteContract.Presenter(this)
     }
 
-    /**
-     * The Disposable returned by subscribe is not kept, hence the CheckResult suppression.
-     */
-    @SuppressLint("CheckResult")
     override fun initData() {
         (presenter as InviteContract.Presenter?)?.loadArticleTypes(1)
         //注册当前登录接口
-        RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).
+        disposable = RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
             // The stream is requested for LoginStatusBean, so each item is cast to it.
             override fun accept(o: Any) {
@@ -197,7 +194,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
         }
 
         // Elvis binds tighter than ">", so a null list counts as size 0. Categories are requested
-        // again whenever the last result was null or empty.
+        // again until a non-empty list has arrived.
         if (articleTypes?.size ?: 0 > 0) {
         } else {
             (presenter as InviteContract.Presenter?)?.loadArticleTypes(1)
@@ -228,20 +225,20 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
             var number3View = mView.findViewById<RunningTextView>(R.id.number3View)
             number3View.setText(modle.count_invite.toString())
-            // Only the outer modle is null-checked, so modle.data!! throws when data is null.
+            // A null data part counts as an empty profit_total.
             mView.findViewById<RunningTextView>(R.id.number4View).setRotationMarquee(
-                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.data!!.profit_total))"0.0" else modle.data!!.profit_total.toString()+"").toDouble())
+                NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.data?.profit_total))"0.0" else modle.data?.profit_total.toString()+"").toDouble())
 
         }
     }
 
     /**
-     * The list is stored even when null or empty. Only a non-empty list builds a new pager adapter
-     * and refills the tabs and the title grid.
+     * Only a non-empty list is stored; it builds a new pager adapter and refills the tabs and the
+     * title grid. A null or empty list keeps the pages shown.
      */
     override fun showArticleTypes(types: List<ArticleTypeModle.DataBean>?) {
-        this.articleTypes = types
-        if (articleTypes != null && (articleTypes)!!.size > 0) {
+        if (types != null && types.size > 0) {
+            this.articleTypes = types
             // The pages are fragments nested inside this one, so they use childFragmentManager.
             val manager = childFragmentManager
             val adapter = ArticlePagerAdapter(manager)
@@ -286,6 +283,11 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     companion object Factory {

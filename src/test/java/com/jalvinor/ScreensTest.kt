@@ -18,6 +18,7 @@ import com.jalvinor.ui.web.UploadWebActivity
 import com.jalvinor.ui.web.WebActivity
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -131,6 +132,18 @@ class ScreensTest : MeTest() {
         assertEquals("恭喜获得100元", big.text(R.id.msgView))
         assertEquals(View.VISIBLE, big.findViewById<View>(R.id.showMsgView).visibility)
         assertEquals(View.GONE, open("99.99").findViewById<View>(R.id.showMsgView).visibility)
+        PackResultActivity.start(host(), "恭喜", null)
+        assertEquals(View.GONE, follow(PackResultActivity::class.java).findViewById<View>(R.id.showMsgView).visibility)
+    }
+
+    @Test
+    fun recreatedScreensKeepOneFragment() {
+        login()
+        for ((screen, box) in listOf(ApprenticeListActivity::class.java to R.id.fragmentlayout,
+                Seniority2Activity::class.java to R.id.framelayout, ProblemActivity::class.java to R.id.fragment)) {
+            val again = Robolectric.buildActivity(screen).setup().recreate().get()
+            assertEquals(screen.simpleName, 1, again.supportFragmentManager.fragments.count { it.id == box })
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ class ApprenticeListActivity : BaseActivity() {
     }
 
     override fun initData() {
+        // A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentlayout) != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fragmentlayout, ApprenticeFragment.newInstance())
         transaction.commit()

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 class ArticleSearchActivity : BaseActivity() {
 
-    private var searchEnabled = true;
+    @Volatile private var searchEnabled = true;
 
     override fun createPresenter(): BasePresenter? {
         return null

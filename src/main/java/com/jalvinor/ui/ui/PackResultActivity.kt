@@ -25,9 +25,9 @@ class PackResultActivity : BaseActivity() {
         // MSG is rendered as HTML.
         msgView.text = Html.fromHtml(intent.getStringExtra("MSG"))
 
-        // money must be a number string; null or any other text throws here. The extra note shows
-        // only at 100 or more.
-        if(intent.getStringExtra("money").toDouble() >= 100) {
+        // money must be a number string or null (no note); other text throws here. The extra note
+        // shows only at 100 or more.
+        if((intent.getStringExtra("money")?.toDouble() ?: 0.0) >= 100) {
             showMsgView.visibility = View.VISIBLE
         }
     }

@@ -45,6 +45,8 @@ class ProblemActivity : BaseActivity() {
     }
 
     override fun initData() {
+        // A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.fragment) != null) return
         var transaction = supportFragmentManager.beginTransaction()
         // The fragment receives the type read in initView, so title and content follow the same
         // value.

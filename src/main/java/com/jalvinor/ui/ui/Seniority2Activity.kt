@@ -25,7 +25,8 @@ class Seniority2Activity : BaseActivity() {
     }
 
     override fun initData() {
-        // A new fragment is created and added on every call to initData.
+        // A new fragment is created and added unless a recreated screen got its fragment back.
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         fragment = SeniorityFragment.Factory.newInstance()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.framelayout,fragment)

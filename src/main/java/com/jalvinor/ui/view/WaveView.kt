@@ -53,8 +53,8 @@ class WaveView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val period = 2 * Math.PI / width
         // Both paths start and end at the bottom corners, so the fill covers the area under the
         // wave line.
-        topPath.moveTo(left.toFloat(), bottom.toFloat())
-        bottomPath.moveTo(left.toFloat(), bottom.toFloat())
+        topPath.moveTo(0f, height.toFloat())
+        bottomPath.moveTo(0f, height.toFloat())
 
         var i = 0.0f
         while (i <= width) {
@@ -67,8 +67,8 @@ class WaveView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             i += 20f
         }
 
-        topPath.lineTo(right.toFloat(), bottom.toFloat())
-        bottomPath.lineTo(right.toFloat(), bottom.toFloat())
+        topPath.lineTo(width.toFloat(), height.toFloat())
+        bottomPath.lineTo(width.toFloat(), height.toFloat())
 
         canvas.drawPath(topPath, topPaint)
         canvas.drawPath(bottomPath, bottomPaint)

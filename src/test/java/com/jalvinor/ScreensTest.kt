@@ -139,10 +139,12 @@ class ScreensTest : MeTest() {
     @Test
     fun recreatedScreensKeepOneFragment() {
         login()
-        for ((screen, box) in listOf(ApprenticeListActivity::class.java to R.id.fragmentlayout,
-                Seniority2Activity::class.java to R.id.framelayout, ProblemActivity::class.java to R.id.fragment)) {
-            val again = Robolectric.buildActivity(screen).setup().recreate().get()
-            assertEquals(screen.simpleName, 1, again.supportFragmentManager.fragments.count { it.id == box })
+        for ((screen, box) in listOf(ApprenticeListActivity::class.java to R.id.fragmentlayout, ProblemActivity::class.java to R.id.fragment) +
+                listOf(Seniority2Activity::class.java, CardCenterActivity::class.java, PackageDetailActivity::class.java, ColloctListActivity::class.java,
+                        ContributeActivity::class.java, ArticleSearchActivity::class.java).map { it to R.id.framelayout }) {
+            val again = Robolectric.buildActivity(screen).setup().recreate()
+            assertEquals(screen.simpleName, 1, again.get().supportFragmentManager.fragments.count { it.id == box })
+            again.pause().stop().destroy() // its lists leave the bus for the next tests
         }
     }
 

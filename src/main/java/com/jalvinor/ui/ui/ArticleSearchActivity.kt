@@ -84,11 +84,13 @@ class ArticleSearchActivity : BaseActivity() {
         })
 
         val type = intent.getIntExtra("TYPE", 0);
-        searchFragment = if (type == 1) {
+        // A recreated screen keeps the fragment the manager restored.
+        searchFragment = supportFragmentManager.findFragmentById(R.id.framelayout) as ArticleFragment? ?: if (type == 1) {
             ArticleFragment.newInstance("MY_SEARCH");
         } else {
             ArticleFragment.newInstance("SEARCH")
         }
+        if (searchFragment.isAdded) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.framelayout, searchFragment)
         transaction.commit()

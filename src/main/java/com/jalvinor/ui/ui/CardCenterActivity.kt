@@ -29,6 +29,8 @@ class CardCenterActivity : BaseActivity() {
     }
 
     override fun initData() {
+        // A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.framelayout, CardFragment.newInstance(3))
         transaction.commit()

@@ -28,6 +28,8 @@ class ColloctListActivity : BaseActivity() {
     }
 
     override fun initData() {
+        // A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         articleFragment = ArticleFragment.newInstance("COLLOCT")
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.framelayout, articleFragment)

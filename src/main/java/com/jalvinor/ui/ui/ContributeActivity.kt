@@ -26,6 +26,8 @@ class ContributeActivity : BaseActivity() {
     // commit() only schedules the transaction, so the fragment's views do not exist right after
     // this call.
     override fun initData() {
+        // A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         articleFragment = ArticleFragment.newInstance("CONTRIBUTE")
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.framelayout, articleFragment)

@@ -19,7 +19,8 @@ class PackageDetailActivity : BaseActivity() {
     override fun initView() {
         setupToolbar(toolbar as Toolbar)
         // The fragment goes into framelayout; commit is asynchronous, so it is attached after
-        // initView returns, not during it.
+        // initView returns, not during it. A recreated screen keeps the fragment the manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.framelayout, PackageDetailFragment.newInstance())
         beginTransaction.commit()

@@ -48,6 +48,7 @@ class HomeJobsTest : AppTest() {
 
     private fun pump(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun rows(f: Fragment) = texts(f.view!!)
+    private fun ViewGroup.kids() = (0 until childCount).map { getChildAt(it) }
     private inline fun <reified T : Fragment> frag(fm: FragmentManager) = fm.fragments.filterIsInstance<T>()
     private fun articleList(a: FragmentActivity) = frag<ArticleFragment>(a.supportFragmentManager).first()
     private fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -90,7 +91,7 @@ class HomeJobsTest : AppTest() {
         // today's count header, the activity label, the high-price label and price per read
         assertEquals(listOf("2", "城市夜跑成新风尚", "阅读奖励:+0.05"), rows(pages[0]).take(3))
         assertTrue(rows(pages[0]).containsAll(listOf("0.30元/阅读", "高价文章:+0.50", "0.80元/阅读")))
-        val high = pages[0].getRecyclerView().let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.first { it.findViewById<View>(R.id.highPiceView)?.isShown == true }
+        val high = pages[0].getRecyclerView().kids().first { it.findViewById<View>(R.id.highPiceView)?.isShown == true }
         assertEquals(1, high.findViewById<TextView>(R.id.readTextView).lineCount) // the read count on a 高价 row stays on one line
         h.view!!.findViewById<View>(R.id.menuImageView).performClick()
         assertEquals(View.VISIBLE, h.view!!.findViewById<View>(R.id.selectLayout).visibility)
@@ -145,7 +146,7 @@ class HomeJobsTest : AppTest() {
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.contentWebView)).lastLoadDataWithBaseURL.data.contains("夜跑"))
         waitUntil("recommended") { "十分钟学会三道家常菜" in texts(a.window.decorView) }
         assertTrue("+0.30元/位→" in texts(a.window.decorView))
-        val more = { a.findViewById<RecyclerView>(R.id.recyclerview).let { l -> (0 until l.childCount).map { l.getChildAt(it) } } }
+        val more = { a.findViewById<RecyclerView>(R.id.recyclerview).kids() }
         waitUntil("a row bound after it with another amount") { more().any { r -> texts(r).any { it.startsWith("分享阅读0.") } } }
         val row = more().first { "十分钟学会三道家常菜" in texts(it) }
         assertTrue("分享阅读0元/位" in texts(row))
@@ -167,7 +168,7 @@ class HomeJobsTest : AppTest() {
     /** Taps the guide's highlight over [target], as a finger would. */
     private fun tapGuide(a: Activity, target: View) {
         val d = a.window.decorView as ViewGroup
-        val guide = (0 until d.childCount).map { d.getChildAt(it) }.last { it.javaClass.name.contains("Guide") }
+        val guide = d.kids().last { it.javaClass.name.contains("Guide") }
         val t = IntArray(2).also { target.getLocationInWindow(it) }
         val g = IntArray(2).also { guide.getLocationInWindow(it) }
         guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, t[0] - g[0] + target.width / 2f, t[1] - g[1] + target.height / 2f, 0))

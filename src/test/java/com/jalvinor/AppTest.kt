@@ -60,8 +60,8 @@ abstract class AppTest {
     @Before
     fun pointAtServer() {
         val url = "http://127.0.0.1:${server.port()}/"
-        AppConfig.userToken = url
-        AppConfig.userId = url
+        AppConfig.apiBaseUrl = url
+        AppConfig.fallbackBaseUrl = url
         WeChatApi.baseUrl = url + "sns/"
     }
 
@@ -102,7 +102,7 @@ abstract class AppTest {
     fun login(phone: String = newPhone()): String {
         LoginApi.requestCode(phone, "1").blockingFirst()
         val token = LoginApi.loginByCode(phone, server.smsCode(phone)).blockingFirst().token!!
-        AppConfig.avatarUrl = token
+        AppConfig.token = token
         LoginStore.setToken(token)
         return token
     }

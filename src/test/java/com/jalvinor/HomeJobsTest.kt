@@ -84,7 +84,7 @@ class HomeJobsTest : AppTest() {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeListsCategoriesAndArticleRows() {
-        AppConfig.avatarUrl = ""
+        AppConfig.token = ""
         val h = home()
         val pages = frag<ArticleFragment>(h.childFragmentManager)
         waitUntil("rows") { "城市夜跑成新风尚" in rows(pages[0]) }
@@ -111,10 +111,10 @@ class HomeJobsTest : AppTest() {
         login()
         val me = ApiRepository.getUserJson().blockingFirst().data!!.user_id
         URL(shareLink(1)).readText() // a friend reads the shared article
-        val master = AppConfig.avatarUrl
+        val master = AppConfig.token
         login()
         ApiRepository.getBaseByFirstId(me.toString()).blockingFirst()
-        AppConfig.avatarUrl = master
+        AppConfig.token = master
         val h = home()
         waitUntil("counters") { h.view!!.findViewById<TextView>(R.id.number2View).text == "1" }
         pump(1500)
@@ -124,7 +124,7 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun homeShortcutsOpenTheirScreensAndAskForLogin() {
-        AppConfig.avatarUrl = ""
+        AppConfig.token = ""
         val v = home().view!!
         fun tap(id: Int, cls: Class<out Activity>) { v.findViewById<View>(id).performClick(); startedOf(cls) }
         tap(R.id.exportArticleView, LoginActivity::class.java)
@@ -176,7 +176,7 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun guidesLeadFromTheListToTheShareSheet() {
-        AppConfig.avatarUrl = ""
+        AppConfig.token = ""
         val h = home()
         val list = frag<ArticleFragment>(h.childFragmentManager)[0]
         waitUntil("rows") { "城市夜跑成新风尚" in rows(list) }

@@ -48,7 +48,7 @@ class ListPagingTest : AppTest() {
 
     /** The Home tab's first list (all articles, page size 10), showing page 1. */
     private fun homeList(): ArticleFragment {
-        AppConfig.avatarUrl = ""
+        AppConfig.token = ""
         val a = launch(MainActivity::class.java)
         val list = fragmentOf<ArticleFragment>(fragmentOf<HomeFragment>(a.supportFragmentManager).childFragmentManager)
         waitUntil("page 1") { titles(list) == firstPage }

@@ -74,7 +74,7 @@ abstract class LoginTest : AppTest() {
     }
 
     fun loggedOut() {
-        AppConfig.avatarUrl = ""
+        AppConfig.token = ""
     }
 
     fun userInfo(): UserInfoActivity = launch(UserInfoActivity::class.java).also { u ->

@@ -80,7 +80,7 @@ class LoginRulesTest : LoginTest() {
 
     @Test
     fun failedLogoutKeepsSession() {
-        AppConfig.avatarUrl = "expired"
+        AppConfig.token = "expired"
         confirmLogout(launch(SettingActivity::class.java))
         waitUntil("server answer") { toast() == "请先登录" }
         assertTrue(LoginHelper.instance.isLoggedIn())

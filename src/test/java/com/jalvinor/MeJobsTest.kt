@@ -51,10 +51,10 @@ abstract class MeTest : AppTest() {
 
     /** A friend signs up by WeChat with [master]'s invite, which pays the master the bonus of 1.00. */
     fun recruit(master: Int) {
-        val token = AppConfig.avatarUrl
-        AppConfig.avatarUrl = ""
+        val token = AppConfig.token
+        AppConfig.token = ""
         LoginApi.loginByWechat("", "徒弟", "1", "wx" + newPhone(), master.toString()).blockingFirst()
-        AppConfig.avatarUrl = token
+        AppConfig.token = token
     }
 
     fun bindWechat() = LoginApi.loginByWechat("", "阿明", "1", "wx" + newPhone(), "").blockingFirst()

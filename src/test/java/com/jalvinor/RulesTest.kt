@@ -61,8 +61,8 @@ class RulesTest : AppTest() {
 
     @Test
     fun clientRewritesTheCacheHeaderOfEachAnswer() {
-        val client = RetrofitHelper.getInstance().createRetrofit(getApplication(), AppConfig.userToken).callFactory()
-        val answer = client.newCall(Request.Builder().url(AppConfig.userToken + "a/1").build()).execute()
+        val client = RetrofitHelper.getInstance().createRetrofit(getApplication(), AppConfig.apiBaseUrl).callFactory()
+        val answer = client.newCall(Request.Builder().url(AppConfig.apiBaseUrl + "a/1").build()).execute()
         assertEquals("public, max-age=0", answer.header("Cache-Control"))
     }
 

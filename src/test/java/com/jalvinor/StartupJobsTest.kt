@@ -81,7 +81,7 @@ class StartupJobsTest : AppTest() {
     @Test
     fun j2_auditPassedShowsVideoTabAndAnyErrorHidesIt() {
         assertEquals(View.VISIBLE, main().tab(R.id.vedioView).visibility)
-        AppConfig.nickname = "not-the-key"
+        AppConfig.signKey = "not-the-key"
         assertEquals(View.GONE, main().tab(R.id.vedioView).visibility)
     }
 

@@ -45,14 +45,13 @@ public class BaseApplication extends Application {
         super.onCreate();
         context = instance = sContext = this;
         AppConfig config = AppConfig.INSTANCE;
-        // userToken holds the API base URL, userId its fallback and nickname the signing key.
-        config.setUserToken(getString(R.string.api_base_url));
-        config.setUserId(getString(R.string.api_base_url));
-        config.setNickname(getString(R.string.sign_key));
-        config.setPlatform(R.mipmap.ic_launcher);
-        config.setPhoneNumber(getString(R.string.app_name));
+        config.setApiBaseUrl(getString(R.string.api_base_url));
+        config.setFallbackBaseUrl(getString(R.string.api_base_url));
+        config.setSignKey(getString(R.string.sign_key));
+        config.setAppLogoId(R.mipmap.ic_launcher);
+        config.setAppName(getString(R.string.app_name));
         String token = LoginStore.INSTANCE.getToken();
-        config.setAvatarUrl(token == null ? "" : token);
+        config.setToken(token == null ? "" : token);
         WeChatApi.INSTANCE.setBaseUrl(getString(R.string.wx_api_base_url));
 
         wxApi = WXAPIFactory.createWXAPI(this, config.getAppId());

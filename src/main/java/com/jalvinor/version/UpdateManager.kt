@@ -52,7 +52,7 @@ object UpdateManager {
             checking = true
             Toast.makeText(UpdateManager.activity, "请求数据异常:$s", Toast.LENGTH_LONG).show()
             Logger.log(s)
-            AppConfig.userToken = AppConfig.userId
+            AppConfig.apiBaseUrl = AppConfig.fallbackBaseUrl
             callback.onFailure()
         }
     }

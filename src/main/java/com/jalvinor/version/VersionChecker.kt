@@ -19,7 +19,7 @@ object VersionChecker {
             if (service == null) {
                 synchronized(VersionService::class.java) {
                     if (service == null) {
-                        val retrofit = RetrofitHelper.getInstance().createRetrofit(BaseApplication.getContext(), AppConfig.userToken)
+                        val retrofit = RetrofitHelper.getInstance().createRetrofit(BaseApplication.getContext(), AppConfig.apiBaseUrl)
                         service = retrofit.create(VersionService::class.java)
                     }
                 }
@@ -31,7 +31,7 @@ object VersionChecker {
     fun fetchVersion(): Observable<VersionModle> {
         val list = ArrayList<Param>()
         val service = versionService
-        return service?.fetchVersions(AppConfig.avatarUrl, RequestSigner.sign(ParamSigner.instance.sign(list), AppConfig.nickname)) ?: Observable.just(VersionModle())
+        return service?.fetchVersions(AppConfig.token, RequestSigner.sign(ParamSigner.instance.sign(list), AppConfig.signKey)) ?: Observable.just(VersionModle())
     }
 
 }

@@ -6,20 +6,19 @@ package com.jalvinor.base.config
  */
 object AppConfig {
     val instance get() = this
-    var userToken : String =""
-    var userId : String =""
-    var nickname : String =""
+    var apiBaseUrl : String =""
+    var fallbackBaseUrl : String =""
+    var signKey : String =""
     var channel : Int =0
-    var avatarUrl : String =""
-    var phoneNumber : String =""
-    var platform : Int =0
+    var token : String =""
+    var appName : String =""
+    var appLogoId : Int =0
     var sessionKey : String =""
-    var versionName : String =""
+    var sharePrice : String =""
     var loggable : Boolean = false
     var isEnabled : Boolean = true
     var timeout : Int = 0
     var retryCount : Int =0
-    val AppLogoID : Int get() = platform
     val AppAuthorities : String = "com.jalvinor.ui.fileprovider"
 
     val appId : String = "YOUR_APP_ID"
@@ -31,7 +30,6 @@ object AppConfig {
      * Runs once, on first access to the object, replacing the empty default.
      */
     init {
-        versionName = "0.2"
+        sharePrice = "0.2"
     }
 }
-typealias GlobalConfig = AppConfig

@@ -49,7 +49,7 @@ class LoginHelper private constructor() {
      * 获取登陆状态
      */
     fun isLoggedIn(): Boolean {
-        return !TextUtils.isEmpty(AppConfig.avatarUrl)
+        return !TextUtils.isEmpty(AppConfig.token)
     }
     @get:JvmName("loggedIn") val isLoggedIn get() = isLoggedIn()
 
@@ -170,8 +170,8 @@ class LoginHelper private constructor() {
      */
     private fun handleLogin(modle: LoginModle) {
        needBindMobile = modle.is_bind_mobile <= 0 && modle.must_bind_mobile == 1
-        AppConfig.avatarUrl = modle.token ?: ""
-        LoginStore.setToken(AppConfig.avatarUrl)
+        AppConfig.token = modle.token ?: ""
+        LoginStore.setToken(AppConfig.token)
 
         RxBus.post(LoginStatusBean(LoginStatusBean.wcLogin_Success_Code))
 

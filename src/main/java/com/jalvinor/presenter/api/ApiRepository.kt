@@ -49,7 +49,7 @@ import org.json.JSONObject
 
 /**
  * Single entry point for the network calls. Each method signs its parameters, encodes the result
- * with AppConfig.nickname and passes it with AppConfig.avatarUrl to one ApiService method. When no
+ * with AppConfig.signKey and passes it with AppConfig.token to one ApiService method. When no
  * service is available, it emits a default-constructed model instead of an error, so subscribers
  * should treat empty fields as no data rather than wait for onError.
  */
@@ -71,10 +71,10 @@ object ApiRepository {
         if (service == null) {
             synchronized(ApiService::class.java) {
                 if (service == null) {
-                    // AppConfig.userToken is read only here, at first creation. A token set or
+                    // AppConfig.apiBaseUrl is read only here, at first creation. A base URL set or
                     // changed after the first request does not reach this instance, because later
                     // calls return the cached service.
-                    service = RetrofitHelper.getInstance().createRetrofit(BaseApplication.instance, AppConfig.userToken).create(ApiService::class.java)
+                    service = RetrofitHelper.getInstance().createRetrofit(BaseApplication.instance, AppConfig.apiBaseUrl).create(ApiService::class.java)
                 }
             }
         }
@@ -94,16 +94,16 @@ object ApiRepository {
         val apiService = obtainService()
         // The fallback is a fresh instance per call, built from the no-argument constructor.
         return apiService?.getIndexUrl(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(AdConfigModle())
     }
 
     fun getShareLogo() : Observable<ShareLogoModle> {
         val apiService = obtainService()
         return apiService?.getLittleTails(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(ShareLogoModle())
     }
 
@@ -114,24 +114,24 @@ object ApiRepository {
     fun getShareLogoExtra() : Observable<ShareLogoModle> {
         val apiService = obtainService()
         return apiService?.getLittleTailQun(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(ShareLogoModle())
     }
 
     val countBean : Observable<CountBeanModle> get() {
         val apiService = obtainService()
         return apiService?.getTodayArticle(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(CountBeanModle())
     }
 
     val audit : Observable<AuditModle> get() {
         val apiService = obtainService()
         return apiService?.getAudit(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(AuditModle())
     }
 
@@ -141,10 +141,10 @@ object ApiRepository {
     fun getArticleTypes(article : Int) : Observable<ArticleTypeModle> {
         val apiService = obtainService()
         return apiService?.getArticleIndex(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("article_type",article.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleTypeModle())
     }
 
@@ -154,11 +154,11 @@ object ApiRepository {
     fun getArticles(id : Int,page : Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.getArticleLists(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("catid",id.toString()),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
@@ -169,33 +169,33 @@ object ApiRepository {
     fun searchArticles(word : String,page: Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.getMySearch(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("word",word),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
     fun getArticlesByType(type : String,page: Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.getSeniorityArticle(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
     fun searchArticlesList(word : String,page: Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.searchArticle(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("word",word),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
@@ -206,20 +206,20 @@ object ApiRepository {
     fun getArticleDetail(id : Int) : Observable<ArticleDetailModle> {
         val apiService = obtainService()
         return apiService?.getArticleDetails(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("articleid",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleDetailModle())
     }
 
     fun getDynamics(type : Int) : Observable<DynamicsModle> {
         val apiService = obtainService()
         return apiService?.getDynamics(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(DynamicsModle())
     }
 
@@ -229,10 +229,10 @@ object ApiRepository {
     fun getDyContent(id : Int) : Observable<DyContentModle> {
         val apiService = obtainService()
         return apiService?.getDyContent(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("z_id",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(DyContentModle())
     }
 
@@ -242,28 +242,28 @@ object ApiRepository {
     fun submitFeedback(title : String,content : String,phone : String) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.feedback(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("title",title),
                         Param("content",content),
                         Param("phone",phone)
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun getCustomer() : Observable<CustomerModle> {
         val apiService = obtainService()
         return apiService?.getQq(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(CustomerModle())
     }
 
     fun getUserJson() : Observable<UserJsonModle> {
         val apiService = obtainService()
         return apiService?.getUserIndex(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(UserJsonModle())
     }
 
@@ -273,29 +273,29 @@ object ApiRepository {
     fun getIncomeRecords(type : String,page: Int) : Observable<IncomeRecordModle> {
         val apiService = obtainService()
         return apiService?.getIncomeRecord(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(IncomeRecordModle())
     }
 
     fun getSeniority(type : String) : Observable<SeniorityModle> {
         val apiService = obtainService()
         return apiService?.getSeniority(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type)
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(SeniorityModle())
     }
 
     val userInfo : Observable<UserInfoModile> get() {
         val apiService = obtainService()
         return apiService?.getUserInfo(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(UserInfoModile())
     }
 
@@ -306,12 +306,12 @@ object ApiRepository {
     fun getIncomeResult(money : Int,type : Int,circle_id : Int) : Observable<IncomeResultModle> {
         val apiService = obtainService()
         return apiService?.getMoney(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("money",money.toString()),
                         Param("type",type.toString()),
                         Param("my_voucherid",circle_id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(IncomeResultModle())
     }
 
@@ -323,11 +323,11 @@ object ApiRepository {
         jsonObject.put("channel",AppConfig.channel)
         val apiService = obtainService()
         return apiService?.getBill(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type),
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(WithDrawModle())
     }
 
@@ -337,8 +337,8 @@ object ApiRepository {
         jsonObject.put("channel",AppConfig.channel)
         val apiService = obtainService()
         return apiService?.getMoneyView(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(IncomeModle())
     }
 
@@ -349,18 +349,18 @@ object ApiRepository {
     fun getBaseByFirstId(first_id : String) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.boundTeacher(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("first_id",first_id)
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun getInvite() : Observable<InviteModle> {
         val apiService = obtainService()
         return apiService?.getInvite(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(InviteModle())
     }
 
@@ -370,35 +370,35 @@ object ApiRepository {
     fun getApprentices(page : Int,order : Int) : Observable<ApprenticeModle> {
         val apiService = obtainService()
         return apiService?.getInviteList(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("page",page.toString()),
                         Param("order",order.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ApprenticeModle())
     }
 
     val inform : Observable<InformModle> get() {
         val apiService = obtainService()
         return apiService?.getInform(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(InformModle())
     }
 
     fun getSetContent() : Observable<SetContentModle> {
         val apiService = obtainService()
         return apiService?.setContent(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(SetContentModle())
     }
 
     val title : Observable<TitleModle> get() {
         val apiService = obtainService()
         return apiService?.getActivityConfig(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(TitleModle())
     }
 
@@ -409,34 +409,34 @@ object ApiRepository {
     val adConfigList : Observable<AdConfigModle> get() {
         val apiService = obtainService()
         return apiService?.getAdConfig(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(AdConfigModle())
     }
 
     fun getContest() : Observable<ContestModle> {
         val apiService = obtainService()
         return apiService?.getMegagame(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(ContestModle())
     }
 
     val packets : Observable<PacketModle> get() {
         val apiService = obtainService()
         return apiService?.getMyPacket(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(PacketModle())
     }
 
     fun getPacketResult(pack_id : Int) : Observable<PacketResultModle> {
         val apiService = obtainService()
         return apiService?.getPack(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("pack_id",pack_id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(PacketResultModle())
     }
 
@@ -446,62 +446,62 @@ object ApiRepository {
     val packetStatus : Observable<BaseModle> get() {
         val apiService = obtainService()
         return apiService?.receiveAward(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun getPackageDetail(page : Int) : Observable<PackageDetalModle> {
         val apiService = obtainService()
         return apiService?.getPackList(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(PackageDetalModle())
     }
 
     fun getProgressArtive() : Observable<ProgressArtiveModle> {
         val apiService = obtainService()
         return apiService?.getProgress(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(ProgressArtiveModle())
     }
 
     val transmit : Observable<TransmitModle> get() {
         val apiService = obtainService()
         return apiService?.getTransmit(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(TransmitModle())
     }
 
     fun getCards() : Observable<CardModle> {
         val apiService = obtainService()
         return apiService?.getVoucherList(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(CardModle())
     }
 
     fun getCardByType(type : String) : Observable<CardModle> {
         val apiService = obtainService()
         return apiService?.getMyVoucher(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("type",type)
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(CardModle())
     }
 
     fun getBaseById(id : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.getVoucher(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("id",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
@@ -511,24 +511,24 @@ object ApiRepository {
     fun getBaseInfo() : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.sign(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     val sign : Observable<SignModle> get() {
         val apiService = obtainService()
         return apiService?.getSignInfo(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(SignModle())
     }
 
     val shareOpen : Observable<ShareOpenModle> get() {
         val apiService = obtainService()
         return apiService?.getShareRecordButton(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(ShareOpenModle())
     }
 
@@ -538,19 +538,19 @@ object ApiRepository {
     fun getShare(id : Int,type : Int) : Observable<ShareModle> {
         val apiService = obtainService()
         return apiService?.getShareRecord(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("article_id",id.toString()),
                         Param("share_type",type.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ShareModle())
     }
 
     val publish : Observable<PublishModle> get() {
         val apiService = obtainService()
         return apiService?.getContribute(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(PublishModle())
     }
 
@@ -561,21 +561,21 @@ object ApiRepository {
     fun submitArticleUrl(url : String,type : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.contributeAdd(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("c_url",url),
                         Param("article_type",type.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun getArticlesPage(page : Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.contributeList(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
@@ -585,10 +585,10 @@ object ApiRepository {
     fun deleteContribution(id : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.contributeDel(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("article_id",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
@@ -598,40 +598,40 @@ object ApiRepository {
     fun collectArticle(id : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.articleCollect(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("article_id",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun deleteCollect(id : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.collectDel(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("article_id",id.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(BaseModle())
     }
 
     fun getCollectList(page : Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.collectList(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(ArticleModle())
     }
 
     fun getIncomeRecordsPage(page : Int) : Observable<IncomeRecordModle2> {
         val apiService = obtainService()
         return apiService?.getEverydayDetail(
-                AppConfig.avatarUrl,
+                AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("page",page.toString())
-                )),AppConfig.nickname)
+                )),AppConfig.signKey)
         ) ?: Observable.just(IncomeRecordModle2())
     }
 
@@ -641,8 +641,8 @@ object ApiRepository {
     fun getBooks() : Observable<BooksModle> {
         val apiService = obtainService()
         return apiService?.setBooks(
-                AppConfig.avatarUrl,
-                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.nickname)
+                AppConfig.token,
+                RequestSigner.encode(ParamSigner.sign(arrayListOf<Param>()),AppConfig.signKey)
         ) ?: Observable.just(BooksModle())
     }
 }

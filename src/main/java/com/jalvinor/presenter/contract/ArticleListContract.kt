@@ -166,7 +166,7 @@ interface ArticleListContract {
                     }
                 // Called once per item in list order, so the last item's value is the final call.
                 // An empty list makes no call.
-                AppConfig.instance.versionName = it.money_view_user
+                AppConfig.instance.sharePrice = it.money_view_user
 
                 //删除状态
                 it.artice_type_del = deleteType

@@ -63,7 +63,7 @@ interface CacheContract {
                         // when no view is attached. This happens only on success; a failed logout
                         // leaves them as they were.
                         LoginStore.setToken("")
-                        AppConfig.instance.avatarUrl = ""
+                        AppConfig.instance.token = ""
                         if (hasView()) view.showLogoutResult(modle.msg)
                     }
 

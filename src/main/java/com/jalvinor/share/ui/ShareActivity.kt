@@ -213,19 +213,19 @@ class ShareActivity : Activity() {
 
 
     /**
-     * The thumbnail falls back to AppConfig.platform when shareLogo is empty or building the
+     * The thumbnail falls back to AppConfig.appLogoId when shareLogo is empty or building the
      * UMImage throws.
      */
     private fun fillMediaObject(bean: ShareBean, umWeb: BaseMediaObject?) {
         umWeb?.title = bean.shareTitle
         try {
             if (TextUtils.isEmpty(bean.shareLogo)) {
-                umWeb?.setThumb(UMImage(this, AppConfig.platform))
+                umWeb?.setThumb(UMImage(this, AppConfig.appLogoId))
             } else {
                 umWeb?.setThumb(UMImage(this, bean.shareLogo))
             }
         } catch (e: Exception) {
-            umWeb?.setThumb(UMImage(this, AppConfig.platform))
+            umWeb?.setThumb(UMImage(this, AppConfig.appLogoId))
         }
 
         umWeb?.description = bean.shareDescribe

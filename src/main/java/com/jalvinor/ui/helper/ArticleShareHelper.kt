@@ -110,7 +110,7 @@ class ArticleShareHelper private constructor() {
             val shareBottomDialog = BottomSheetDialog(context)
             val shareRootView = View.inflate(context, R.layout.dialog_share_layout, null)
             val shareMsgView = shareRootView.findViewById<TextView>(R.id.shareMsgView)
-            shareMsgView.text = "+ " + AppConfig.versionName + " 元/位"
+            shareMsgView.text = "+ " + AppConfig.sharePrice + " 元/位"
             shareBottomDialog.setContentView(shareRootView)
             shareRootView.findViewById<TextView>(R.id.cancleView).setOnClickListener(CancelClickListener(shareBottomDialog))
             if (hasCopy) {

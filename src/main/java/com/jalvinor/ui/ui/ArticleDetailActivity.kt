@@ -237,7 +237,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         money = intent.getStringExtra("MONEY")
         // An empty MONEY falls back to the app's versionName.
         if (TextUtils.isEmpty(money)){
-            money = AppConfig.instance.versionName
+            money = AppConfig.instance.sharePrice
         }
         // For example, money "0.5" shows "+0.5元/位→".
         findViewAs<TextView>(R.id.shareMoneyTitle).text = "+${money}元/位→"

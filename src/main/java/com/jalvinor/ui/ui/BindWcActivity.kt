@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalvinor.base.BaseActivity
-import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.util.ClipboardUtil
 import com.jalvinor.base.image.ImageLoader
 import com.jalvinor.login.presenter.LoginStore
@@ -59,10 +59,10 @@ class BindWcActivity : BaseActivity(), EmptyContract.View {
         }
         url = intent.getStringExtra("URL");
         // Either draw the QR code locally with the app logo on it, or load the image from the URL
-        if (GlobalConfig.retryCount == 1) {
+        if (AppConfig.retryCount == 1) {
             qrBitmap = QrCodeEncoder.encodeQrCode(url!!, 480, 480);
             val bitmap = QrCodeEncoder.encodeQrCode(url!!, 480, 480);
-            val logo = BitmapFactory.decodeResource(resources, GlobalConfig.AppLogoID);
+            val logo = BitmapFactory.decodeResource(resources, AppConfig.appLogoId);
             qrBitmap = QrCodeEncoder.addLogo(bitmap!!, logo)
             (findViewById(R.id.wcLogoView) as ImageView).setImageBitmap(qrBitmap ?: return)
         } else {

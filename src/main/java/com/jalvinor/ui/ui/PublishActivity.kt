@@ -41,7 +41,7 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
         val editText = findViewById<EditText>(R.id.inputTextView)
         // Only the literal bracketed placeholder is swapped for the configured phone number; false
         // makes the match case-sensitive.
-        editText.hint = getString(R.string.publish_hint).replace("【达中APP】", AppConfig.instance.phoneNumber, false)
+        editText.hint = getString(R.string.publish_hint).replace("【达中APP】", AppConfig.instance.appName, false)
         findViewById<Button>(R.id.submitButton).setOnClickListener { view ->
             submitLink()
         }
@@ -78,7 +78,7 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
             // for another import.
             override fun onConfirm() {
                 findViewById<EditText>(R.id.inputTextView).setText("")
-                findViewById<EditText>(R.id.inputTextView).hint = getString(R.string.publish_hint).replace("【达中APP】", AppConfig.instance.phoneNumber, false)
+                findViewById<EditText>(R.id.inputTextView).hint = getString(R.string.publish_hint).replace("【达中APP】", AppConfig.instance.appName, false)
             }
 
             override fun onCancel() {

@@ -19,7 +19,7 @@ object LoginApi {
         if (service == null) {
             synchronized(LoginService::class.java) {
                 if (service == null) {
-                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.context, AppConfig.userToken).create(LoginService::class.java)
+                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.context, AppConfig.apiBaseUrl).create(LoginService::class.java)
                 }
             }
         }
@@ -37,7 +37,7 @@ object LoginApi {
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", verification_code)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
     ) ?: Observable.just(LoginModle())
 
@@ -47,12 +47,12 @@ object LoginApi {
     fun bindMobile(mobile: String,
                    verification_code: String): Observable<BaseModle> = getService()?.bindMobile(
 
-            AppConfig.avatarUrl,
+            AppConfig.token,
             RequestSigner.sign(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", verification_code)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
 
     ) ?: Observable.just(BaseModle())
@@ -66,7 +66,7 @@ object LoginApi {
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("type", type)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
     ) ?: Observable.just(BaseModle())
 
@@ -85,7 +85,7 @@ object LoginApi {
                         Param("password", password),
                         Param("is_gymnasiums", is_gymnasiums),
                         Param("confirm_password", password)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
     ) ?: Observable.just(BaseModle())
 
@@ -102,7 +102,7 @@ object LoginApi {
                         Param("verification_code", code),
                         Param("password", password),
                         Param("confirm_password", password)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
     ) ?: Observable.just(BaseModle())
 
@@ -122,7 +122,7 @@ object LoginApi {
         openid: String,
         pid: String
     ): Observable<LoginModle> = getService()?.wxLogin(
-            AppConfig.avatarUrl,
+            AppConfig.token,
             RequestSigner.sign(
                 ParamSigner.sign(arrayListOf(
                     Param("headimgurl", headimgurl),
@@ -130,15 +130,15 @@ object LoginApi {
                     Param("sex", sex),
                     Param("pid", pid),
                     Param("openid", openid)
-                )), AppConfig.nickname
+                )), AppConfig.signKey
             )
     ) ?: Observable.just(LoginModle())
 
     fun logout(): Observable<BaseModle> = getService()?.logout(
-        AppConfig.avatarUrl,
+        AppConfig.token,
         RequestSigner.sign(
             ParamSigner.sign(arrayListOf()),
-            AppConfig.nickname
+            AppConfig.signKey
         )
     ) ?: Observable.just(BaseModle())
 }

@@ -86,8 +86,8 @@ interface LoginContract {
 
         private fun handleLogin(modle: LoginModle) {
 
-            AppConfig.avatarUrl = modle.token ?: ""
-            LoginStore.setToken(AppConfig.avatarUrl)
+            AppConfig.token = modle.token ?: ""
+            LoginStore.setToken(AppConfig.token)
 
             RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
 

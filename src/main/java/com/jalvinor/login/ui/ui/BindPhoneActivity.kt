@@ -90,7 +90,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
     override fun onDestroy() {
         // Leaving a bind (type 1) without success clears the stored avatar URL.
         if (!bindDone && loginType == 1) {
-            AppConfig.avatarUrl = ""
+            AppConfig.token = ""
         }
         super.onDestroy()
     }

@@ -35,8 +35,8 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
 
     @SuppressLint("CheckResult")
     override fun initData() {
-        logoView.setImageResource(AppConfig.platform)
-        nameView.text = AppConfig.phoneNumber
+        logoView.setImageResource(AppConfig.appLogoId)
+        nameView.text = AppConfig.appName
 
         // Only code 4 is handled. It closes this screen and then either opens binding (type 1) or
         // posts status 1 directly. Either path ends with status 1 being posted.

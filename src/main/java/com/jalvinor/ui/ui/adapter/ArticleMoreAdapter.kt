@@ -30,8 +30,8 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
         shareMoney = if (b.money_view_user != "0.000") b.money_view_user else shareMoney
         // The amount is capped at versionName parsed as a number. For example, "0.50" with
         // versionName "0.3" becomes "0.3".
-        if (shareMoney.toDouble() >= AppConfig.instance.versionName.toDouble()) {
-            shareMoney = AppConfig.instance.versionName
+        if (shareMoney.toDouble() >= AppConfig.instance.sharePrice.toDouble()) {
+            shareMoney = AppConfig.instance.sharePrice
         }
         ImageLoader.instance.loadRoundImage(mContext, b.cover_picture, helper.getView<View>(R.id.coverPictureView) as ImageView, 2)
         helper.setText(R.id.readTextView, "阅读:" + (b.view_count + b.fake_view_max))

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Jobs J1-J10 (start-up, background flows, LoginHelper) and J44, driven as a user drives them. */
+/** Start-up, background flows and LoginHelper, driven as a user drives them. */
 class StartupJobsTest : AppTest() {
 
     /** Phone login as the login screen offers it (BindPhoneActivity type 2). */
@@ -58,7 +58,7 @@ class StartupJobsTest : AppTest() {
     fun dialogOf(a: Activity): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && (it.context as ContextWrapper).baseContext === a }
 
     @Test
-    fun j1_tabHostSwitchesPagesAndGatesMineAndInvite() {
+    fun tabHostSwitchesPagesAndGatesMineAndInvite() {
         val a = main()
         val pager = a.findViewById<ViewPager>(R.id.mViewPager)
         assertEquals(3, pager.adapter!!.count)
@@ -79,14 +79,14 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j2_auditPassedShowsVideoTabAndAnyErrorHidesIt() {
+    fun auditPassedShowsVideoTabAndAnyErrorHidesIt() {
         assertEquals(View.VISIBLE, main().tab(R.id.vedioView).visibility)
         AppConfig.signKey = "not-the-key"
         assertEquals(View.GONE, main().tab(R.id.vedioView).visibility)
     }
 
     @Test
-    fun j3_tappingCurrentTabLoadsNextPage() {
+    fun tappingCurrentTabLoadsNextPage() {
         val a = main()
         val home = fragmentOf<HomeFragment>(a.supportFragmentManager)
         val list = fragmentOf<ArticleFragment>(home.childFragmentManager).getRecyclerView()
@@ -107,7 +107,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j4_backTwiceWithinTwoSecondsExits() {
+    fun backTwiceWithinTwoSecondsExits() {
         val a = main()
         val back = { a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) }
         back()
@@ -120,7 +120,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j5_loginPromptOnStartClosesOrLeadsToLogin() {
+    fun loginPromptOnStartClosesOrLeadsToLogin() {
         val prompt = dialogOf(launch(MainActivity::class.java))!!
         assertFalse(shadowOf(prompt).isCancelable)
         prompt.findViewById<View>(R.id.closeView).performClick()
@@ -136,7 +136,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j6_announcementShowsAfterStartAndRoutesItsButton() {
+    fun announcementShowsAfterStartAndRoutesItsButton() {
         login()
         val a = main()
         waitUntil("announcement") { dialogOf(a)?.findViewById<View>(R.id.nextView) != null }
@@ -150,7 +150,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_floatingBooksIconOpensItsPicture() {
+    fun floatingBooksIconOpensItsPicture() {
         val a = main()
         waitUntil("float") { a.dialog?.parent != null }
         a.dialog!!.performClick()
@@ -161,7 +161,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j8_j44_banAnswerOpensBanNotice() {
+    fun banAnswerOpensBanNotice() {
         phoneLogin("13800000009", false)
         lateinit var notice: Intent
         waitUntil("ban notice") { startedOrNull(SealTitleActivity::class.java)?.also { notice = it } != null }
@@ -175,7 +175,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j9_loadingDialogShowsAndDismissesItselfAfterAMinute() {
+    fun loadingDialogShowsAndDismissesItselfAfterAMinute() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
@@ -194,7 +194,7 @@ class StartupJobsTest : AppTest() {
     }
 
     @Test
-    fun j10_loginHelperRunsTheActionAfterLogin() {
+    fun loginHelperRunsTheActionAfterLogin() {
         val ctx = Robolectric.buildActivity(Activity::class.java).setup().get()
         var runs = 0
         val action = object : ActionListener {

@@ -11,7 +11,6 @@ import com.jalvinor.base.config.AppConfig
 import com.jalvinor.base.dialog.DialogCallback
 import com.jalvinor.base.dialog.DialogLauncher
 import com.jalvinor.base.dialog.LargePaddingDialog
-import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.utils.app.AppVersionUtils
 import com.jalvinor.utils.intent.IntentUtils
@@ -31,27 +30,27 @@ import zlc.season.rxdownload3.extension.ApkInstallExtension
 @SuppressLint("StaticFieldLeak")
 object UpdateManager {
 
-    private class VersionObserver(private val activity: AppCompatActivity, private val callback: UpdateCallback) : BaseObserver<BaseModle>() {
-        public override fun onSuccess(modle: BaseModle) {
-            handleVersion(modle as VersionModle)
+    private class VersionObserver(private val activity: AppCompatActivity, private val callback: UpdateCallback) : BaseObserver<VersionModle>() {
+        public override fun onSuccess(data: VersionModle) {
+            handleVersion(data)
         }
 
-        private fun handleVersion(o: VersionModle) {
-            checking = true
-            if (o.versions > AppVersionUtils.instance.getVersionCode(activity)) {
-                showUpdateDialog(activity, o.type, o.describe, o.url, callback)
+        private fun handleVersion(version: VersionModle) {
+            finished = true
+            if (version.versions > AppVersionUtils.instance.getVersionCode(activity)) {
+                showUpdateDialog(activity, version.type, version.describe, version.url, callback)
             } else {
                 callback.onNoUpdate()
             }
         }
 
-        public override fun onError(i: Int, s: String?) {
-            if (s == null) {
+        public override fun onError(code: Int, msg: String?) {
+            if (msg == null) {
                 return
             }
-            checking = true
-            Toast.makeText(UpdateManager.activity, "请求数据异常:$s", Toast.LENGTH_LONG).show()
-            Logger.log(s)
+            finished = true
+            Toast.makeText(UpdateManager.activity, "请求数据异常:$msg", Toast.LENGTH_LONG).show()
+            Logger.log(msg)
             AppConfig.apiBaseUrl = AppConfig.fallbackBaseUrl
             callback.onFailure()
         }
@@ -82,11 +81,11 @@ object UpdateManager {
 
         @Throws(Exception::class)
         override fun accept(aLong: Long) {
-            onTimeout(aLong)
+            onTimeout()
         }
 
-        private fun onTimeout(aLong: Long) {
-            if (!checking) {
+        private fun onTimeout() {
+            if (!finished) {
                 Toast.makeText(activity, "加载数据超时", Toast.LENGTH_LONG).show()
                 callback.onFailure()
             }
@@ -123,7 +122,7 @@ object UpdateManager {
 
     private var activity: AppCompatActivity? = null
 
-    private var checking = false
+    private var finished = false
 
 
     interface UpdateCallback {
@@ -150,13 +149,13 @@ object UpdateManager {
     @SuppressLint("CheckResult")
     fun checkVersion(context: AppCompatActivity, mCallBack: UpdateCallback) {
         UpdateManager.activity = context
-        UpdateManager.checking = false
+        UpdateManager.finished = false
 
         try {
             // 检测网络
             if (!NetworkUtil.isAvailable(context)) {
                 Toast.makeText(activity, "网络不可用，请换个网络试试", Toast.LENGTH_LONG).show()
-                checking = true
+                finished = true
                 mCallBack.onFailure()
                 return
             }
@@ -166,7 +165,7 @@ object UpdateManager {
                     .subscribe(VersionObserver(context, mCallBack))
 
         } catch (e: Exception) {
-            checking = true
+            finished = true
             mCallBack.onFailure()
         } finally {
             Observable.timer(8, TimeUnit.SECONDS)

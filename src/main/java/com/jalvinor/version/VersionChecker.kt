@@ -29,9 +29,7 @@ object VersionChecker {
 
 
     fun fetchVersion(): Observable<VersionModle> {
-        val list = ArrayList<Param>()
-        val service = versionService
-        return service?.fetchVersions(AppConfig.token, RequestSigner.sign(ParamSigner.instance.sign(list), AppConfig.signKey)) ?: Observable.just(VersionModle())
+        return versionService?.fetchVersions(AppConfig.token, RequestSigner.sign(ParamSigner.sign(ArrayList<Param>()), AppConfig.signKey)) ?: Observable.just(VersionModle())
     }
 
 }

@@ -4,11 +4,11 @@ import io.reactivex.functions.Consumer
 
 object AutoDismissAction : Consumer<Long> {
     override fun accept(t: Long) {
-        dismissDialog(t)
+        dismissDialog()
     }
 
-    private fun dismissDialog(t: Long) {
-        // Closes whichever dialog build() made last; the value t is not used.
+    private fun dismissDialog() {
+        // Closes whichever dialog build() made last.
         LoadingDialog.mDialog.dismiss()
     }
 }

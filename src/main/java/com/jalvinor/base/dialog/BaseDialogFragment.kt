@@ -8,20 +8,21 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 
 /**
- * The dialog DialogLauncher shows: a title, the message ("left"), the action button ("right",
- * runs onCancel) and a second button ("desc", runs onConfirm; an empty text hides it).
+ * The dialog DialogLauncher shows: a title, the message (key "left"), the positive button (key
+ * "right", runs onCancel) and the negative button (key "desc", runs onConfirm; an empty text
+ * hides it).
  */
 class BaseDialogFragment : DialogFragment() {
 
     private var callback: DialogCallback? = null
 
     companion object {
-        fun createArguments(titleContent: String?, left: String?, right: String?, desc: String?, cancelable: Boolean): Bundle {
+        fun createArguments(titleContent: String?, message: String?, positiveText: String?, negativeText: String?, cancelable: Boolean): Bundle {
             val bundle = Bundle()
             bundle.putString("title", titleContent)
-            bundle.putString("left", left)
-            bundle.putString("right", right)
-            bundle.putString("desc", desc)
+            bundle.putString("left", message)
+            bundle.putString("right", positiveText)
+            bundle.putString("desc", negativeText)
             bundle.putBoolean("cancelable", cancelable)
             return bundle
         }

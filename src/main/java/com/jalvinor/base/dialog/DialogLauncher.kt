@@ -7,13 +7,13 @@ import android.content.Context
 object DialogLauncher {
     val instance get() = this
 
-    fun show(context: Context?, titleContent: String?, left: String?, right: String?, desc: String?,
+    fun show(context: Context?, titleContent: String?, message: String?, positiveText: String?, negativeText: String?,
              cancelable: Boolean, callback: DialogCallback?) {
 
         // A new fragment per call; titles, button texts and cancelable reach it only through its
         // arguments.
         val dialog = BaseDialogFragment()
-        val args = BaseDialogFragment.createArguments(titleContent, left, right, desc, cancelable)
+        val args = BaseDialogFragment.createArguments(titleContent, message, positiveText, negativeText, cancelable)
         dialog.arguments = args
         dialog.showDialog(context, callback)
     }

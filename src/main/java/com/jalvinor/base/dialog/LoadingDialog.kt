@@ -39,8 +39,7 @@ class LoadingDialog private constructor(context: Context, themeResId: Int)
             mDialog.setCanceledOnTouchOutside(false)
             val window = mDialog.window
             window.attributes.gravity = Gravity.CENTER
-            val window2 = mDialog.window
-            val layoutParams = window2.attributes
+            val layoutParams = window.attributes
             // Background is only lightly dimmed, at 0.2.
             layoutParams.dimAmount = 0.2f
             mDialog.window.attributes = layoutParams

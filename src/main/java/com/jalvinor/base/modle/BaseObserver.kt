@@ -38,7 +38,7 @@ abstract class BaseObserver<T : BaseModle> : DisposableObserver<T>() {
             when {
                 modle.status == 200 -> // 服务器返回的状态码
                     onSuccess(modle)
-                modle.status == -100 && modle.code ==30001 -> RxBus.post(BaseStatusBean(modle.code, modle.msg + "@@"+modle.qq))
+                modle.status == -100 && modle.code ==BaseStatusBean.Number_exit_Code -> RxBus.post(BaseStatusBean(modle.code, modle.msg + "@@"+modle.qq))
                 else ->         onError(RETURN_ERROR, modle.msg)
             }
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 
 import java.security.MessageDigest
 
-class RoundTransform(roundingPixels: Int) : BitmapTransformation() {
+class RoundTransform(radiusDp: Int) : BitmapTransformation() {
     private var cornerRadius = 0f
 
     companion object {
@@ -36,7 +36,7 @@ class RoundTransform(roundingPixels: Int) : BitmapTransformation() {
     }
 
     init {
-        cornerRadius = Resources.getSystem().displayMetrics.density * roundingPixels
+        cornerRadius = Resources.getSystem().displayMetrics.density * radiusDp
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

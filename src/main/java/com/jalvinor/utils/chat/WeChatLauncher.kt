@@ -49,9 +49,9 @@ object WeChatLauncher {
      * if nothing can handle it.
      */
     private fun openDownloadPage(context: Context) {
-        val baoliao_url = "https://6c947dee0a32d9387096de83959c951b.dd.cdntips.com/imtt.dd.qq.com/16891/D21910E083EA4C497C5BD59A76C5577B.apk?mkey=5c1844beb70d9bd8&f=8917&fsname=com.tencent.mm_6.7.3_1360.apk&csr=1bbd&cip=203.0.113.45&proto=https"
+        val downloadUrl = "https://6c947dee0a32d9387096de83959c951b.dd.cdntips.com/imtt.dd.qq.com/16891/D21910E083EA4C497C5BD59A76C5577B.apk?mkey=5c1844beb70d9bd8&f=8917&fsname=com.tencent.mm_6.7.3_1360.apk&csr=1bbd&cip=203.0.113.45&proto=https"
 
-        val uri = Uri.parse(baoliao_url)
+        val uri = Uri.parse(downloadUrl)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         context.startActivity(intent)
     }

@@ -90,7 +90,7 @@ object ApiRepository {
      * same way as the rest. The explicit Param type is needed because an empty arrayListOf has
      * nothing to infer from.
      */
-    val adConfig : Observable<AdConfigModle> get() {
+    val indexUrls : Observable<AdConfigModle> get() {
         val apiService = obtainService()
         // The fallback is a fresh instance per call, built from the no-argument constructor.
         return apiService?.getIndexUrl(
@@ -300,17 +300,17 @@ object ApiRepository {
     }
 
     /**
-     * circle_id is sent under the key "my_voucherid", not "circle_id", so keep that key if the
-     * argument is renamed. money and type go as decimal strings, for example 100 becomes "100".
+     * voucherId is sent under the key "my_voucherid". money and type go as decimal strings, for
+     * example 100 becomes "100".
      */
-    fun getIncomeResult(money : Int,type : Int,circle_id : Int) : Observable<IncomeResultModle> {
+    fun getIncomeResult(money : Int,type : Int,voucherId : Int) : Observable<IncomeResultModle> {
         val apiService = obtainService()
         return apiService?.getMoney(
                 AppConfig.token,
                 RequestSigner.encode(ParamSigner.sign(arrayListOf(
                         Param("money",money.toString()),
                         Param("type",type.toString()),
-                        Param("my_voucherid",circle_id.toString())
+                        Param("my_voucherid",voucherId.toString())
                 )),AppConfig.signKey)
         ) ?: Observable.just(IncomeResultModle())
     }
@@ -403,8 +403,7 @@ object ApiRepository {
     }
 
     /**
-     * Returns the same AdConfigModle type as getAdConfig, but this one calls getAdConfig, while
-     * getAdConfig calls getIndexUrl. Choose by endpoint, not by method name.
+     * Returns the same AdConfigModle type as indexUrls, but from the ad_config endpoint.
      */
     val adConfigList : Observable<AdConfigModle> get() {
         val apiService = obtainService()
@@ -495,7 +494,7 @@ object ApiRepository {
         ) ?: Observable.just(CardModle())
     }
 
-    fun getBaseById(id : Int) : Observable<BaseModle> {
+    fun claimVoucher(id : Int) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.getVoucher(
                 AppConfig.token,
@@ -506,9 +505,9 @@ object ApiRepository {
     }
 
     /**
-     * Goes to the sign endpoint with no parameters. getSign reads through getSignInfo instead.
+     * Goes to the sign endpoint with no parameters. signInfo reads through getSignInfo instead.
      */
-    fun getBaseInfo() : Observable<BaseModle> {
+    fun signIn() : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.sign(
                 AppConfig.token,
@@ -516,7 +515,7 @@ object ApiRepository {
         ) ?: Observable.just(BaseModle())
     }
 
-    val sign : Observable<SignModle> get() {
+    val signInfo : Observable<SignModle> get() {
         val apiService = obtainService()
         return apiService?.getSignInfo(
                 AppConfig.token,
@@ -569,7 +568,7 @@ object ApiRepository {
         ) ?: Observable.just(BaseModle())
     }
 
-    fun getArticlesPage(page : Int) : Observable<ArticleModle> {
+    fun getContributeList(page : Int) : Observable<ArticleModle> {
         val apiService = obtainService()
         return apiService?.contributeList(
                 AppConfig.token,

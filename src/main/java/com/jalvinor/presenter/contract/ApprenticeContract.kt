@@ -16,11 +16,11 @@ interface ApprenticeContract {
 	}
 	class ApprenticePresenter(private val v:ApprenticeView):BasePresenter(v){
 		/**
-		 * type and page are forwarded unchanged. Each call hands only that page's data to
+		 * page and order are forwarded unchanged. Each call hands only that page's data to
 		 * showApprentices, so the view must merge pages itself.
 		 */
-		fun loadApprentices(type:Int,page:Int){
-			ApiRepository.getApprentices(type,page)
+		fun loadApprentices(page:Int,order:Int){
+			ApiRepository.getApprentices(page,order)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(object :BaseObserver<BaseModle>(){

@@ -67,7 +67,7 @@ interface ArticleDetailContract {
                 .subscribe(object : BaseObserver<ArticleDetailModle>() {
                     override fun onSuccess(o: ArticleDetailModle) {
                         if (hasView()) {
-                            if (hasView()) view.hideLoading()
+                            view.hideLoading()
                             // A null or empty list is replaced by one default ArticleBean, so
                             // showArticleList never receives an empty list.
                             if (o.list.isNullOrEmpty()) {
@@ -78,7 +78,7 @@ interface ArticleDetailContract {
                             // A collect_type of 1 means collected; any other value shows not
                             // collected. The list and collect state are set before the detail
                             // itself.
-                            view.showCollectState(if (o.collect_type == 1) true else false)
+                            view.showCollectState(o.collect_type == 1)
                             view.showArticleDetail(o.data)
                         }
                     }

@@ -36,10 +36,10 @@ interface ArticleListContract {
         /**
          *  获取笔记
          */
-        fun loadArticleList(page: Int, pageSize: Int, deleteType: Int) {
+        fun loadArticleList(categoryId: Int, page: Int, deleteType: Int) {
             // Only this loader reports the page number. It does so before the items are processed,
             // so showPage runs even when the list is empty.
-            ApiRepository.instance.getArticles(page, pageSize)
+            ApiRepository.instance.getArticles(categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleModle>() {
@@ -109,7 +109,7 @@ interface ArticleListContract {
         }
 
         fun loadHotArticles(page: Int) {
-            ApiRepository.instance.getArticlesPage(page)
+            ApiRepository.instance.getContributeList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleModle>() {

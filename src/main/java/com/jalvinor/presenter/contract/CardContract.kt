@@ -69,7 +69,7 @@ interface CardContract {
         }
 
         fun deleteCard(id: Int) {
-            ApiRepository.instance.getBaseById(id)
+            ApiRepository.instance.claimVoucher(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {

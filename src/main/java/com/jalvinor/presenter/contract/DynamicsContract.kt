@@ -16,10 +16,10 @@ interface DynamicsContract {
     }
 
     class DynamicsPresenter(private val view: DynamicsView) : BasePresenter(view) {
-        fun fetchDynamics(page: Int) {
-            // Work runs on the io scheduler with delivery on the main thread; page is passed to
+        fun fetchDynamics(type: Int) {
+            // Work runs on the io scheduler with delivery on the main thread; type is passed to
             // getDynamics unchanged.
-            ApiRepository.instance.getDynamics(page).subscribeOn(Schedulers.io())
+            ApiRepository.instance.getDynamics(type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(data: BaseModle) {

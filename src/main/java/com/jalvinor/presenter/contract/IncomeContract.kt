@@ -48,9 +48,9 @@ interface IncomeContract {
 								}
 							})
 		}
-		fun redeem(type:Int,index:Int,value:Int){
+		fun redeem(money:Int,type:Int,voucherId:Int){
 			if(hasView())v.showLoading()
-			ApiRepository.getIncomeResult(type,index,value)
+			ApiRepository.getIncomeResult(money,type,voucherId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(object :Observer<Any>{

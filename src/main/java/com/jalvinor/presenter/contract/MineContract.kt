@@ -42,7 +42,7 @@ interface MineContract {
         private var pachiraMsg = ""
 
         fun fetchAdConfig() {
-            ApiRepository.instance.adConfig
+            ApiRepository.instance.indexUrls
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {

@@ -15,12 +15,12 @@ interface PackageDetailContract {
     }
 
     /**
-     * The presenter forwards the package list of one package to the view.
+     * The presenter forwards one page of the package list to the view.
      */
     class PackageDetailPresenter(private val view: PackageDetailView) :
         BasePresenter(view) {
-        fun fetchPackageDetail(packageId: Int) {
-            ApiRepository.instance.getPackageDetail(packageId)
+        fun fetchPackageDetail(page: Int) {
+            ApiRepository.instance.getPackageDetail(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
@@ -34,9 +34,7 @@ interface PackageDetailContract {
                         if (hasView()) {
                             // The list is passed on as-is, with no filtering, so an empty list
                             // still reaches the view.
-                            val packs =
-                                packageDetail.list
-                            view.showPackages(packs)
+                            view.showPackages(packageDetail.list)
                         }
                     }
 

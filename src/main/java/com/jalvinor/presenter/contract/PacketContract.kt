@@ -77,8 +77,7 @@ interface PacketContract {
 
         private fun handleMoney(packet: PacketResultModle) {
             if (hasView()) {
-                val money = packet.money
-                view.showMoney(money)
+                view.showMoney(packet.money)
             }
         }
 

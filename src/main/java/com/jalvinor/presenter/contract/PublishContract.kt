@@ -43,15 +43,15 @@ interface PublishContract {
         }
 
         /**
-         * c_url and batch_id are passed to submitArticleUrl unchanged.
+         * url and articleType are passed to submitArticleUrl unchanged.
          */
-        fun importArticle(c_url: String, batch_id: Int) {
+        fun importArticle(url: String, articleType: Int) {
             if (hasView()) {
                 // The toast is shown before the request starts, so the user sees it even if the
                 // submit fails.
                 view.showToast("正在导入文章")
             }
-            ApiRepository.instance.submitArticleUrl(c_url, batch_id)
+            ApiRepository.instance.submitArticleUrl(url, articleType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {

@@ -26,12 +26,12 @@ interface SignContract {
     class SignPresenter(private val view: SignView) : BasePresenter(view) {
 
         fun loadSign() {
-            ApiRepository.instance.sign
+            ApiRepository.instance.signInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(modle: BaseModle) {
-                        // The sign stream must emit a SignModle, or this cast throws
+                        // The signInfo stream must emit a SignModle, or this cast throws
                         // ClassCastException.
                         handleSign(modle as SignModle)
                     }
@@ -47,9 +47,9 @@ interface SignContract {
         }
 
         fun loadSignState() {
-            // Only the msg of the base-info response is used, and it is shown through
+            // Only the msg of the sign-in response is used, and it is shown through
             // showMessage3.
-            ApiRepository.instance.getBaseInfo()
+            ApiRepository.instance.signIn()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<BaseModle>() {

@@ -19,8 +19,8 @@ interface UserInfoContract {
 		/**
 		 * Both selections stay 0 until loadIncome succeeds.
 		 */
-		private var selectedValue:Int = 0
 		private var selectedType:Int = 0
+		private var selectedMoney:Int = 0
 		fun loadUserInfo(){
 			ApiRepository.userInfo
 							.subscribeOn(Schedulers.io())
@@ -62,13 +62,12 @@ interface UserInfoContract {
 										val isSubscribe = o.wechat_subscribe != 0
 										v.showWechatSubscribe(isSubscribe)
 									}
-									// remember the first type and the first value offered
+									// remember the first amount and the first type offered
 									val list = o.typelist!!
-									// Elements of typelist are cast to Int. Both selections are
-									// stored even when no view is attached.
-									selectedType = list.get(0) as Int
+									// Both selections are stored even when no view is attached.
+									selectedMoney = list.get(0)
 									val dataBeanList = o.list!!
-									selectedValue = dataBeanList.get(0).value
+									selectedType = dataBeanList.get(0).value
 								}
 
 							})

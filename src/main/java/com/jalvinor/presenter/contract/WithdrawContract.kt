@@ -19,8 +19,8 @@ interface WithdrawContract {
 		 * On success the view receives WithDrawModle.data as is. This presenter keeps no copy of
 		 * it.
 		 */
-		fun withdraw(type:String,value:Int){
-			ApiRepository.getWithDraw(type,value)
+		fun withdraw(type:String,page:Int){
+			ApiRepository.getWithDraw(type,page)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(object :BaseObserver<BaseModle>(){

@@ -9,8 +9,6 @@ object WCShareConfig {
      */
     lateinit var sharePkg: String
     lateinit var shareAppId: String
-    val appKey get() = sharePkg
-    val appSecret get() = shareAppId
 
     // Reads the package and app id configured for the platform; both become empty when none is found.
     fun loadConfig(platform: String) {
@@ -25,4 +23,3 @@ object WCShareConfig {
         shareAppId = bean.wc_value ?: ""
     }
 }
-typealias PlatformConfig = WCShareConfig

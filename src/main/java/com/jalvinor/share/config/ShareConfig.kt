@@ -16,8 +16,8 @@ object ShareConfig {
     var appSecret = ""
     var redirectUrl = ""
     var appId = ""
-    var miniProgramUserName = ""
-    var miniProgramPath = ""
+    var shareAppClassName = ""
+    var shareAppPackageName = ""
     @JvmName("defaultBeanOf") fun getDefaultBean() = defaultBean
     @JvmName("putDefaultBean") fun setDefaultBean(bean: WCShareBean?) { defaultBean = bean }
     @JvmName("wechatFriendBeanOf") fun getWechatFriendBean() = wechatFriendBean

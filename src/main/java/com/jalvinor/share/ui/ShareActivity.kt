@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMVideo
 import com.umeng.socialize.media.UMWeb
 import com.jalvinor.base.config.AppConfig
 import com.jalvinor.share.R
-import com.jalvinor.share.PlatformConfig
+import com.jalvinor.share.WCShareConfig
 import com.jalvinor.share.intent.ShareIntents
 import com.jalvinor.share.modle.ShareBean
 import com.jalvinor.utils.log.Logger
@@ -100,7 +100,7 @@ class ShareActivity : Activity() {
             "qq_mobile" -> shareMedia = SHARE_MEDIA.QQ
         }
 
-        // For this combination, shareLink is a local image path. The Umeng SDK and PlatformConfig
+        // For this combination, shareLink is a local image path. The Umeng SDK and WCShareConfig
         // are skipped entirely.
         if (bean.platform == "wechat_moments" && bean.shareFriendType == 2) {
             ShareIntents.shareImageFromPath(this, bean.shareLink)
@@ -109,10 +109,10 @@ class ShareActivity : Activity() {
 
         try {
             // The !! holds because platform was checked non-empty above.
-            PlatformConfig.loadConfig(bean.platform!!)
+            WCShareConfig.loadConfig(bean.platform!!)
             // Without both keys nothing is shared. The activity stays open until a later resume
             // finishes it.
-            if (!TextUtils.isEmpty(PlatformConfig.appKey) && !TextUtils.isEmpty(PlatformConfig.appSecret)) {
+            if (!TextUtils.isEmpty(WCShareConfig.sharePkg) && !TextUtils.isEmpty(WCShareConfig.shareAppId)) {
                 var umImage: UMWeb? = null
                 var umVideo: UMVideo? = null
                 // 0 shares web and 1 shares video. For 2 and 3 the media type depends on the
@@ -162,7 +162,7 @@ class ShareActivity : Activity() {
                             // Explicit target built from ShareConfig. If it cannot be resolved,
                             // startActivity throws and the link is opened through IntentUtils
                             // instead.
-                            intent.setClassName(com.jalvinor.share.config.ShareConfig.miniProgramPath, com.jalvinor.share.config.ShareConfig.miniProgramUserName)
+                            intent.setClassName(com.jalvinor.share.config.ShareConfig.shareAppPackageName, com.jalvinor.share.config.ShareConfig.shareAppClassName)
                             intent.action = Intent.ACTION_VIEW
                             intent.addCategory(Intent.CATEGORY_DEFAULT)
                             intent.data = uri

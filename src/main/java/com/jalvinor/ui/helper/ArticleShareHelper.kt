@@ -46,20 +46,20 @@ class ArticleShareHelper private constructor() {
      * Only picks which analytics event a friend or moments click reports: 1 sends the Alt ids, any
      * other value the Default ids.
      */
-    var shareMode = 1
-    fun setContentType(type: Int) { shareMode = type }
+    private var contentType = 1
+    fun setContentType(type: Int) { contentType = type }
 
     /**
      * platform is the 1–4 code listed above shareToPlatform. A null bean only shows a toast.
      */
     private fun shareFromBean(context: Context, bean: ShareModle.ShareDataBean?, platform: Int) {
         if (null != bean) {
-            val wechatMiniProgimModle = bean.app
-            if (null != wechatMiniProgimModle) {
-                // ShareConfig holds global state. When bean.app is null, the mini-program values
+            val shareApp = bean.app
+            if (null != shareApp) {
+                // ShareConfig holds global state. When bean.app is null, the share app values
                 // from an earlier share stay in place.
-                ShareConfig.miniProgramPath = wechatMiniProgimModle.shareAppKey
-                ShareConfig.miniProgramUserName = wechatMiniProgimModle.shareAppPackAge
+                ShareConfig.shareAppPackageName = shareApp.shareAppKey
+                ShareConfig.shareAppClassName = shareApp.shareAppPackAge
             }
             // Moments codes 2 and 4 get friend_url. Every other code gets url.
             shareToPlatform(context = context,
@@ -104,7 +104,7 @@ class ArticleShareHelper private constructor() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun showShareDialog(context: Context, target: Int, hasCopy: Boolean) {
+    fun showShareDialog(context: Context, articleId: Int, hasCopy: Boolean) {
         // Any exception while inflating or showing is logged, and no dialog appears.
         try {
             val shareBottomDialog = BottomSheetDialog(context)
@@ -118,10 +118,10 @@ class ArticleShareHelper private constructor() {
                 copyLayout.visibility = View.VISIBLE
             }
             // The copy listener is attached whether or not hasCopy made the row visible.
-            shareRootView.findViewById<LinearLayout>(R.id.copyLayout).setOnClickListener(CopyClickListener(context, target, shareBottomDialog))
+            shareRootView.findViewById<LinearLayout>(R.id.copyLayout).setOnClickListener(CopyClickListener(context, articleId, shareBottomDialog))
 
-            shareRootView.findViewById<LinearLayout>(R.id.friendLayout).setOnClickListener(FriendClickListener(context, target, shareBottomDialog))
-            shareRootView.findViewById<LinearLayout>(R.id.wcLayout).setOnClickListener(MomentsClickListener(context, target, shareBottomDialog))
+            shareRootView.findViewById<LinearLayout>(R.id.friendLayout).setOnClickListener(MomentsClickListener(context, articleId, shareBottomDialog))
+            shareRootView.findViewById<LinearLayout>(R.id.wcLayout).setOnClickListener(WechatFriendClickListener(context, articleId, shareBottomDialog))
             shareRootView.findViewById<TextView>(R.id.shareExplainView).setOnClickListener(FeeRuleClickListener(context))
             shareBottomDialog.show()
         } catch (e: Exception) {
@@ -130,13 +130,12 @@ class ArticleShareHelper private constructor() {
     }
 
     /**
-     * target here carries the platform code, and articleId the id the dialog was opened with.
      * onSecondary does nothing, so declining login drops the share.
      */
-    private fun requireLogin(context: Context, target: Int, articleId: Int) {
+    private fun requireLogin(context: Context, platform: Int, articleId: Int) {
         LoginHelper.instances.checkLoginWithCallBack(context, object : ActionListener {
             override fun onPrimary() {
-                loadShareData(context, target, articleId)
+                loadShareData(context, platform, articleId)
             }
 
             override fun onSecondary() {
@@ -145,7 +144,7 @@ class ArticleShareHelper private constructor() {
         })
     }
 
-    fun loadShareStatus(target: Int, context: Context) {
+    fun loadShareStatus(articleId: Int, context: Context) {
         // Both outcomes open the dialog. Only a successful response with data == 1 shows the copy
         // row; an error never does.
         ApiRepository.shareOpen.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +154,7 @@ class ArticleShareHelper private constructor() {
                     }
 
                     override fun onError(code: Int, message: String?) {
-                        showShareDialog(context, target, false)
+                        showShareDialog(context, articleId, false)
                     }
 
                     private fun handleShareOpen(o: ShareOpenModle) {
@@ -163,9 +162,9 @@ class ArticleShareHelper private constructor() {
                         // Stored on the singleton, so later shares from any caller use it.
                         shareType = o.share_type
                         if (o.data == 1) {
-                            showShareDialog(context, target, true)
+                            showShareDialog(context, articleId, true)
                         } else {
-                            showShareDialog(context, target, false)
+                            showShareDialog(context, articleId, false)
                         }
                     }
                 })
@@ -173,39 +172,39 @@ class ArticleShareHelper private constructor() {
     }
 
     /**
-     * Sends platform code 3 with the dialog's target as the article id. The dialog is cancelled
+     * Sends platform code 3 with the dialog's article id. The dialog is cancelled
      * once the login-check call returns.
      */
-    private inner class CopyClickListener(private val context: Context, private val target: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
+    private inner class CopyClickListener(private val context: Context, private val articleId: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            requireLogin(context, 3, target)
+            requireLogin(context, 3, articleId)
             shareBottomDialog.cancel()
         }
     }
 
-    private inner class MomentsClickListener(private val context: Context, private val target: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
+    private inner class WechatFriendClickListener(private val context: Context, private val articleId: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            if (shareMode != 1)
+            if (contentType != 1)
                 MobclickAgent.onEvent(context, EventIds.momentsDefault().toString())
             else
                 MobclickAgent.onEvent(context, EventIds.momentsAlt().toString())
-            // Sends platform code 1 with the dialog's target as the article id.
-            requireLogin(context, 1, target)
+            // Sends platform code 1 with the dialog's article id.
+            requireLogin(context, 1, articleId)
             shareBottomDialog.cancel()
         }
     }
 
-    private inner class FriendClickListener(private val context: Context, private val target: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
+    private inner class MomentsClickListener(private val context: Context, private val articleId: Int, private val shareBottomDialog: BottomSheetDialog) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            if (shareMode != 1)
+            if (contentType != 1)
                 MobclickAgent.onEvent(context, EventIds.friendDefault().toString())
             else
                 MobclickAgent.onEvent(context, EventIds.friendAlt().toString())
-            // Sends platform code 2 with the dialog's target as the article id.
-            requireLogin(context, 2, target)
+            // Sends platform code 2 with the dialog's article id.
+            requireLogin(context, 2, articleId)
             shareBottomDialog.cancel()
         }
     }
@@ -225,11 +224,11 @@ class ArticleShareHelper private constructor() {
     }
 
     /**
-     * target is the platform code 1–4. It is sent to getShare and also picks the channel in
+     * platform is the code 1–4. It is sent to getShare and also picks the channel in
      * shareFromBean.
      */
-    fun loadShareData(context: Context, target: Int, articleId: Int) {
-        ApiRepository.getShare(articleId, target).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    fun loadShareData(context: Context, platform: Int, articleId: Int) {
+        ApiRepository.getShare(articleId, platform).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ShareModle>() {
                     override fun onSuccess(modle: ShareModle) {
                         handleShareData(modle)
@@ -242,7 +241,7 @@ class ArticleShareHelper private constructor() {
                     }
 
                     private fun handleShareData(o: ShareModle) {
-                        shareFromBean(context, o.share_data, target)
+                        shareFromBean(context, o.share_data, platform)
                     }
                 })
     }

@@ -15,7 +15,7 @@ interface RegisterContract {
         /**
          * @Description : 获取验证码倒计时
          */
-        fun updateCountdown(second: Long)
+        fun updateCountdown(seconds: Long)
 
         /**
          * @Description : 重置倒计时

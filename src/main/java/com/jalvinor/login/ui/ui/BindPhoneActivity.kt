@@ -21,7 +21,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
     private lateinit var phone:String
     private var bindDone = false
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return getDialog()
     }
 
     companion object {
@@ -82,13 +82,13 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
         // Only a successful bind posts status 1 and marks the bind done; phone login just closes.
         if (loginType == 1) {
             bindDone = true
-            RxBus.post(LoginStatusBean(1))
+            RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
         }
         finish()
     }
 
     override fun onDestroy() {
-        // Leaving a bind (type 1) without success clears the stored avatar URL.
+        // Leaving a bind (type 1) without success clears the stored login token.
         if (!bindDone && loginType == 1) {
             AppConfig.token = ""
         }
@@ -147,9 +147,9 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateCountdown(obj: Long) {
-        // obj is the seconds left. The button stays disabled until resetCountdown runs.
-        codeView.text = "剩余$obj S"
+    override fun updateCountdown(seconds: Long) {
+        // The button stays disabled until resetCountdown runs.
+        codeView.text = "剩余$seconds S"
         codeView.isEnabled = false
 
     }

@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
     private var disposable: Disposable? = null
 
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return getDialog()
     }
 
     override fun getLayoutId(): Int {
@@ -47,14 +47,14 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
                     //监听登录成功
 
                     when (it.mCode) {
-                        4 -> {
+                        LoginStatusBean.wcLogin_Success_Code -> {
                             Logger.i("监听到登录成功")
 
                             onLoginSuccess("登陆成功")
                             if (LoginHelper.getInstance().isNeedBindMobile) {
                                 BindPhoneActivity.start(this, 1)
                             } else {
-                                RxBus.post(LoginStatusBean(1))
+                                RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
                             }
 
                         }

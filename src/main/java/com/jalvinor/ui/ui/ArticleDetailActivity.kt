@@ -95,10 +95,10 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
 
     }
     override fun createPresenter(): BasePresenter? {
-        return getDialog()
+        return newPresenter()
     }
 
-    protected fun getDialog(): ArticleDetailContract.Presenter? {
+    protected fun newPresenter(): ArticleDetailContract.Presenter? {
         return ArticleDetailContract.Presenter(this)
     }
 
@@ -235,7 +235,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         // launched through it.
         this.imageUrl = intent.getStringExtra("IMAGEURL")
         money = intent.getStringExtra("MONEY")
-        // An empty MONEY falls back to the app's versionName.
+        // An empty MONEY falls back to the share price in AppConfig.
         if (TextUtils.isEmpty(money)){
             money = AppConfig.instance.sharePrice
         }

@@ -70,13 +70,12 @@ class ArticleSearchActivity : BaseActivity() {
             }
         })
 
-        val rootLayout = findViewById(R.id.searchEditText) as EditText
-        rootLayout.setOnKeyListener(object : android.view.View.OnKeyListener {
+        editText.setOnKeyListener(object : android.view.View.OnKeyListener {
             override fun onKey(v: android.view.View?, keyCode: Int, event: KeyEvent): Boolean {
                 val isEnterKey = event?.action === KeyEvent.ACTION_DOWN && keyCode === KeyEvent.KEYCODE_ENTER
                 if (isEnterKey) {
                     Logger.debug("doSearch()")
-                    doSearch2()
+                    doSearch()
                 }
                 return false
             }
@@ -97,7 +96,7 @@ class ArticleSearchActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun doSearch2() {
+    private fun doSearch() {
         if (!searchEnabled) {
             return
         }

@@ -52,10 +52,10 @@ class BindWcActivity : BaseActivity(), EmptyContract.View {
     override fun initData() {
         (findViewById(R.id.bindWcMsgView) as TextView).text = intent.getStringExtra("content").replace("\\n", "\n");
 
-        val wechat = LoginStore.password
-        (findViewById(R.id.hintMsgView) as TextView).text = "温馨提示：您平台账号的密码为$wechat(点击复制密码) \n（绑定微信时填平台账号密码)";
+        val password = LoginStore.password
+        (findViewById(R.id.hintMsgView) as TextView).text = "温馨提示：您平台账号的密码为$password(点击复制密码) \n（绑定微信时填平台账号密码)";
         (findViewById(R.id.hintMsgView) as TextView).setOnClickListener {
-            ClipboardUtil.copyToClipboard("密码", wechat, this)
+            ClipboardUtil.copyToClipboard("密码", password, this)
         }
         url = intent.getStringExtra("URL");
         // Either draw the QR code locally with the app logo on it, or load the image from the URL

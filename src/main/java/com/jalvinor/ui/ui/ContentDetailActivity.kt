@@ -34,7 +34,7 @@ class ContentDetailActivity : BaseActivity(), DyContentContract.View2 {
         recruitButton.setOnClickListener { InviteActivity.start(this@ContentDetailActivity) }
     }
 
-    protected fun getDialog(): DyContentContract.Presenter {
+    protected fun newPresenter(): DyContentContract.Presenter {
         return DyContentContract.Presenter(this)
     }
 
@@ -49,17 +49,17 @@ class ContentDetailActivity : BaseActivity(), DyContentContract.View2 {
     }
 
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return newPresenter()
     }
 
     override fun showContent(content: String?) {
         // Null or empty content leaves the web view as it was, with nothing loaded.
         if (!TextUtils.isEmpty(content)) {
             // the income page (id 12) stretches its fixed 949 width to the full view
-            val tmp = if (contentId == 12 && content != null) content.replace("949", "100%", false) else content
+            val html = if (contentId == 12 && content != null) content.replace("949", "100%", false) else content
             // With a null base URL, relative links and resources in the HTML have no origin to
             // resolve against.
-            webView.loadDataWithBaseURL(null, WebViewHelper.instance.formatHtml(tmp), "text/html", "utf-8", null)
+            webView.loadDataWithBaseURL(null, WebViewHelper.instance.formatHtml(html), "text/html", "utf-8", null)
         }
     }
 

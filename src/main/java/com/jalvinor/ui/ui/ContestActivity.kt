@@ -40,7 +40,7 @@ class ContestActivity : BaseActivity(), ContestContract.View2 {
         }
     }
 
-    protected fun getDialog(): ContestContract.Presenter {
+    protected fun newPresenter(): ContestContract.Presenter {
         return ContestContract.Presenter(this)
     }
 
@@ -49,7 +49,7 @@ class ContestActivity : BaseActivity(), ContestContract.View2 {
     }
 
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return newPresenter()
     }
 
     override fun showContest(modle: ContestModle) {

@@ -35,12 +35,12 @@ class ContributeActivity : BaseActivity() {
     }
 
     // This screen has no presenter; createPresenter therefore returns null.
-    protected fun getDialog(): Nothing? {
+    protected fun newPresenter(): Nothing? {
         return null
     }
 
     override fun createPresenter(): BasePresenter? {
-        return getDialog() as BasePresenter?
+        return newPresenter()
     }
 
     companion object {

@@ -53,7 +53,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View2 {
         masterLayout.setOnClickListener { TeacherActivity.start(this@CustomerActivity) }
     }
 
-    protected fun getDialog(): CustomerContract.Presenter {
+    protected fun newPresenter(): CustomerContract.Presenter {
         return CustomerContract.Presenter(this)
     }
 
@@ -62,7 +62,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View2 {
     }
 
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return newPresenter()
     }
 
     @SuppressLint("SetTextI18n")

@@ -36,7 +36,7 @@ class FeedBackActivity : BaseActivity(), FeedbackContract.View2 {
         (presenter as FeedbackContract.Presenter?)?.submitFeedback(text)
     }
 
-    protected fun getDialog(): FeedbackContract.Presenter {
+    protected fun newPresenter(): FeedbackContract.Presenter {
         return FeedbackContract.Presenter(this)
     }
 
@@ -55,7 +55,7 @@ class FeedBackActivity : BaseActivity(), FeedbackContract.View2 {
     }
 
     override fun createPresenter(): BasePresenter {
-        return getDialog() as BasePresenter
+        return newPresenter()
     }
 
     companion object FeedBackLauncher {

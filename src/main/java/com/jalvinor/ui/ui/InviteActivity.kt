@@ -37,7 +37,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
     }
 
     override fun createPresenter(): BasePresenter {
-        return getDialog()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int{
@@ -59,7 +59,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
         findViewById<android.widget.ImageView>(R.id.inviteDesView).setOnClickListener { ProblemActivity.start(this, 2) }
     }
 
-    protected fun getDialog(): InviteContract2.InvitePresenter {
+    protected fun newPresenter(): InviteContract2.InvitePresenter {
         return InviteContract2.InvitePresenter(this)
     }
 

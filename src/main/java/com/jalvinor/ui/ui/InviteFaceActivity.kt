@@ -62,7 +62,7 @@ class InviteFaceActivity : BaseActivity() {
         Observable.just("").map {
             // Both codes hold the same URL; this 100dp one is used only on p5, the 80dp one on the
             // other four backgrounds.
-            val explainBitmap = QrCodeEncoder.encodeAsBitmap(mUrl, DensityUtils.dip2px(this@InviteFaceActivity, 100f).toInt(), DensityUtils.dip2px(this@InviteFaceActivity, 100f).toInt())
+            val largeQrCodeBitmap = QrCodeEncoder.encodeAsBitmap(mUrl, DensityUtils.dip2px(this@InviteFaceActivity, 100f).toInt(), DensityUtils.dip2px(this@InviteFaceActivity, 100f).toInt())
             val qrCodeBitmap = QrCodeEncoder.encodeAsBitmap(mUrl, DensityUtils.dip2px(this@InviteFaceActivity, 80f).toInt(), DensityUtils.dip2px(this@InviteFaceActivity, 80f).toInt())
             var bitmapDrawable = resources.getDrawable(R.mipmap.p3) as BitmapDrawable
             // Offsets are dp turned into background pixels, e.g. 40dp at density 3 puts the code
@@ -71,7 +71,7 @@ class InviteFaceActivity : BaseActivity() {
             bitmapDrawable = resources.getDrawable(R.mipmap.p4) as BitmapDrawable
             secondBitmap = composeBitmap(bitmapDrawable.bitmap, qrCodeBitmap, DensityUtils.dip2px(this, 85f), DensityUtils.dip2px(this, 265f))
             bitmapDrawable = resources.getDrawable(R.mipmap.p5) as BitmapDrawable
-            thirdBitmap = composeBitmap(bitmapDrawable.bitmap, explainBitmap, DensityUtils.dip2px(this, 70f), DensityUtils.dip2px(this, 250f))
+            thirdBitmap = composeBitmap(bitmapDrawable.bitmap, largeQrCodeBitmap, DensityUtils.dip2px(this, 70f), DensityUtils.dip2px(this, 250f))
             bitmapDrawable = resources.getDrawable(R.mipmap.p7) as BitmapDrawable
             // Page order follows selectBitmap, not build order: p3, p4, p5, p6, p7 for pages 0 to
             // 4.

@@ -22,9 +22,8 @@ class ProblemActivity : BaseActivity() {
     private var type = 0
 
     override fun createPresenter(): BasePresenter? {
-        // getDialog always returns null, so the nullable cast yields null and this screen runs
-        // without a presenter.
-        return getDialog() as BasePresenter?
+        // newPresenter always returns null, so this screen runs without a presenter.
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -55,5 +54,5 @@ class ProblemActivity : BaseActivity() {
     }
 
     // This screen has no presenter
-    protected fun getDialog(): Nothing? = null
+    protected fun newPresenter(): Nothing? = null
 }

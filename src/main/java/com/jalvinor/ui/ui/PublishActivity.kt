@@ -27,8 +27,8 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
 
     override fun createPresenter(): BasePresenter? {
         // Each call builds a new PublishPresenter bound to this view; the non-null cast holds
-        // because getDialog never returns null.
-        return getDialog() as BasePresenter
+        // because newPresenter never returns null.
+        return newPresenter() as BasePresenter
     }
 
     override fun getLayoutId(): Int {
@@ -39,7 +39,7 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setupToolbar(toolbar)
         val editText = findViewById<EditText>(R.id.inputTextView)
-        // Only the literal bracketed placeholder is swapped for the configured phone number; false
+        // Only the literal bracketed placeholder is swapped for the configured app name; false
         // makes the match case-sensitive.
         editText.hint = getString(R.string.publish_hint).replace("【达中APP】", AppConfig.instance.appName, false)
         findViewById<Button>(R.id.submitButton).setOnClickListener { view ->
@@ -74,7 +74,7 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
         // The keyboard is hidden before the dialog opens.
         InputUtils.instance.hideKeyboard(findViewById<EditText>(R.id.inputTextView), this)
         DialogLauncher.instance.show(this, "", msg, "查看导入文章", "继续导入", false, object : DialogCallback {
-            // Confirm clears the link and restores the same phone-number hint as initView, ready
+            // Confirm clears the link and restores the same app-name hint as initView, ready
             // for another import.
             override fun onConfirm() {
                 findViewById<EditText>(R.id.inputTextView).setText("")
@@ -93,7 +93,7 @@ class PublishActivity : BaseActivity(), PublishContract.PublishView {
         }
     }
 
-    protected fun getDialog(): PublishContract.PublishPresenter? {
+    protected fun newPresenter(): PublishContract.PublishPresenter? {
         return PublishContract.PublishPresenter(this)
     }
 

@@ -17,7 +17,7 @@ import com.jalvinor.utils.chat.QqLauncher
 class SealTitleActivity : BaseActivity() {
     override fun createPresenter(): BasePresenter? {
         // This screen runs without a presenter.
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -35,8 +35,8 @@ class SealTitleActivity : BaseActivity() {
             titleView.text = if (TextUtils.isEmpty(strs[0])) "您的账号（ID" + UserHelper.instance.userName + "）被系统判定违规被禁封，如有异议可联系此客服申诉" else strs[0]
             // Without "@@" this index throws, the catch skips the next line, and the confirm
             // button gets no click handler.
-            sealId = strs[1]
-            findViewById<TextView>(R.id.positiveView).setOnClickListener { QqLauncher.openQqChat(sealId,0, this) }
+            serviceQq = strs[1]
+            findViewById<TextView>(R.id.positiveView).setOnClickListener { QqLauncher.openQqChat(serviceQq,0, this) }
         } catch (e: Exception) {
             // A malformed message keeps the defaults
         }
@@ -63,8 +63,8 @@ class SealTitleActivity : BaseActivity() {
 
     }
 
-    private var sealId = "100000001"
+    private var serviceQq = "100000001"
 
-    protected val dialog: Nothing?
+    protected val newPresenter: Nothing?
         get() = null
 }

@@ -12,7 +12,7 @@ class Seniority2Activity : BaseActivity() {
     private lateinit var fragment: SeniorityFragment
     override fun createPresenter(): BasePresenter? {
         // This screen runs without a presenter.
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -33,7 +33,7 @@ class Seniority2Activity : BaseActivity() {
         transaction.commit()
     }
 
-    protected val dialog: Nothing?
+    protected val newPresenter: Nothing?
         get() = null
 
     companion object Launcher{

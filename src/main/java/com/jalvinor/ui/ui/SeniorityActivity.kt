@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_seniority.*
 
 class SeniorityActivity : BaseActivity() {
     override fun createPresenter(): BasePresenter? {
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -35,7 +35,7 @@ class SeniorityActivity : BaseActivity() {
         viewPager.currentItem = 0
     }
 
-    protected val dialog: Nothing?
+    protected val newPresenter: Nothing?
         get() = null
 
     // Inner, so it can read the activity's resources.

@@ -28,10 +28,10 @@ class SettingActivity : BaseActivity() , CacheContract.CacheView {
 
     override fun createPresenter(): BasePresenter? {
         // A new CachePresenter is made here, and the later code casts presenter back to this type.
-        return getDialog()
+        return newPresenter()
     }
 
-    protected fun getDialog(): CacheContract.CachePresenter {
+    protected fun newPresenter(): CacheContract.CachePresenter {
         return CacheContract.CachePresenter(this)
     }
 

@@ -28,7 +28,7 @@ class TeacherActivity : BaseActivity(), BindTeacherContract.TeacherView {
     private var teacherId: String = ""
 
     override fun createPresenter(): BasePresenter? {
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -51,7 +51,7 @@ class TeacherActivity : BaseActivity(), BindTeacherContract.TeacherView {
     /**
      * Every read builds a new presenter; createPresenter is the one place it is handed over.
      */
-    protected val dialog: BindTeacherContract.TeacherPresenter
+    protected val newPresenter: BindTeacherContract.TeacherPresenter
         get() = BindTeacherContract.TeacherPresenter(this)
 
 

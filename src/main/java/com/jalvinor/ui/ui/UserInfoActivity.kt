@@ -37,7 +37,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.UserInfoView {
     }
 
     override fun createPresenter(): BasePresenter? {
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -67,7 +67,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.UserInfoView {
     /**
      * Every read builds a new presenter; createPresenter is the one place it is handed over.
      */
-    protected val dialog: UserInfoContract.UserInfoPresenter
+    protected val newPresenter: UserInfoContract.UserInfoPresenter
         get() = UserInfoContract.UserInfoPresenter(this)
 
 
@@ -134,9 +134,9 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.UserInfoView {
         // BindPhoneActivity is also started with code 1. Any OK result with this code writes its
         // "MODIFYMSG" extra into the teacher field.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val modifyPwd = data.getStringExtra("MODIFYMSG")
+            val teacherId = data.getStringExtra("MODIFYMSG")
             val techerView = findViewById<TextView>(R.id.techerView)
-            techerView.text = modifyPwd
+            techerView.text = teacherId
         }
     }
 

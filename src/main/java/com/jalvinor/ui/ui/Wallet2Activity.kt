@@ -22,7 +22,7 @@ class Wallet2Activity : BaseActivity(){
     }
 
     override fun createPresenter(): BasePresenter?{
-        return dialog
+        return newPresenter
     }
 
     override fun getLayoutId(): Int {
@@ -37,7 +37,7 @@ class Wallet2Activity : BaseActivity(){
     /**
      * Always null, so createPresenter yields no presenter and this screen runs without one.
      */
-    protected val dialog:Nothing? get() = null
+    protected val newPresenter:Nothing? get() = null
 
 
     /**

@@ -164,14 +164,14 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
         })
     }
 
-    override fun showRedeemDialog(content: String, nickName: String, tip: String) {
-        // An empty nickName shows no dialog at all.
-        if (TextUtils.isEmpty(nickName)) {
+    override fun showRedeemDialog(msg: String, url: String, content: String) {
+        // An empty url shows no dialog at all.
+        if (TextUtils.isEmpty(url)) {
             return
         }
         try {
             DialogLauncher.show(
-                    this, "", content, getString(R.string.dialog_positive),
+                    this, "", msg, getString(R.string.dialog_positive),
                     getString(R.string.dialog_cancle), false, object : DialogCallback {
                 override fun onConfirm() {
 

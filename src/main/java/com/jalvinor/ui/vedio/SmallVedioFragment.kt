@@ -96,8 +96,7 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
         disposable = RxBus.toObservable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
-                    val loginStatusBean = o as LoginStatusBean
-                    onLoginStatus(loginStatusBean)
+                    onLoginStatus(o as LoginStatusBean)
                 }
             })
     }

@@ -48,8 +48,8 @@ class SmallVedioPlay : JzvdStd {
         super.init(context)
 
         touchHelpLayout = findViewById(R.id.rl_touch_help) as RelativeLayout
-        startLayout = findViewById(com.jalvinor.ui.R.id.ll_start) as LinearLayout
-        startImageView = findViewById(com.jalvinor.ui.R.id.iv_start) as ImageView
+        startLayout = findViewById(R.id.ll_start) as LinearLayout
+        startImageView = findViewById(R.id.iv_start) as ImageView
         // Set once here so the icon matches currentState before any tap.
         updateStartIcon()
         touchHelpLayout?.setOnClickListener(object : View.OnClickListener {

@@ -17,17 +17,15 @@ class GalleryTransformer : ViewPager.PageTransformer {
             page.scaleX = sideScale
             page.scaleY = sideScale
         } else if (position <= 0) {
-            var a = sideAlpha + (1 + position) * sideAlpha
-            page.alpha = a
-            var b = Math.max(sideScale, 1 - Math.abs(position))
-            page.scaleX = b
-            page.scaleY = b
+            page.alpha = sideAlpha + (1 + position) * sideAlpha
+            val scale = Math.max(sideScale, 1 - Math.abs(position))
+            page.scaleX = scale
+            page.scaleY = scale
         } else {
-            var a = sideAlpha + (1 - position) * sideAlpha
-            page.alpha = a
-            var b = Math.max(sideScale, 1 - Math.abs(position))
-            page.scaleX = b
-            page.scaleY = b
+            page.alpha = sideAlpha + (1 - position) * sideAlpha
+            val scale = Math.max(sideScale, 1 - Math.abs(position))
+            page.scaleX = scale
+            page.scaleY = scale
         }
     }
 }

@@ -11,15 +11,15 @@ import android.view.MotionEvent
 
 class NoScrollViewPager : ViewPager {
     /**
-     * Swiping is off until setScanScroll(true) is called.
+     * Swiping is off until setSwipeEnabled(true) is called.
      */
     private var scrollEnabled = false
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    fun setScanScroll(isCanScroll: Boolean) {
-        scrollEnabled = isCanScroll
+    fun setSwipeEnabled(enabled: Boolean) {
+        scrollEnabled = enabled
     }
 
     /**

@@ -28,8 +28,8 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
         }
         helper.getView<View>(R.id.rootLayout).visibility = View.VISIBLE
         shareMoney = if (b.money_view_user != "0.000") b.money_view_user else shareMoney
-        // The amount is capped at versionName parsed as a number. For example, "0.50" with
-        // versionName "0.3" becomes "0.3".
+        // The amount is capped at sharePrice parsed as a number. For example, "0.50" with
+        // sharePrice "0.3" becomes "0.3".
         if (shareMoney.toDouble() >= AppConfig.instance.sharePrice.toDouble()) {
             shareMoney = AppConfig.instance.sharePrice
         }

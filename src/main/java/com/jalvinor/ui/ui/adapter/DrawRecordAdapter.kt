@@ -12,7 +12,7 @@ class DrawRecordAdapter : BaseQuickAdapter<IncomeBean, BaseViewHolder>(R.layout.
     }
 
     protected  fun bindDrawRecord(helper: BaseViewHolder, item: IncomeBean?) {
-        var type=""
+        val type: String
         // Only withdraw_type 1 gets the first label. Every other value, including a null item,
         // gets the manual-transfer label.
         when(item?.withdraw_type){
@@ -20,7 +20,7 @@ class DrawRecordAdapter : BaseQuickAdapter<IncomeBean, BaseViewHolder>(R.layout.
             else-> type="微信好友手动转账"
         }
         helper.setText(R.id.typeView,type)
-        var status=""
+        val status: String
         // The not-arrived label stays unless status is 3, which replaces it with update_time.
         var updataTime="未到账"
         val reasonLayout = helper.getView<View>(R.id.reasonLayout)
@@ -37,7 +37,6 @@ class DrawRecordAdapter : BaseQuickAdapter<IncomeBean, BaseViewHolder>(R.layout.
                 updataTime=item.update_time.toString()
             }
             else ->{
-                val reasonLayout = helper.getView<View>(R.id.reasonLayout)
                 reasonLayout?.visibility=View.VISIBLE
                 status="提现失败"
             }

@@ -10,9 +10,9 @@ import com.jalvinor.ui.ui.adapter.ApprenticeAdapter
 
 class ApprenticeFragment : BaseRecyclerViewFragment(),ApprenticeContract.ApprenticeView {
     /**
-     * Always 1, sent with every page request, so this list shows one fixed apprentice type.
+     * Always 1, sent as the order with every page request.
      */
-    private var apprenticeType = 1
+    private var order = 1
 
     companion object {
         fun newInstance(): ApprenticeFragment {
@@ -45,8 +45,7 @@ class ApprenticeFragment : BaseRecyclerViewFragment(),ApprenticeContract.Apprent
     }
 
     override fun loadData() {
-        var presenter = getPresenter() as ApprenticeContract.ApprenticePresenter?
-        presenter?.loadApprentices(getPage(), apprenticeType)
+        (getPresenter() as ApprenticeContract.ApprenticePresenter?)?.loadApprentices(getPage(), order)
     }
 
     /**

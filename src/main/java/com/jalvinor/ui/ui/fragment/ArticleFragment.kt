@@ -253,7 +253,7 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
             .setOnClickListener { view ->
                 guideController?.let {
                     // Opens the highlighted article (data index 0), then runs the controller call.
-                    val articleBean = mAdapter.getItem(0) as ArticleBean?
+                    val articleBean = mAdapter.getItem(0)
                     if (articleBean!=null) {
                         ArticleDetailActivity.launcher.start(activity!!, articleBean.article_id, articleBean.money_view_user, articleBean.cover_picture,1)
                     }

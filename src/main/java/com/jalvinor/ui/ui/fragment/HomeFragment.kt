@@ -74,9 +74,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
         mTabLayout = view.findViewById(R.id.tabLayout)!!
         selectLayout = view.findViewById(R.id.selectLayout)!!
 
-        var menuImageView = view.findViewById<ImageView>(R.id.menuImageView)
-
-        menuImageView.setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ImageView>(R.id.menuImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
                 // The menu icon toggles the category grid, while emptyViewLayout can only hide it.
@@ -94,7 +92,6 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
         var titlerecyclerview = view.findViewById<RecyclerView>(R.id.titlerecyclerview)
         // Four category titles per row.
         titlerecyclerview.layoutManager = GridLayoutManager(activity, 4)
-        titlerecyclerview = view.findViewById(R.id.titlerecyclerview)
         titlerecyclerview.adapter = titleAdapter
 
         titleAdapter?.run {
@@ -204,9 +201,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
     override fun showInvite(modle: InviteModle) {
 
-        var number2View = mView.findViewById<RunningTextView>(R.id.number2View)
-
-        number2View.setText(modle.count_invite.toString())
+        mView.findViewById<RunningTextView>(R.id.number2View).setText(modle.count_invite.toString())
 
 
     }
@@ -214,17 +209,14 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
     override fun showUserJson(modle: UserJsonModle?) {
         if(modle!=null){
 
-            var number1View = mView.findViewById<RunningTextView>(R.id.number1View)
-
             // An empty count_income falls back to "0.0", and the same string feeds the
             // four-decimal marquee value below.
-            number1View.setText(if (TextUtils.isEmpty(modle.count_income))"0.0" else modle.count_income.toString()+"")
+            mView.findViewById<RunningTextView>(R.id.number1View).setText(if (TextUtils.isEmpty(modle.count_income))"0.0" else modle.count_income.toString()+"")
 
             mView.findViewById<RunningTextView>(R.id.number1View).setRotationMarquee(
                 NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.count_income))"0.0" else modle.count_income.toString()+"").toDouble())
 
-            var number3View = mView.findViewById<RunningTextView>(R.id.number3View)
-            number3View.setText(modle.count_invite.toString())
+            mView.findViewById<RunningTextView>(R.id.number3View).setText(modle.count_invite.toString())
             // A null data part counts as an empty profit_total.
             mView.findViewById<RunningTextView>(R.id.number4View).setRotationMarquee(
                 NumberUtils.formatFourDecimals(if (TextUtils.isEmpty(modle.data?.profit_total))"0.0" else modle.data?.profit_total.toString()+"").toDouble())

@@ -69,8 +69,7 @@ class LeaderboardFragment : BaseRecyclerViewFragment(), SeniorityContract.Senior
 
     override fun loadData() {
         if (rankType != null) {
-            val presenter = presenter as SeniorityContract.SeniorityPresenter?
-            presenter?.fetchSeniority(rankType!!)
+            (presenter as SeniorityContract.SeniorityPresenter?)?.fetchSeniority(rankType!!)
         }
     }
 

@@ -31,8 +31,7 @@ class PackageDetailFragment : BaseRecyclerViewFragment(), PackageDetailContract.
 
     override fun loadData() {
         // Requests the page number held by the base class. Results come back through showPackages.
-        var presenter = presenter as PackageDetailContract.PackageDetailPresenter?
-        presenter?.fetchPackageDetail(page)
+        (presenter as PackageDetailContract.PackageDetailPresenter?)?.fetchPackageDetail(page)
     }
 
     /**

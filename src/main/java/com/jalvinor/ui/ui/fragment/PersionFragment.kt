@@ -305,9 +305,9 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showUserDetail(userName: String?, phone: String?, userId: String, master: String, avatar: String?, balance: String,
+    override fun showUserDetail(mobile: String?, wechatNickName: String?, userId: String, master: String, avatar: String?, balance: String,
                                 totalEarning: String, dayEarning: String, count_invite: String, pt_money: String?,
-                                describeZs: String?, describeYk: String?, msg3: String?, describeFc: String?) {
+                                describeZs: String?, describeYk: String?, describeTs: String?, describeFc: String?) {
         // This is the only place the logged-in refresh spinner is cleared. A fetch that never
         // reaches showUserDetail leaves it spinning.
         mView.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
@@ -315,7 +315,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         mView.findViewById<LinearLayout>(R.id.moneyLayout).visibility = View.VISIBLE
         mView.findViewById<ImageView>(R.id.headerImageView).visibility = View.VISIBLE
         UserHelper.getInstances().userName = userId
-        UserHelper.getInstances().userPhone = phone
+        UserHelper.getInstances().userPhone = wechatNickName
         UserHelper.getInstances().userAvatar = avatar
         mView.findViewById<TextView>(R.id.idTextView).text = "ID: $userId"
         mView.findViewById<TextView>(R.id.masterTextView).text = master
@@ -323,15 +323,15 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         mView.findViewById<RunningTextView>(R.id.balanceView).playNumber(balance.toDouble())
         mView.findViewById<RunningTextView>(R.id.totalEarningView).setText(totalEarning)
         mView.findViewById<RunningTextView>(R.id.dayEarningView).setText(dayEarning)
-        mView.findViewById<TextView>(R.id.phoneView).text = phone
+        mView.findViewById<TextView>(R.id.phoneView).text = wechatNickName
         mView.findViewById<RunningTextView>(R.id.masterAllView).text = count_invite
         mView.findViewById<TextView>(R.id.ptmoneyView).text = pt_money
         mView.findViewById<TextView>(R.id.describe_fc_view).text = describeFc
         mView.findViewById<TextView>(R.id.describe_zsView).text = describeZs
         mView.findViewById<TextView>(R.id.describe_ykVIew).text = describeYk
-        mView.findViewById<TextView>(R.id.msg3View).text = msg3
+        mView.findViewById<TextView>(R.id.msg3View).text = describeTs
         // TextUtils.isEmpty is true for both null and "", so either value hides the row.
-        if (TextUtils.isEmpty(msg3))
+        if (TextUtils.isEmpty(describeTs))
             mView.findViewById<TextView>(R.id.msg3View).visibility = View.GONE
         else mView.findViewById<TextView>(R.id.msg3View).visibility = View.VISIBLE
     }

@@ -27,7 +27,7 @@ class ProblemFragment : BaseRecyclerViewFragment(), DynamicsContract.DynamicsVie
     private var type: Int? = 0
     override fun createAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = setupRecyclerView() as BaseQuickAdapter<Any, BaseViewHolder>
 
-    override fun createPresenter(): BasePresenter = createPresenter4()
+    override fun createPresenter(): BasePresenter = createDynamicsPresenter()
 
 
     /**
@@ -52,7 +52,7 @@ class ProblemFragment : BaseRecyclerViewFragment(), DynamicsContract.DynamicsVie
         return UserItemAdapter()
     }
 
-    protected fun createPresenter4(): DynamicsContract.DynamicsPresenter {
+    protected fun createDynamicsPresenter(): DynamicsContract.DynamicsPresenter {
         return DynamicsContract.DynamicsPresenter(this)
     }
 }

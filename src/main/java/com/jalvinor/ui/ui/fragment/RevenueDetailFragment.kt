@@ -30,7 +30,7 @@ class RevenueDetailFragment : BaseRecyclerViewFragment(), IncomeRecordContract.I
 
     override fun createAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = setupRecyclerView() as BaseQuickAdapter<Any, BaseViewHolder>
 
-    override fun createPresenter(): BasePresenter = createPresenter5()
+    override fun createPresenter(): BasePresenter = createIncomeRecordPresenter()
 
     private lateinit var headerView: View
     private var headerAdded = false
@@ -86,7 +86,7 @@ class RevenueDetailFragment : BaseRecyclerViewFragment(), IncomeRecordContract.I
         return IncomeRecordAdapter()
     }
 
-    protected fun createPresenter5(): IncomeRecordContract.IncomeRecordPresenter {
+    protected fun createIncomeRecordPresenter(): IncomeRecordContract.IncomeRecordPresenter {
         return IncomeRecordContract.IncomeRecordPresenter(this)
     }
 }

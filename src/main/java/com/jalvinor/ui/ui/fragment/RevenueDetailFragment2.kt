@@ -18,7 +18,7 @@ class RevenueDetailFragment2 : BaseRecyclerViewFragment(), IncomeSummaryContract
 
     override fun createAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = setupRecyclerView() as BaseQuickAdapter<Any, BaseViewHolder>
 
-    override fun createPresenter(): BasePresenter = createPresenter6()
+    override fun createPresenter(): BasePresenter = createIncomeSummaryPresenter()
 
     private lateinit var headerView: View
     override fun onRefresh() {
@@ -72,7 +72,7 @@ class RevenueDetailFragment2 : BaseRecyclerViewFragment(), IncomeSummaryContract
         return IncomeRecordAdapter2()
     }
 
-    protected fun createPresenter6(): IncomeSummaryContract.IncomeSummaryPresenter {
+    protected fun createIncomeSummaryPresenter(): IncomeSummaryContract.IncomeSummaryPresenter {
         return IncomeSummaryContract.IncomeSummaryPresenter(this)
     }
 }

@@ -39,7 +39,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
     private var pagerAdapter: VideoPagerAdapter? = null
     private var dataList: List<ArticleTypeModle.DataBean>? = null
 
-    override fun createPresenter(): BasePresenter = createPresenter8()
+    override fun createPresenter(): BasePresenter = createInvitePresenter()
 
 
     companion object {
@@ -114,7 +114,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
         titleAdapter?.setNewData(dataList)
     }
 
-    protected fun createPresenter8(): InviteContract.Presenter {
+    protected fun createInvitePresenter(): InviteContract.Presenter {
         return InviteContract.Presenter(this)
     }
 

@@ -19,7 +19,7 @@ class WithDrawBillFragment : BaseRecyclerViewFragment(),WithdrawContract.Withdra
 
     override fun createAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = setupRecyclerView() as BaseQuickAdapter<Any, BaseViewHolder>
 
-    override fun createPresenter(): BasePresenter = createPresenter9()
+    override fun createPresenter(): BasePresenter = createWithdrawPresenter()
 
     override fun initData() {
         setPage(1)
@@ -50,7 +50,7 @@ class WithDrawBillFragment : BaseRecyclerViewFragment(),WithdrawContract.Withdra
         return DrawRecordAdapter()
     }
 
-    protected fun createPresenter9(): WithdrawContract.WithdrawPresenter {
+    protected fun createWithdrawPresenter(): WithdrawContract.WithdrawPresenter {
         return WithdrawContract.WithdrawPresenter(this)
     }
 }

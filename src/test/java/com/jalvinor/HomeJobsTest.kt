@@ -113,7 +113,7 @@ class HomeJobsTest : AppTest() {
         URL(shareLink(1)).readText() // a friend reads the shared article
         val master = AppConfig.token
         login()
-        ApiRepository.getBaseByFirstId(me.toString()).blockingFirst()
+        ApiRepository.bindTeacher(me.toString()).blockingFirst()
         AppConfig.token = master
         val h = home()
         waitUntil("counters") { h.view!!.findViewById<TextView>(R.id.number2View).text == "1" }

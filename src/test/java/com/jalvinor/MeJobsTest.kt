@@ -180,7 +180,7 @@ class MeJobsTest : MeTest() {
         assertEquals("新人现金券 1元", screen.text(R.id.cardTitleView))
         screen.tap(R.id.submitButton)
         waitUntil("paid") { dialog().contains("提现申请已提交，请等待审核") }
-        assertEquals("2.00", ApiRepository.getWithDraw("0", 1).blockingFirst().data[0].money)
+        assertEquals("2.00", ApiRepository.getBills("0", 1).blockingFirst().data[0].money)
     }
 
     @Test

@@ -24,7 +24,7 @@ class MeRulesTest : MeTest() {
         screen.tap(R.id.submitButton)
         assertEquals("您的提现余额不足", toast())
         settle()
-        assertTrue(ApiRepository.getWithDraw("0", 1).blockingFirst().data.isEmpty())
+        assertTrue(ApiRepository.getBills("0", 1).blockingFirst().data.isEmpty())
     }
 
     @Test
@@ -34,7 +34,7 @@ class MeRulesTest : MeTest() {
         WithDrawActivity.start(host())
         follow(WithDrawActivity::class.java)
         waitUntil("bind prompt") { dialog().contains("提现到微信需要先绑定微信，是否现在绑定？") }
-        assertTrue(ApiRepository.getWithDraw("0", 1).blockingFirst().data.isEmpty())
+        assertTrue(ApiRepository.getBills("0", 1).blockingFirst().data.isEmpty())
         val bind = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals("确定", bind.text)
         bind.performClick()

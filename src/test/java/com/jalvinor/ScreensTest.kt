@@ -81,7 +81,7 @@ class ScreensTest : MeTest() {
         val a = launch(TransmitActivity::class.java)
         waitUntil { a.text(R.id.moneyView) == "0.88" }
         assertTrue(a.text(R.id.contentView).startsWith("转发活动文章到朋友圈"))
-        ApiRepository.instance.packetStatus.blockingFirst() // today's packet taken
+        ApiRepository.instance.receiveAward.blockingFirst() // today's packet taken
         val taken = launch(TransmitActivity::class.java)
         waitUntil { taken.text(R.id.moneyView) == "0.00" }
     }
@@ -120,7 +120,7 @@ class ScreensTest : MeTest() {
     @Test
     fun packetRecordsListOpenedPackets() {
         login()
-        ApiRepository.instance.packetStatus.blockingFirst()
+        ApiRepository.instance.receiveAward.blockingFirst()
         ApiRepository.instance.getPacketResult(ApiRepository.instance.packets.blockingFirst().pack_id).blockingFirst()
         launch(PackageDetailActivity::class.java).waitShown("0.88元")
     }

@@ -315,7 +315,7 @@ object ApiRepository {
         ) ?: Observable.just(IncomeResultModle())
     }
 
-    fun getWithDraw(type : String,page: Int) : Observable<WithDrawModle> {
+    fun getBills(type : String,page: Int) : Observable<WithDrawModle> {
         // Built but not sent; the request uses the signed parameters below
         val jsonObject = JSONObject()
         jsonObject.put("type",type)
@@ -346,7 +346,7 @@ object ApiRepository {
      * first_id is passed through unchanged as a string, so its format is whatever the caller
      * supplies.
      */
-    fun getBaseByFirstId(first_id : String) : Observable<BaseModle> {
+    fun bindTeacher(first_id : String) : Observable<BaseModle> {
         val apiService = obtainService()
         return apiService?.boundTeacher(
                 AppConfig.token,
@@ -440,9 +440,9 @@ object ApiRepository {
     }
 
     /**
-     * Despite the get prefix, this goes to receiveAward with no parameters.
+     * Goes to the receive_award endpoint with no parameters.
      */
-    val packetStatus : Observable<BaseModle> get() {
+    val receiveAward : Observable<BaseModle> get() {
         val apiService = obtainService()
         return apiService?.receiveAward(
                 AppConfig.token,

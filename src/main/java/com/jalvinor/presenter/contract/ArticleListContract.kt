@@ -108,7 +108,7 @@ interface ArticleListContract {
                 })
         }
 
-        fun loadHotArticles(page: Int) {
+        fun loadContributions(page: Int) {
             ApiRepository.instance.getContributeList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,7 +123,7 @@ interface ArticleListContract {
                 })
         }
 
-        fun loadRecommendArticles(page: Int) {
+        fun loadCollectedArticles(page: Int) {
             ApiRepository.instance.getCollectList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,23 +14,23 @@ import io.reactivex.schedulers.Schedulers
 interface BindTeacherContract {
 
     interface TeacherView : BaseView {
-        fun showMessage4(message: String?)
+        fun showBindResult(message: String?)
     }
 
     class TeacherPresenter(private val view: TeacherView) : BasePresenter(view) {
 
         /**
-         * teacheId is forwarded unchanged to getBaseByFirstId. No check for an empty or blank id
+         * teacheId is forwarded unchanged to ApiRepository.bindTeacher. No check for an empty or blank id
          * happens here.
          */
         fun bindTeacher(teacheId: String) {
-            ApiRepository.instance.getBaseByFirstId(teacheId)
+            ApiRepository.instance.bindTeacher(teacheId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(modle: BaseModle) {
                         // Only the server msg is shown, and it may be null.
-                        if (hasView()) view.showMessage4(modle.msg)
+                        if (hasView()) view.showBindResult(modle.msg)
                     }
 
                     override fun onError(errCode: Int, errMsg: String?) {

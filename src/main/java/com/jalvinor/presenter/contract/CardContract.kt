@@ -20,9 +20,9 @@ interface CardContract {
         fun showCards(cards: List<CardBean>?)
 
         /**
-         * 删除回调
+         * 领取代金券回调
          */
-        fun onDone()
+        fun onVoucherClaimed()
     }
 
     class Presenter(v: View2) : BasePresenter(v) {
@@ -68,17 +68,17 @@ interface CardContract {
                 })
         }
 
-        fun deleteCard(id: Int) {
+        fun claimVoucher(id: Int) {
             ApiRepository.instance.claimVoucher(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
-                    // The message is shown before onDone, the view's delete callback, so the view
+                    // The message is shown before onVoucherClaimed, so the view
                     // can react after the user is told.
                     override fun onSuccess(o: BaseModle) {
                         if (hasView()) {
                             view.showMessage(o.msg)
-                            view.onDone()
+                            view.onVoucherClaimed()
                         }
                     }
 

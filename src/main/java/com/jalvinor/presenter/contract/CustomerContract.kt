@@ -12,7 +12,7 @@ interface CustomerContract {
 
     interface View2 : BaseView {
 
-        fun showCustomer(key: String?, wechat: String?, qqsw: String?, qqtype: Int, wechat_url: String)
+        fun showCustomer(qq: String?, wechat: String?, business: String?, type: Int, wechatUrl: String)
     }
 
     class Presenter(v: View2) : BasePresenter(v) {

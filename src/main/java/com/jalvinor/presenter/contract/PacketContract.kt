@@ -22,7 +22,7 @@ interface PacketContract {
     interface PacketView : BaseView {
         fun showPacket(packet: PacketModle)
         fun showMoney(money: String)
-        fun showMessage2(message: String)
+        fun showAwardMessage(message: String)
     }
 
     class PacketPresenter(private val view: PacketView) : BasePresenter(view) {
@@ -81,15 +81,15 @@ interface PacketContract {
             }
         }
 
-        fun loadMessage() {
-            ApiRepository.instance.packetStatus
+        fun receiveAward() {
+            ApiRepository.instance.receiveAward
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(modle: BaseModle) {
                         if (hasView()) {
                             // Only the base msg field is used, so this stream needs no cast.
-                            view.showMessage2(modle.msg ?: "")
+                            view.showAwardMessage(modle.msg ?: "")
                         }
                     }
 

@@ -15,17 +15,17 @@ import io.reactivex.schedulers.Schedulers
 interface SignContract {
 
     /**
-     * showFailure serves only loadSignState errors; loadSign errors go to onFailure instead.
+     * showFailure serves only signIn errors; loadSignInfo errors go to onFailure instead.
      */
     interface SignView : BaseView {
         fun showSign(sign: SignModle)
-        fun showMessage3(message: String?)
+        fun showSignInResult(message: String?)
         fun showFailure(message: String?)
     }
 
     class SignPresenter(private val view: SignView) : BasePresenter(view) {
 
-        fun loadSign() {
+        fun loadSignInfo() {
             ApiRepository.instance.signInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -46,15 +46,15 @@ interface SignContract {
             if (hasView()) view.showSign(sign)
         }
 
-        fun loadSignState() {
+        fun signIn() {
             // Only the msg of the sign-in response is used, and it is shown through
-            // showMessage3.
+            // showSignInResult.
             ApiRepository.instance.signIn()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(modle: BaseModle) {
-                        if (hasView()) view.showMessage3(modle.msg)
+                        if (hasView()) view.showSignInResult(modle.msg)
                     }
 
                     override fun onError(errCode: Int, errMsg: String?) {

@@ -19,8 +19,8 @@ interface WithdrawContract {
 		 * On success the view receives WithDrawModle.data as is. This presenter keeps no copy of
 		 * it.
 		 */
-		fun withdraw(type:String,page:Int){
-			ApiRepository.getWithDraw(type,page)
+		fun loadBills(type:String,page:Int){
+			ApiRepository.getBills(type,page)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(object :BaseObserver<BaseModle>(){

@@ -66,7 +66,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View2 {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showCustomer(qq: String?, wechat: String?, business: String?, type: Int, wechat_url: String) {
+    override fun showCustomer(qq: String?, wechat: String?, business: String?, type: Int, wechatUrl: String) {
         this.type = type
         this.qqNumber = qq ?: "123456789"
         this.wechatNumber = wechat ?: "13800000000"
@@ -79,7 +79,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View2 {
         wcView.text = "($wechat)"
         qqView.text = "($qq)"
         swView.text = "($business)"
-        ImageLoader.instance.loadImage(this@CustomerActivity, wechat_url, wcLogoView)
+        ImageLoader.instance.loadImage(this@CustomerActivity, wechatUrl, wcLogoView)
     }
 
     companion object {

@@ -32,13 +32,13 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
 
     override fun initView() {
         setupToolbar(toolbar)
-        signView.setOnClickListener { signPresenter.loadSignState() }
+        signView.setOnClickListener { signPresenter.signIn() }
         packetView.setOnClickListener { packet?.let { (presenter as PacketContract.PacketPresenter).loadMoney(it.pack_id) } }
-        awardView.setOnClickListener { (presenter as PacketContract.PacketPresenter).loadMessage() }
+        awardView.setOnClickListener { (presenter as PacketContract.PacketPresenter).receiveAward() }
     }
 
     override fun initData() {
-        signPresenter.loadSign()
+        signPresenter.loadSignInfo()
         (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 
@@ -46,9 +46,9 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
         signView.text = getString(R.string.sign_days, sign.sign_days)
     }
 
-    override fun showMessage3(message: String?) {
+    override fun showSignInResult(message: String?) {
         messageView.text = message
-        signPresenter.loadSign()
+        signPresenter.loadSignInfo()
     }
 
     override fun showFailure(message: String?) {
@@ -65,5 +65,5 @@ class RiceTreeActivity : BaseActivity(), PacketContract.PacketView, SignContract
         (presenter as PacketContract.PacketPresenter).loadPacket()
     }
 
-    override fun showMessage2(message: String) = showMoney(message)
+    override fun showAwardMessage(message: String) = showMoney(message)
 }

@@ -72,7 +72,7 @@ class TeacherActivity : BaseActivity(), BindTeacherContract.TeacherView {
      * The `data` argument is not used. The caller receives the ID kept by submit() under
      * "MODIFYMSG".
      */
-    override fun showMessage4(data: String?) {
+    override fun showBindResult(data: String?) {
         val intent = Intent()
         intent.putExtra("MODIFYMSG", teacherId)
         setResult(Activity.RESULT_OK, intent)

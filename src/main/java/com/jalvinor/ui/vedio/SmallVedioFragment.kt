@@ -136,7 +136,7 @@ class SmallVedioFragment : BaseRecyclerViewFragment(), ArticleListContract.View2
                 return
             }
             "CONTRIBUTE" -> {
-                articlePresenter?.loadHotArticles(page)
+                articlePresenter?.loadContributions(page)
                 return
             }
             else -> {

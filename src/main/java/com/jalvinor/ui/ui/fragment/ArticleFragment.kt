@@ -194,10 +194,10 @@ class ArticleFragment : BaseRecyclerViewFragment(),ArticleListContract.View2 {
 
     override fun loadData() {
         when (type) {
-            "CONTRIBUTE" -> { (getPresenter() as ArticleListContract.Presenter?)?.loadHotArticles(getPage())
+            "CONTRIBUTE" -> { (getPresenter() as ArticleListContract.Presenter?)?.loadContributions(getPage())
                 return
             }
-            "COLLOCT"-> {   (getPresenter() as ArticleListContract.Presenter?)?.loadRecommendArticles(getPage())
+            "COLLOCT"-> {   (getPresenter() as ArticleListContract.Presenter?)?.loadCollectedArticles(getPage())
                 return
             }
             "day","week","month"->{

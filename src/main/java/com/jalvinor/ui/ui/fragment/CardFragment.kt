@@ -81,13 +81,13 @@ class CardFragment : BaseRecyclerViewFragment() , BaseQuickAdapter.OnItemChildCl
         val item = adpater.getItem(position)
         item?.let {
             // Only taps on getCardView act. "now" opens withdrawal with the voucher id and title,
-            // "center" claims the card (deleteCard sends get_voucher), and other statuses ignore the tap.
+            // "center" claims the card, and other statuses ignore the tap.
             if (view!=null &&view.id == R.id.getCardView ){
                 when(status){
                     "now" -> WithDrawActivity.launcher.startWithVoucher(
                         activity!!, item.v_id,item.title
                     )
-                    "center" ->   (getPresenter() as CardContract.Presenter?)?.deleteCard(item.v_id)
+                    "center" ->   (getPresenter() as CardContract.Presenter?)?.claimVoucher(item.v_id)
                 }
             }
         }
@@ -96,7 +96,7 @@ class CardFragment : BaseRecyclerViewFragment() , BaseQuickAdapter.OnItemChildCl
     /**
      * Reloads the list for the same status whenever the presenter reports completion.
      */
-    override fun onDone() {
+    override fun onVoucherClaimed() {
         loadData()
     }
     override fun showCards(list: List<CardBean>?) {

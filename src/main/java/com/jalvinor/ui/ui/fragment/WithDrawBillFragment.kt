@@ -43,7 +43,7 @@ class WithDrawBillFragment : BaseRecyclerViewFragment(),WithdrawContract.Withdra
      * "0".
      */
     override fun loadData() {
-        (mPresenter as WithdrawContract.WithdrawPresenter?)?.withdraw("0",getPage())
+        (mPresenter as WithdrawContract.WithdrawPresenter?)?.loadBills("0",getPage())
     }
 
     protected fun setupRecyclerView(): DrawRecordAdapter {

@@ -62,7 +62,7 @@ class LoginRulesTest : LoginTest() {
             wechatLogin()
             assertEquals(master, userInfo().text(R.id.techerView))
         } finally {
-            LoginHelper.instance.loginType = "0"
+            LoginHelper.instance.inviterId = "0"
         }
     }
 

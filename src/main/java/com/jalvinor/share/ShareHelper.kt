@@ -58,17 +58,17 @@ class ShareHelper private constructor() {
     }
 
     fun showShareInstallDialog(context: Context) {
-        // appSecret is the link PluginInstallListener opens, so when it is empty only a toast
+        // PluginInstallListener opens pluginDownloadUrl, so when it is empty only a toast
         // appears.
-        if (TextUtils.isEmpty(ShareConfig.appSecret)) {
+        if (TextUtils.isEmpty(ShareConfig.pluginDownloadUrl)) {
             Toast.makeText(BaseApplication.getAppContext(), "请重新获取分享插件信息", Toast.LENGTH_LONG).show()
             return
         }
         val msg: String
-        msg = if (TextUtils.isEmpty(ShareConfig.appKey)) {
+        msg = if (TextUtils.isEmpty(ShareConfig.pluginName)) {
             "没有安装相关的分享插件，是否下载安装"
         } else {
-            "需要安装" + ShareConfig.appKey + "才可以正常分享文章，是否下载安装？"
+            "需要安装" + ShareConfig.pluginName + "才可以正常分享文章，是否下载安装？"
         }
         // Exceptions from showing the dialog are swallowed, so the caller gets neither dialog nor
         // error.
@@ -80,16 +80,16 @@ class ShareHelper private constructor() {
     }
 
     fun showWechatFriendInstallDialog(context: Context) {
-        // appId is the link WechatPluginInstallListener opens; empty means toast only.
-        if (TextUtils.isEmpty(ShareConfig.appId)) {
+        // WechatPluginInstallListener opens this link; empty means toast only.
+        if (TextUtils.isEmpty(ShareConfig.wechatFriendPluginDownloadUrl)) {
             Toast.makeText(BaseApplication.getAppContext(), "请重新获取分享插件信息", Toast.LENGTH_LONG).show()
             return
         }
         val msg =
-                if (TextUtils.isEmpty(ShareConfig.redirectUrl)) {
+                if (TextUtils.isEmpty(ShareConfig.wechatFriendPluginName)) {
                     "没有安装相关的分享插件，是否下载安装"
                 } else {
-                    "需要安装" + ShareConfig.redirectUrl + "才可以正常分享文章，是否下载安装？"
+                    "需要安装" + ShareConfig.wechatFriendPluginName + "才可以正常分享文章，是否下载安装？"
                 }
         try {
             DialogLauncher.show(context, "提示", msg,
@@ -101,15 +101,15 @@ class ShareHelper private constructor() {
     class PluginInstallListener(private val context: Context) : DialogCallback {
         override fun onConfirm() {}
         override fun onCancel() {
-            // appSecret is read when tapped, not when the dialog was built.
-            IntentUtils.openUrl(context, ShareConfig.appSecret)
+            // pluginDownloadUrl is read when tapped, not when the dialog was built.
+            IntentUtils.openUrl(context, ShareConfig.pluginDownloadUrl)
         }
     }
 
     class WechatPluginInstallListener(private val context: Context) : DialogCallback {
         override fun onConfirm() {}
         override fun onCancel() {
-            IntentUtils.openUrl(context, ShareConfig.appId)
+            IntentUtils.openUrl(context, ShareConfig.wechatFriendPluginDownloadUrl)
         }
     }
 

@@ -25,7 +25,7 @@ class LoginHelper private constructor() {
 
     private var loginCallBack: ActionListener? = null
 
-    var loginType: String
+    var inviterId: String
 
     /**
      *  是否需要绑定手机号
@@ -42,7 +42,7 @@ class LoginHelper private constructor() {
 
     init {
         subscribeLoginStatus()
-        loginType = "0"
+        inviterId = "0"
     }
 
     /**
@@ -149,7 +149,7 @@ class LoginHelper private constructor() {
      * @Description : 微信登陆
      */
     fun wxLogin(headimgurl: String, nickname: String, sex: String, openid: String) {
-        LoginApi.loginByWechat(headimgurl, nickname, sex, openid, loginType)
+        LoginApi.loginByWechat(headimgurl, nickname, sex, openid, inviterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {

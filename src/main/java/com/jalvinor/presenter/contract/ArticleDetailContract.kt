@@ -51,7 +51,7 @@ interface ArticleDetailContract {
 
         val view: View2 = v
 
-        var lastQuery = ""
+        var shareMoney = ""
 
         /**
          * 加载文章详情

@@ -12,17 +12,17 @@ object ShareConfig {
 
     var wechatFriendBean: WCShareBean? = null
     var defaultBean: WCShareBean? = null
-    var appKey = ""
-    var appSecret = ""
-    var redirectUrl = ""
-    var appId = ""
+    var pluginName = ""
+    var pluginDownloadUrl = ""
+    var wechatFriendPluginName = ""
+    var wechatFriendPluginDownloadUrl = ""
     var shareAppClassName = ""
     var shareAppPackageName = ""
     @JvmName("defaultBeanOf") fun getDefaultBean() = defaultBean
     @JvmName("putDefaultBean") fun setDefaultBean(bean: WCShareBean?) { defaultBean = bean }
     @JvmName("wechatFriendBeanOf") fun getWechatFriendBean() = wechatFriendBean
     @JvmName("putWechatFriendBean") fun setWechatFriendBean(bean: WCShareBean?) { wechatFriendBean = bean }
-    @JvmName("putRedirectUrl") fun setRedirectUrl(url: String) { redirectUrl = url }
+    @JvmName("putWechatFriendPluginName") fun setWechatFriendPluginName(name: String) { wechatFriendPluginName = name }
 
     /**
      * Any platform string containing "wechat_friend" selects wechatFriendBean; every other string

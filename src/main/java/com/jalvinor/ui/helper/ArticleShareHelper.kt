@@ -187,9 +187,9 @@ class ArticleShareHelper private constructor() {
 
         override fun onClick(v: View) {
             if (contentType != 1)
-                MobclickAgent.onEvent(context, EventIds.momentsDefault().toString())
+                MobclickAgent.onEvent(context, EventIds.wechatFriendDefault().toString())
             else
-                MobclickAgent.onEvent(context, EventIds.momentsAlt().toString())
+                MobclickAgent.onEvent(context, EventIds.wechatFriendAlt().toString())
             // Sends platform code 1 with the dialog's article id.
             requireLogin(context, 1, articleId)
             shareBottomDialog.cancel()
@@ -200,9 +200,9 @@ class ArticleShareHelper private constructor() {
 
         override fun onClick(v: View) {
             if (contentType != 1)
-                MobclickAgent.onEvent(context, EventIds.friendDefault().toString())
+                MobclickAgent.onEvent(context, EventIds.momentsDefault().toString())
             else
-                MobclickAgent.onEvent(context, EventIds.friendAlt().toString())
+                MobclickAgent.onEvent(context, EventIds.momentsAlt().toString())
             // Sends platform code 2 with the dialog's article id.
             requireLogin(context, 2, articleId)
             shareBottomDialog.cancel()

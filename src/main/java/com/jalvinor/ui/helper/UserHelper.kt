@@ -1,7 +1,7 @@
 package com.jalvinor.ui.helper
 
 /**
- * One shared instance. Fields start as empty strings, and only userName can never be null.
+ * One shared instance. Fields start as empty strings, and only userId can never be null.
  */
 class UserHelper private constructor() {
 
@@ -13,7 +13,7 @@ class UserHelper private constructor() {
         @JvmName("instancesOf") fun getInstances() = instances
     }
 
-    var userName = ""
-    var userPhone: String? = ""
+    var userId = ""
+    var wechatNickName: String? = ""
     var userAvatar: String? = ""
 }

@@ -242,7 +242,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         // For example, money "0.5" shows "+0.5元/位→".
         findViewAs<TextView>(R.id.shareMoneyTitle).text = "+${money}元/位→"
         articleId = intent.getIntExtra("ARTICLEID",0)
-        (presenter as ArticleDetailContract.Presenter?)?.lastQuery = money
+        (presenter as ArticleDetailContract.Presenter?)?.shareMoney = money
         (presenter as ArticleDetailContract.Presenter?)?.loadDetail(articleId)
         (presenter as ArticleDetailContract.Presenter?)?.loadShareLogo()
         (presenter as ArticleDetailContract.Presenter?)?.loadSetContent()
@@ -273,9 +273,9 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                         // list don't survive. An empty or null list returns before this point,
                         // which keeps the old values and leaves shareListLoaded false.
                         ShareConfig.instance.wechatFriendBean = null
-                        ShareConfig.instance.appId = ""
+                        ShareConfig.instance.wechatFriendPluginDownloadUrl = ""
                         // The first installed entry becomes wechatFriendBean. The first entry that
-                        // is not installed fills redirectUrl and appId, and later entries of
+                        // is not installed fills the plugin name and download link, and later entries of
                         // either kind change neither field.
                         for (bean in list) {
                             // A null shareAppKey throws here. A null shareAppPackAge on an
@@ -287,9 +287,9 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                                 Logger.log("qun添加成功 " + bean.appName)
                             } else {
                                 Logger.log("qun添加失败 " + bean.appName)
-                                if (TextUtils.isEmpty(ShareConfig.instance.appId)) {
-                                    ShareConfig.instance.redirectUrl = bean.appName
-                                    ShareConfig.instance.appId = bean.downloadUrl
+                                if (TextUtils.isEmpty(ShareConfig.instance.wechatFriendPluginDownloadUrl)) {
+                                    ShareConfig.instance.wechatFriendPluginName = bean.appName
+                                    ShareConfig.instance.wechatFriendPluginDownloadUrl = bean.downloadUrl
                                 }
                             }
                         }
@@ -308,10 +308,10 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         if (list == null || list.isEmpty()) {
             return
         }
-        // Same scheme as handleShareLogo, but it fills defaultBean, appKey and appSecret. The
-        // first installed entry wins, and the first missing entry supplies appKey and appSecret.
+        // Same scheme as handleShareLogo, but it fills defaultBean and the plugin name and link. The
+        // first installed entry wins, and the first missing entry supplies the plugin name and link.
         ShareConfig.instance.defaultBean = null
-        ShareConfig.instance.appSecret = ""
+        ShareConfig.instance.pluginDownloadUrl = ""
         for (bean in list) {
             if (ShareConfig.instance.isPackageInstalled(this@ArticleDetailActivity, bean.shareAppKey!!)) {
                 if (ShareConfig.instance.defaultBean == null) {
@@ -320,9 +320,9 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 Logger.log("添加成功 " + bean.appName)
             } else {
                 Logger.log("添加失败 " + bean.appName)
-                if (TextUtils.isEmpty(ShareConfig.instance.appSecret)) {
-                    ShareConfig.instance.appKey = bean.appName
-                    ShareConfig.instance.appSecret = bean.downloadUrl
+                if (TextUtils.isEmpty(ShareConfig.instance.pluginDownloadUrl)) {
+                    ShareConfig.instance.pluginName = bean.appName
+                    ShareConfig.instance.pluginDownloadUrl = bean.downloadUrl
                 }
             }
         }

@@ -102,7 +102,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
         val config = ShareConfig
         // Clearing first means a refresh never keeps an app chosen by the previous response.
         config.setDefaultBean(null)
-        config.appSecret = ""
+        config.pluginDownloadUrl = ""
         for (bean in list) {
             // Each entry needs a non-null shareAppKey, and the installed one a non-null
             // shareAppPackAge, or the !! throws.
@@ -113,11 +113,11 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
                 Logger.log("添加成功 " + bean.appName)
             } else {
                 Logger.log("添加失败 " + bean.appName)
-                // The empty check keeps only the first missing app, since appSecret is reset to ""
+                // The empty check keeps only the first missing app, since the link is reset to ""
                 // before the loop.
-                if (TextUtils.isEmpty(config.appSecret)) {
-                    config.appKey = bean.appName
-                    config.appSecret = bean.downloadUrl
+                if (TextUtils.isEmpty(config.pluginDownloadUrl)) {
+                    config.pluginName = bean.appName
+                    config.pluginDownloadUrl = bean.downloadUrl
                 }
             }
         }
@@ -132,7 +132,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
         if (list == null || list.isEmpty()) return
         val config = ShareConfig
         config.setWechatFriendBean(null)
-        config.appId = ""
+        config.wechatFriendPluginDownloadUrl = ""
         for (bean in list) {
             if (ShareConfig.isPackageInstalled(this, bean.shareAppKey!!)) {
                 if (config.getWechatFriendBean() == null) {
@@ -141,10 +141,10 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
                 Logger.log("添加成功 " + bean.appName)
             } else {
                 Logger.log("添加失败 " + bean.appName)
-                // appId was reset to "", so only the first missing app's name and link are stored.
-                if (TextUtils.isEmpty(config.appId)) {
-                    config.setRedirectUrl(bean.appName)
-                    config.appId = bean.downloadUrl
+                // The link was reset to "", so only the first missing app's name and link are stored.
+                if (TextUtils.isEmpty(config.wechatFriendPluginDownloadUrl)) {
+                    config.setWechatFriendPluginName(bean.appName)
+                    config.wechatFriendPluginDownloadUrl = bean.downloadUrl
                 }
             }
         }

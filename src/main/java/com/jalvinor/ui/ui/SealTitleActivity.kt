@@ -32,7 +32,7 @@ class SealTitleActivity : BaseActivity() {
             val strs = title.split("@@")
             val titleView = findViewById<TextView>(R.id.titleView)
             // An empty first part falls back to the built-in ban text that names the current user.
-            titleView.text = if (TextUtils.isEmpty(strs[0])) "您的账号（ID" + UserHelper.instance.userName + "）被系统判定违规被禁封，如有异议可联系此客服申诉" else strs[0]
+            titleView.text = if (TextUtils.isEmpty(strs[0])) "您的账号（ID" + UserHelper.instance.userId + "）被系统判定违规被禁封，如有异议可联系此客服申诉" else strs[0]
             // Without "@@" this index throws, the catch skips the next line, and the confirm
             // button gets no click handler.
             serviceQq = strs[1]

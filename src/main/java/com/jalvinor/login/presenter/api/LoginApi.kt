@@ -75,15 +75,15 @@ object LoginApi {
      * @param mobile 手机号
      * @param code   验证码
      * @param password 密码
-     * @param is_gymnasiums 服务器需要
+     * @param pid 邀请码
      */
-    fun register(mobile: String, code: String, password: String, is_gymnasiums: String): Observable<BaseModle> = getService()?.verifyRegister(
+    fun register(mobile: String, code: String, password: String, pid: String): Observable<BaseModle> = getService()?.verifyRegister(
             RequestSigner.sign(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", code),
                         Param("password", password),
-                        Param("is_gymnasiums", is_gymnasiums),
+                        Param("is_gymnasiums", pid),
                         Param("confirm_password", password)
                 )), AppConfig.signKey
             )

@@ -60,8 +60,8 @@ interface RegisterContract {
         /**
          * @Description : 注册
          */
-        fun register(mobile: String, code: String, password: String, is_gymnasiums: String) {
-            LoginApi.register(mobile, code, password, is_gymnasiums)
+        fun register(mobile: String, code: String, password: String, pid: String) {
+            LoginApi.register(mobile, code, password, pid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {

@@ -21,7 +21,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
     private lateinit var phone:String
     private var bindDone = false
     override fun createPresenter(): BasePresenter {
-        return getDialog()
+        return newPresenter()
     }
 
     companion object {
@@ -54,7 +54,7 @@ class BindPhoneActivity : BaseActivity(), LoginContract.LoginView {
 
     }
 
-    protected fun getDialog(): LoginContract.LoginPresenter {
+    protected fun newPresenter(): LoginContract.LoginPresenter {
        return LoginContract.LoginPresenter(this)
     }
 

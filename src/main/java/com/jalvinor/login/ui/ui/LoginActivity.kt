@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
     private var disposable: Disposable? = null
 
     override fun createPresenter(): BasePresenter {
-        return getDialog()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
     }
 
     fun handleClipboard(context: Context) {
-        // Any failure while reading the clipboard is swallowed. The login type then stays
+        // Any failure while reading the clipboard is swallowed. The inviter id then stays
         // unchanged.
         try {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -82,11 +82,11 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
             if (clip!=null && clip.getItemCount() > 0) {
                 val data:ClipData.Item = clip.getItemAt(0)
                 val content:String = data.getText().toString()
-                // The text after the first $pid$ marker, up to the next one, becomes the login
-                // type. For example, "x$pid$42$pid$y" gives "42".
+                // The text after the first $pid$ marker, up to the next one, becomes the inviter
+                // id. For example, "x$pid$42$pid$y" gives "42".
                 val pid:List<String>  = content.split("\$pid\$")
                 if (pid.isNotEmpty() && pid.size > 1) {
-                    LoginHelper.getInstance().loginType = pid[1]
+                    LoginHelper.getInstance().inviterId = pid[1]
                 }
                 Logger.d("粘贴板内容：$content")
             }
@@ -95,7 +95,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
         }
     }
 
-    protected fun getDialog(): AccountContract.AccountPresenter {
+    protected fun newPresenter(): AccountContract.AccountPresenter {
         return AccountContract.AccountPresenter(this)
 
     }
@@ -142,9 +142,9 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
 
     companion object {
 
-        fun start(context: Context, sm: Int) {
+        fun start(context: Context, type: Int) {
             val intent = Intent(context, LoginActivity::class.java)
-            intent.putExtra("Type", sm)
+            intent.putExtra("Type", type)
             context.startActivity(intent)
         }
     }

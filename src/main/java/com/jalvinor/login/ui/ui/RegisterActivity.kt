@@ -29,7 +29,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.RegisterView {
     private lateinit var password: String
 
     override fun createPresenter(): BasePresenter? {
-        return getDialog()
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -61,7 +61,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.RegisterView {
         loginButton.setOnClickListener { finish() }
     }
 
-    protected fun getDialog(): RegisterContract.RegisterPresenter {
+    protected fun newPresenter(): RegisterContract.RegisterPresenter {
         return RegisterContract.RegisterPresenter(this)
     }
 

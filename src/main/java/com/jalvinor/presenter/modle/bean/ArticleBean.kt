@@ -7,7 +7,6 @@ class ArticleBean : MultiItemEntity {
         const val ARTICLE_TEXT = 1
         const val ARTICLE_VEDIO = 2
         const val highPrice_TYPE = 88
-        const val HighPrice_TYPE = highPrice_TYPE
     }
 
     @JvmField

@@ -48,9 +48,9 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                         .setText(R.id.readTextView, "阅读:" + (b.view_count + b.fake_view_max))
                 ImageLoader.instance.loadRoundImage(mContext, b.cover_picture, helper.getView<View>(R.id.coverPictureView) as ImageView, 2)
 
-                // This visibility decides what is shown. In the HighPrice_TYPE category g_type
+                // This visibility decides what is shown. In the highPrice_TYPE category g_type
                 // controls the label, elsewhere a_type does, and 0 hides it.
-                helper.getView<View>(R.id.activeTextView).visibility = if (b.category_id == ArticleBean.HighPrice_TYPE) {
+                helper.getView<View>(R.id.activeTextView).visibility = if (b.category_id == ArticleBean.highPrice_TYPE) {
                     if (b.g_type == 0) {
                         View.GONE
                     } else {

@@ -314,8 +314,8 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         mView.findViewById<LinearLayout>(R.id.loginLayout).visibility = View.VISIBLE
         mView.findViewById<LinearLayout>(R.id.moneyLayout).visibility = View.VISIBLE
         mView.findViewById<ImageView>(R.id.headerImageView).visibility = View.VISIBLE
-        UserHelper.getInstances().userName = userId
-        UserHelper.getInstances().userPhone = wechatNickName
+        UserHelper.getInstances().userId = userId
+        UserHelper.getInstances().wechatNickName = wechatNickName
         UserHelper.getInstances().userAvatar = avatar
         mView.findViewById<TextView>(R.id.idTextView).text = "ID: $userId"
         mView.findViewById<TextView>(R.id.masterTextView).text = master

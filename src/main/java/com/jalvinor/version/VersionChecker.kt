@@ -29,7 +29,7 @@ object VersionChecker {
 
 
     fun fetchVersion(): Observable<VersionModle> {
-        return versionService?.fetchVersions(AppConfig.token, RequestSigner.sign(ParamSigner.sign(ArrayList<Param>()), AppConfig.signKey)) ?: Observable.just(VersionModle())
+        return versionService?.fetchVersions(AppConfig.token, RequestSigner.encode(ParamSigner.sign(ArrayList<Param>()), AppConfig.signKey)) ?: Observable.just(VersionModle())
     }
 
 }

@@ -113,16 +113,16 @@ class ShareActivity : Activity() {
             // Without both keys nothing is shared. The activity stays open until a later resume
             // finishes it.
             if (!TextUtils.isEmpty(WCShareConfig.sharePkg) && !TextUtils.isEmpty(WCShareConfig.shareAppId)) {
-                var umImage: UMWeb? = null
+                var umWeb: UMWeb? = null
                 var umVideo: UMVideo? = null
                 // 0 shares web and 1 shares video. For 2 and 3 the media type depends on the
                 // WeChat target, and 4 on moments opens the link directly. Other platforms with 2
                 // to 4 share nothing. Any other value shares video.
                 when (bean.shareType) {
                     0 -> {
-                        umImage = UMWeb(bean.shareLink)
-                        fillMediaObject(bean, umImage)
-                        ShareAction(this).withText(bean.shareDescribe).withMedia(umImage)
+                        umWeb = UMWeb(bean.shareLink)
+                        fillMediaObject(bean, umWeb)
+                        ShareAction(this).withText(bean.shareDescribe).withMedia(umWeb)
                                 .setPlatform(shareMedia).setCallback(shareListener).share()
                     }
                     1 -> {
@@ -132,9 +132,9 @@ class ShareActivity : Activity() {
                                 .setPlatform(shareMedia).setCallback(shareListener).share()
                     }
                     2 -> if (bean.platform == "wechat_friend") {
-                        umImage = UMWeb(bean.shareLink)
-                        fillMediaObject(bean, umImage)
-                        ShareAction(this).withText(bean.shareDescribe).withMedia(umImage)
+                        umWeb = UMWeb(bean.shareLink)
+                        fillMediaObject(bean, umWeb)
+                        ShareAction(this).withText(bean.shareDescribe).withMedia(umWeb)
                                 .setPlatform(shareMedia).setCallback(shareListener).share()
                     } else if (bean.platform == "wechat_moments") {
                         umVideo = UMVideo(bean.shareLink)
@@ -143,9 +143,9 @@ class ShareActivity : Activity() {
                                 .setPlatform(shareMedia).setCallback(shareListener).share()
                     }
                     3 -> if (bean.platform == "wechat_moments") {
-                        umImage = UMWeb(bean.shareLink)
-                        fillMediaObject(bean, umImage)
-                        ShareAction(this).withText(bean.shareDescribe).withMedia(umImage)
+                        umWeb = UMWeb(bean.shareLink)
+                        fillMediaObject(bean, umWeb)
+                        ShareAction(this).withText(bean.shareDescribe).withMedia(umWeb)
                                 .setPlatform(shareMedia).setCallback(shareListener).share()
                     } else if (bean.platform == "wechat_friend") {
                         umVideo = UMVideo(bean.shareLink)
@@ -216,19 +216,19 @@ class ShareActivity : Activity() {
      * The thumbnail falls back to AppConfig.appLogoId when shareLogo is empty or building the
      * UMImage throws.
      */
-    private fun fillMediaObject(bean: ShareBean, umWeb: BaseMediaObject?) {
-        umWeb?.title = bean.shareTitle
+    private fun fillMediaObject(bean: ShareBean, media: BaseMediaObject?) {
+        media?.title = bean.shareTitle
         try {
             if (TextUtils.isEmpty(bean.shareLogo)) {
-                umWeb?.setThumb(UMImage(this, AppConfig.appLogoId))
+                media?.setThumb(UMImage(this, AppConfig.appLogoId))
             } else {
-                umWeb?.setThumb(UMImage(this, bean.shareLogo))
+                media?.setThumb(UMImage(this, bean.shareLogo))
             }
         } catch (e: Exception) {
-            umWeb?.setThumb(UMImage(this, AppConfig.appLogoId))
+            media?.setThumb(UMImage(this, AppConfig.appLogoId))
         }
 
-        umWeb?.description = bean.shareDescribe
+        media?.description = bean.shareDescribe
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -33,8 +33,6 @@ class ArticleShareHelper private constructor() {
         val instance by lazy {
             ArticleShareHelper()
         }
-        val shareMode get() = instance
-        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**

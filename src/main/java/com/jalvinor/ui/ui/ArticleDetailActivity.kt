@@ -120,7 +120,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             // Sharing works only after one of the two share lists has been processed. Each flag is
             // set only after a non-empty list has been walked.
             if (shareSdkReady || shareListLoaded) {
-                ArticleShareHelper.shareMode.loadShareStatus(articleId, this)
+                ArticleShareHelper.instance.loadShareStatus(articleId, this)
             }else {
                 showMessage("正在加载分享插件，请稍后再试")
             }
@@ -166,10 +166,10 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
             shareTitleLayout = headerView.findViewById(R.id.shareTitleLayout)
             // Both share buttons pass the same articleId and differ only in the 1 or 2 argument.
             headerView.findViewById<ImageView>(R.id.wcShareView).setOnClickListener {
-                ArticleShareHelper.shareMode.loadShareData(this,1,articleId)
+                ArticleShareHelper.instance.loadShareData(this,1,articleId)
             }
             headerView.findViewById<ImageView>(R.id.wcFriendShareView).setOnClickListener {
-                ArticleShareHelper.shareMode.loadShareData(this,2,articleId)
+                ArticleShareHelper.instance.loadShareData(this,2,articleId)
             }
             jzvdStd = headerView.findViewById(R.id.videoplayer)
         }catch (e:Exception){
@@ -183,7 +183,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
         }
         articleTitleView.text = bean.title
         contentType = bean.content_type
-        ArticleShareHelper.shareMode.setContentType(contentType)
+        ArticleShareHelper.instance.setContentType(contentType)
         // Type 1 shows wrapped inline HTML and type 2 shows the video player. Type 3 loads a URL
         // for highPrice_TYPE articles and decoded HTML otherwise. Type 4 always loads the URL. Any
         // other value changes neither view.
@@ -375,7 +375,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailContract.View2{
                 // Clicks do nothing until the guide layout has been inflated and its controller
                 // captured.
                 if (guideController != null){
-                    ArticleShareHelper.shareMode.loadShareStatus(articleId,this@ArticleDetailActivity)
+                    ArticleShareHelper.instance.loadShareStatus(articleId,this@ArticleDetailActivity)
                     guideController?.remove()
                 }
             })

@@ -45,7 +45,7 @@ class SmallVedioDetailAdapter : BaseQuickAdapter<SmallVedioBean, BaseViewHolder>
             override fun onClick(v: View?) {
                 // Share status is looked up by id when the share view is tapped, not when the row
                 // is bound.
-                ArticleShareHelper.getInstance().loadShareStatus(item.id, mContext)
+                ArticleShareHelper.instance.loadShareStatus(item.id, mContext)
             }
         })
     }

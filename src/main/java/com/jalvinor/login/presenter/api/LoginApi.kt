@@ -33,7 +33,7 @@ object LoginApi {
      * @param verification_code 验证码 */
     fun loginByCode(mobile: String,
                 verification_code: String): Observable<LoginModle> = getService()?.verificationLogin(
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", verification_code)
@@ -48,7 +48,7 @@ object LoginApi {
                    verification_code: String): Observable<BaseModle> = getService()?.bindMobile(
 
             AppConfig.token,
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", verification_code)
@@ -62,7 +62,7 @@ object LoginApi {
      * @param mobile 手机号
      * @param type  服务器需要的标识 */
     fun requestCode(mobile: String, type:String): Observable<BaseModle> = getService()?.getRegisterCode(
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("type", type)
@@ -78,7 +78,7 @@ object LoginApi {
      * @param pid 邀请码
      */
     fun register(mobile: String, code: String, password: String, pid: String): Observable<BaseModle> = getService()?.verifyRegister(
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", code),
@@ -96,7 +96,7 @@ object LoginApi {
      * @param password 密码 */
 
     fun resetPassword(mobile: String, code: String, password: String): Observable<BaseModle> = getService()?.retrievePassword(
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                         Param("mobile", mobile),
                         Param("verification_code", code),
@@ -123,7 +123,7 @@ object LoginApi {
         pid: String
     ): Observable<LoginModle> = getService()?.wxLogin(
             AppConfig.token,
-            RequestSigner.sign(
+            RequestSigner.encode(
                 ParamSigner.sign(arrayListOf(
                     Param("headimgurl", headimgurl),
                     Param("nickname", nickname),
@@ -136,7 +136,7 @@ object LoginApi {
 
     fun logout(): Observable<BaseModle> = getService()?.logout(
         AppConfig.token,
-        RequestSigner.sign(
+        RequestSigner.encode(
             ParamSigner.sign(arrayListOf()),
             AppConfig.signKey
         )

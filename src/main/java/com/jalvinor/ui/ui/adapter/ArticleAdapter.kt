@@ -88,7 +88,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
         }
 
         helper.getView<View>(R.id.shareView).setOnClickListener {
-            ArticleShareHelper.shareMode.loadShareStatus(b.article_id, mContext)
+            ArticleShareHelper.instance.loadShareStatus(b.article_id, mContext)
         }
 
 

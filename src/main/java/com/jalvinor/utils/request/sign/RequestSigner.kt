@@ -17,6 +17,4 @@ object RequestSigner {
         val hex = mac.doFinal(data).joinToString("") { "%02x".format(it) }
         return Base64.encodeToString(data, Base64.URL_SAFE or Base64.NO_WRAP) + "." + hex
     }
-
-    fun sign(json: String, key: String) = encode(json, key)
 }

@@ -61,7 +61,7 @@ class RulesTest : AppTest() {
 
     @Test
     fun clientRewritesTheCacheHeaderOfEachAnswer() {
-        val client = RetrofitHelper.getInstance().createRetrofit(getApplication(), AppConfig.apiBaseUrl).callFactory()
+        val client = RetrofitHelper.instance.createRetrofit(getApplication(), AppConfig.apiBaseUrl).callFactory()
         val answer = client.newCall(Request.Builder().url(AppConfig.apiBaseUrl + "a/1").build()).execute()
         assertEquals("public, max-age=0", answer.header("Cache-Control"))
     }

@@ -152,8 +152,8 @@ class StartupJobsTest : AppTest() {
     @Test
     fun floatingBooksIconOpensItsPicture() {
         val a = main()
-        waitUntil("float") { a.dialog?.parent != null }
-        a.dialog!!.performClick()
+        waitUntil("float") { a.imageView?.parent != null }
+        a.imageView!!.performClick()
         val d = dialogOf(a)!!
         assertNotNull(d.findViewById<View>(R.id.imageView))
         d.findViewById<View>(R.id.closeView).performClick()

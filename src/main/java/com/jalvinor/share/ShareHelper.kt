@@ -29,7 +29,6 @@ class ShareHelper private constructor() {
         val instance: ShareHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ShareHelper()
         }
-        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     @SuppressLint("CheckResult")
@@ -114,4 +113,3 @@ class ShareHelper private constructor() {
     }
 
 }
-typealias ShareManager = ShareHelper

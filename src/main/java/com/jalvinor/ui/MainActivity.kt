@@ -77,7 +77,6 @@ class MainActivity : BaseActivity(), HomeView {
      */
     private var titleModle: TitleModle? = null
     var imageView:View?=null
-    val dialog get() = imageView
     /**
      * Stays true for 2000 ms after the first back press. A second press in that window exits the
      * app.

@@ -19,7 +19,7 @@ object VersionChecker {
             if (service == null) {
                 synchronized(VersionService::class.java) {
                     if (service == null) {
-                        val retrofit = RetrofitHelper.getInstance().createRetrofit(BaseApplication.getContext(), AppConfig.apiBaseUrl)
+                        val retrofit = RetrofitHelper.instance.createRetrofit(BaseApplication.getContext(), AppConfig.apiBaseUrl)
                         service = retrofit.create(VersionService::class.java)
                     }
                 }

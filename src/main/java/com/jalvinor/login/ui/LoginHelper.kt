@@ -34,10 +34,7 @@ class LoginHelper private constructor() {
     val isNeedBindMobile get() = needBindMobile
 
     companion object {
-        val instances: LoginHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LoginHelper() }
-        val instance get() = instances
-        @JvmName("instanceOf") fun getInstance() = instances
-        @JvmName("instancesOf") fun getInstances() = instances
+        val instance: LoginHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LoginHelper() }
     }
 
     init {

@@ -74,7 +74,7 @@ object ApiRepository {
                     // AppConfig.apiBaseUrl is read only here, at first creation. A base URL set or
                     // changed after the first request does not reach this instance, because later
                     // calls return the cached service.
-                    service = RetrofitHelper.getInstance().createRetrofit(BaseApplication.instance, AppConfig.apiBaseUrl).create(ApiService::class.java)
+                    service = RetrofitHelper.instance.createRetrofit(BaseApplication.instance, AppConfig.apiBaseUrl).create(ApiService::class.java)
                 }
             }
         }

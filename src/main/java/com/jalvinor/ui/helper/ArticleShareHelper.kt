@@ -18,7 +18,7 @@ import com.jalvinor.login.ui.callback.ActionListener
 import com.jalvinor.presenter.api.ApiRepository
 import com.jalvinor.presenter.modle.ShareModle
 import com.jalvinor.presenter.modle.ShareOpenModle
-import com.jalvinor.share.ShareManager
+import com.jalvinor.share.ShareHelper
 import com.jalvinor.share.config.ShareConfig
 import com.jalvinor.share.modle.ShareBean
 import com.jalvinor.ui.R
@@ -74,7 +74,7 @@ class ArticleShareHelper private constructor() {
 
     // platform：1 微信好友，2 朋友圈，3 复制到剪贴板，4 朋友圈（好友类型 2）
     fun shareToPlatform(context: Context, title: String?, describe: String?, logo: String?, link: String?, shareSort: String, platform: Int) {
-        // Code 3 bypasses ShareManager and copies "title\nlink" (e.g. "Hello\nL"). context must be
+        // Code 3 bypasses ShareHelper and copies "title\nlink" (e.g. "Hello\nL"). context must be
         // an AppCompatActivity or the cast throws.
         if (platform == 3) {
             ClipboardUtil.copyToClipboard("微信号", "$title\n$link", context as AppCompatActivity)
@@ -98,7 +98,7 @@ class ArticleShareHelper private constructor() {
                 bean.shareFriendType = 2
             }
         }
-        ShareManager.getInstance().share(context, bean)
+        ShareHelper.instance.share(context, bean)
     }
 
     @SuppressLint("SetTextI18n")
@@ -131,7 +131,7 @@ class ArticleShareHelper private constructor() {
      * onSecondary does nothing, so declining login drops the share.
      */
     private fun requireLogin(context: Context, platform: Int, articleId: Int) {
-        LoginHelper.instances.checkLoginWithCallBack(context, object : ActionListener {
+        LoginHelper.instance.checkLoginWithCallBack(context, object : ActionListener {
             override fun onPrimary() {
                 loadShareData(context, platform, articleId)
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jalvinor.share.ShareManager
+import com.jalvinor.share.ShareHelper
 import com.jalvinor.share.modle.ShareBean
 import com.jalvinor.ui.R
 
@@ -20,7 +20,6 @@ class InviteShareHelper private constructor() {
         val instance by lazy {
             InviteShareHelper()
         }
-        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**
@@ -51,7 +50,7 @@ class InviteShareHelper private constructor() {
                 return
             shareBean.shareLink = shareBean.shareLink
             shareBean.platform = "wechat_friend"
-            ShareManager.getInstance().share(context, shareBean)
+            ShareHelper.instance.share(context, shareBean)
             shareBottomDialog.cancel()
         }
     }
@@ -65,7 +64,7 @@ class InviteShareHelper private constructor() {
                 return
             shareBean.shareLink = shareBean.friendUrl
             shareBean.platform = "wechat_moments"
-            ShareManager.getInstance().share(context, shareBean)
+            ShareHelper.instance.share(context, shareBean)
             shareBottomDialog.cancel()
         }
     }

@@ -6,11 +6,9 @@ package com.jalvinor.ui.helper
 class UserHelper private constructor() {
 
     companion object {
-        val instances by lazy {
+        val instance by lazy {
             UserHelper()
         }
-        val instance get() = instances
-        @JvmName("instancesOf") fun getInstances() = instances
     }
 
     var userId = ""

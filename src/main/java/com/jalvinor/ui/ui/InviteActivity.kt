@@ -55,7 +55,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
             InviteFaceActivity.start(this, url!!, templateMsg)
         }
         // Ignored until showInvite has built shareBean.
-        findViewById<android.widget.ImageView>(R.id.inviteButton).setOnClickListener { if (shareBean != null) InviteShareHelper.getInstance().showInviteDialog(this, shareBean!!) }
+        findViewById<android.widget.ImageView>(R.id.inviteButton).setOnClickListener { if (shareBean != null) InviteShareHelper.instance.showInviteDialog(this, shareBean!!) }
         findViewById<android.widget.ImageView>(R.id.inviteDesView).setOnClickListener { ProblemActivity.start(this, 2) }
     }
 

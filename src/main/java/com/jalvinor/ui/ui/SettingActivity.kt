@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() , CacheContract.CacheView {
     // After the message is shown, checkLogin decides where a user who is now logged out goes next.
     override fun showLogoutResult(message: String?) {
         showMessage(message)
-        LoginHelper.getInstance().checkLogin(this)
+        LoginHelper.instance.checkLogin(this)
     }
 
     private fun showVersionDialog() {
@@ -115,7 +115,7 @@ class SettingActivity : BaseActivity() , CacheContract.CacheView {
     // When the user is no longer logged in, for example after logout, MainActivity is started
     // before this activity finishes tearing down. super.onDestroy is called on both paths.
     override fun onDestroy() {
-        if (LoginHelper.getInstance().isLoggedIn()) {
+        if (LoginHelper.instance.isLoggedIn()) {
             super.onDestroy()
         } else {
             MainActivity.start(this)

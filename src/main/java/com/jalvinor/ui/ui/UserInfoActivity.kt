@@ -146,7 +146,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.UserInfoView {
     private class WcBindClickListener constructor(private val isSubscribe: Boolean) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (!isSubscribe) {
-                LoginHelper.getInstance().loginWithWeChat()
+                LoginHelper.instance.loginWithWeChat()
             }
         }
     }

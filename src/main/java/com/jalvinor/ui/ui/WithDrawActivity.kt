@@ -84,9 +84,9 @@ class WithDrawActivity : BaseActivity(), IncomeContract.IncomeView {
             else
                 findViewById<RecyclerView>(R.id.recyclerview).visibility = View.VISIBLE
         }
-        if (!TextUtils.isEmpty(UserHelper.instances.wechatNickName)) {
+        if (!TextUtils.isEmpty(UserHelper.instance.wechatNickName)) {
             findViewById<TextView>(R.id.nickName).text =
-                    "您已绑定微信：" + UserHelper.instances.wechatNickName
+                    "您已绑定微信：" + UserHelper.instance.wechatNickName
             findViewById<TextView>(R.id.nickName).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.nickName).visibility = View.GONE

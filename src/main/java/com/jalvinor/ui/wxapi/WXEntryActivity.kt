@@ -32,7 +32,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            LoginHelper.instances.handleWxCode(resp.code)
+            LoginHelper.instance.handleWxCode(resp.code)
         }
     }
 }

@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
                             Logger.i("监听到登录成功")
 
                             onLoginSuccess("登陆成功")
-                            if (LoginHelper.getInstance().isNeedBindMobile) {
+                            if (LoginHelper.instance.isNeedBindMobile) {
                                 BindPhoneActivity.start(this, 1)
                             } else {
                                 RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
                 // id. For example, "x$pid$42$pid$y" gives "42".
                 val pid:List<String>  = content.split("\$pid\$")
                 if (pid.isNotEmpty() && pid.size > 1) {
-                    LoginHelper.getInstance().inviterId = pid[1]
+                    LoginHelper.instance.inviterId = pid[1]
                 }
                 Logger.d("粘贴板内容：$content")
             }
@@ -110,7 +110,7 @@ class LoginActivity : BaseActivity(), AccountContract.AccountView {
         wcLoginButton.setOnClickListener {
             // Loading stays visible until status 4 arrives and onLoginSuccess hides it.
             showLoading()
-            LoginHelper.getInstance().loginWithWeChat()
+            LoginHelper.instance.loginWithWeChat()
         }
 
         phoneLoginLayout.setOnClickListener {

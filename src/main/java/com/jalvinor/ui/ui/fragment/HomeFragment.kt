@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
         view.findViewById<TextView>(R.id.exportArticleView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Publishing opens only when checkLogin returns true.
-                if (LoginHelper.getInstance().checkLogin(activity!!))
+                if (LoginHelper.instance.checkLogin(activity!!))
                     PublishActivity.start(activity!!)
             }
         })
@@ -127,22 +127,22 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
         // The wallet and apprentice shortcuts open only when checkLogin returns true.
         mView.findViewById<LinearLayout>(R.id.m1Layout).setOnClickListener {
-            if (LoginHelper.getInstance().checkLogin(activity!!)) {
+            if (LoginHelper.instance.checkLogin(activity!!)) {
                 WalletActivity.Launcher.start(activity!!)
             }
         }
         mView.findViewById<LinearLayout>(R.id.m2Layout).setOnClickListener {
-            if (LoginHelper.getInstance().checkLogin(activity!!)) {
+            if (LoginHelper.instance.checkLogin(activity!!)) {
                 ApprenticeListActivity.start(activity!!)
             }
         }
         mView.findViewById<LinearLayout>(R.id.m3Layout).setOnClickListener {
-            if (LoginHelper.getInstance().checkLogin(activity!!)) {
+            if (LoginHelper.instance.checkLogin(activity!!)) {
                 ApprenticeListActivity.start(activity!!)
             }
         }
         mView.findViewById<LinearLayout>(R.id.m4Layout).setOnClickListener {
-            if (LoginHelper.getInstance().checkLogin(activity!!)) {
+            if (LoginHelper.instance.checkLogin(activity!!)) {
                 WalletActivity.Launcher.start(activity!!)
             }
         }
@@ -167,7 +167,7 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
                 when (bean.mCode) {
                     // Only code 211 is handled, and invites reload only if the user is logged in
                     // at that moment. Any other code is ignored.
-                    211 -> if (LoginHelper.getInstance().isLoggedIn) {
+                    211 -> if (LoginHelper.instance.isLoggedIn) {
                         (presenter as InviteContract.Presenter?)?.loadInvite()
                     }
                 }
@@ -177,13 +177,13 @@ class HomeFragment : BaseFragment(), InviteContract.View2 {
 
     override fun lazyLoad() {
         StatusBarUtils.setLightStatusBar(activity!!)
-        if (LoginHelper.getInstance().isLoggedIn)
+        if (LoginHelper.instance.isLoggedIn)
             (presenter as InviteContract.Presenter?)?.loadInvite()
 
         // The cast fails if the host is not a MainActivity. Any exception here is swallowed so the
         // rest of lazyLoad still runs.
         try{
-            (activity as MainActivity).dialog?.run {
+            (activity as MainActivity).imageView?.run {
                 visibility = View.VISIBLE
             }
         }catch (e:Exception){

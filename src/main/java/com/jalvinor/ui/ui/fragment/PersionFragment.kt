@@ -104,7 +104,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         // the same as setting_opera_5.
         pAdapter.setOnItemClickListener { adapter, view, position ->
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act)) {
+            if (LoginHelper.instance.checkLogin(act)) {
                 when (position) {
                     0 -> TeacherActivity.start(act)
                     1 -> ContributeActivity.start(act)
@@ -120,112 +120,112 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         //提现
         mView.findViewById<LinearLayout>(R.id.setting_opera_1).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act)) WithDrawActivity.start(act)
+            if (LoginHelper.instance.checkLogin(act)) WithDrawActivity.start(act)
 
         }
         mView.findViewById<LinearLayout>(R.id.setting_opera_2).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 Wallet2Activity.start(act)
         }
         //收益明细
         mView.findViewById<LinearLayout>(R.id.setting_opera_3).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 WalletActivity.start(act)
         }
         //邀请下载
         mView.findViewById<LinearLayout>(R.id.setting_opera_4).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 InviteActivity.start(act)
         }
         //常见问题
         mView.findViewById<LinearLayout>(R.id.setting_opera_5).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 ProblemActivity.start(act, 1)
         }
         //联系客服
         mView.findViewById<LinearLayout>(R.id.setting_opera_6).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 CustomerActivity.start(act)
         }
         //发布文章
         mView.findViewById<LinearLayout>(R.id.setting_opera_7).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 ContributeActivity.start(act)
         }
         //我的收藏
         mView.findViewById<LinearLayout>(R.id.setting_opera_8).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 ColloctListActivity.start(act)
         }
         mView.findViewById<ImageView>(R.id.setImageView).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 SettingActivity.start(act)
         }
         mView.findViewById<TextView>(R.id.masterTextView).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 UserInfoActivity.start(act)
         }
         mView.findViewById<LinearLayout>(R.id.userLayout).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 UserInfoActivity.start(act)
         }
         mView.findViewById<LinearLayout>(R.id.moneyLayout).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 WithDrawActivity.start(act)
         }
         mView.findViewById<LinearLayout>(R.id.countInvietView).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 ApprenticeListActivity.start(act)
         }
         mView.findViewById<LinearLayout>(R.id.dayEarningLayout).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 WalletActivity.start(act)
         }
         mView.findViewById<LinearLayout>(R.id.mLayout).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 WalletActivity.start(act)
         }
 
         mView.findViewById<LinearLayout>(R.id.countInvietView).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act))
+            if (LoginHelper.instance.checkLogin(act))
                 ApprenticeListActivity.start(act)
         }
         mView.findViewById<TextView>(R.id.persion_setting_1).setOnClickListener {
             val act = activity!!
             // Unlike the entries above, these four pass loginListener to checkLogin, whose
             // onPrimary refetches user data and ad config.
-            if (LoginHelper.getInstances().checkLogin(act, loginListener))
+            if (LoginHelper.instance.checkLogin(act, loginListener))
                 WalletActivity.start(act)
         }
         mView.findViewById<TextView>(R.id.persion_setting_2).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act, loginListener))
+            if (LoginHelper.instance.checkLogin(act, loginListener))
                 // Starts MainActivity with a plain Intent and no flags, once checkLogin passes.
                 activity?.startActivity(Intent(activity, MainActivity::class.java))
         }
         mView.findViewById<TextView>(R.id.persion_setting_3).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act, loginListener))
+            if (LoginHelper.instance.checkLogin(act, loginListener))
                 InviteActivity.start(act)
         }
         mView.findViewById<ImageView>(R.id.alertImageView).setOnClickListener {
             val act = activity!!
-            if (LoginHelper.getInstances().checkLogin(act, loginListener))
+            if (LoginHelper.instance.checkLogin(act, loginListener))
                 (activity as MainActivity).showAnnouncementDialog()
         }
         mView.findViewById<ImageView>(R.id.searchImageView).setOnClickListener {
@@ -268,7 +268,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         // Any exception from casting the host to MainActivity or reading its dialog is swallowed.
         // Under another host the dialog step is skipped and loading goes on.
         try {
-            var v = (activity as MainActivity).dialog
+            var v = (activity as MainActivity).imageView
             if (v != null) {
                 v.visibility = View.GONE
             }
@@ -277,7 +277,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         }
         // Logged out: nothing is fetched, the ad list is hidden, and the counters go back to their
         // placeholders.
-        if (LoginHelper.getInstances().isLoggedIn()) {
+        if (LoginHelper.instance.isLoggedIn()) {
             (presenter as MineContract.MinePresenter?)?.fetchUserJson()
             (presenter as MineContract.MinePresenter?)?.fetchAdConfig()
         } else {
@@ -287,7 +287,7 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
     }
 
     override fun onRefresh() {
-        if (LoginHelper.getInstances().isLoggedIn()) {
+        if (LoginHelper.instance.isLoggedIn()) {
             (presenter as MineContract.MinePresenter?)?.fetchUserJson()
             (presenter as MineContract.MinePresenter?)?.fetchAdConfig()
         } else {
@@ -314,9 +314,9 @@ class PersionFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Mi
         mView.findViewById<LinearLayout>(R.id.loginLayout).visibility = View.VISIBLE
         mView.findViewById<LinearLayout>(R.id.moneyLayout).visibility = View.VISIBLE
         mView.findViewById<ImageView>(R.id.headerImageView).visibility = View.VISIBLE
-        UserHelper.getInstances().userId = userId
-        UserHelper.getInstances().wechatNickName = wechatNickName
-        UserHelper.getInstances().userAvatar = avatar
+        UserHelper.instance.userId = userId
+        UserHelper.instance.wechatNickName = wechatNickName
+        UserHelper.instance.userAvatar = avatar
         mView.findViewById<TextView>(R.id.idTextView).text = "ID: $userId"
         mView.findViewById<TextView>(R.id.masterTextView).text = master
         ImageLoader.instance.loadCircleImage(context, avatar, mView.findViewById<ImageView>(R.id.headerImageView))

@@ -91,7 +91,7 @@ class VedioFragment : BaseFragment(), InviteContract.View2 {
         // The cast fails when the host is not MainActivity; the exception is ignored and nothing
         // is shown.
         try {
-            (activity as MainActivity).dialog?.visibility = View.VISIBLE
+            (activity as MainActivity).imageView?.visibility = View.VISIBLE
         } catch (e: Exception) {
         }
         // Categories are requested again only while none are loaded

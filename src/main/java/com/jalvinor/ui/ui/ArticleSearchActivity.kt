@@ -64,7 +64,6 @@ class ArticleSearchActivity : BaseActivity() {
         val searchImageView = findViewById(R.id.searchImageView) as ImageView
         searchImageView.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(p: View) {
-                val editText = findViewById(R.id.searchEditText) as EditText
                 editText.setText("");
                 editText.hint = getString(R.string.search_hing);
             }

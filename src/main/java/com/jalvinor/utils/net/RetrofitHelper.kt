@@ -148,16 +148,15 @@ class RetrofitHelper private constructor() {
         // enabled.
         val interceptor = HttpLoggingInterceptor(LogPrinter)
         interceptor.level = HttpLoggingInterceptor.Level.BODY
-        var b = builder
         try {
             if (Logger.isEnabled()) {
-                b = builder.addInterceptor(interceptor)
+                builder.addInterceptor(interceptor)
             }
         } catch (e: Exception) {
             Logger.log("初始化网络请求log异常 $e")
         }
 
-        return b
+        return builder
     }
 
     companion object {
@@ -168,6 +167,5 @@ class RetrofitHelper private constructor() {
 
         val instance: RetrofitHelper
             get() = instanceHolder.value
-        @JvmName("instanceOf") fun getInstance() = instance
     }
 }

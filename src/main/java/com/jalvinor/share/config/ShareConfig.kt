@@ -22,7 +22,6 @@ object ShareConfig {
     @JvmName("putDefaultBean") fun setDefaultBean(bean: WCShareBean?) { defaultBean = bean }
     @JvmName("wechatFriendBeanOf") fun getWechatFriendBean() = wechatFriendBean
     @JvmName("putWechatFriendBean") fun setWechatFriendBean(bean: WCShareBean?) { wechatFriendBean = bean }
-    @JvmName("putWechatFriendPluginName") fun setWechatFriendPluginName(name: String) { wechatFriendPluginName = name }
 
     /**
      * Any platform string containing "wechat_friend" selects wechatFriendBean; every other string

@@ -143,7 +143,7 @@ class InviteActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Inv
                 Logger.log("添加失败 " + bean.appName)
                 // The link was reset to "", so only the first missing app's name and link are stored.
                 if (TextUtils.isEmpty(config.wechatFriendPluginDownloadUrl)) {
-                    config.setWechatFriendPluginName(bean.appName)
+                    config.wechatFriendPluginName = bean.appName
                     config.wechatFriendPluginDownloadUrl = bean.downloadUrl
                 }
             }
